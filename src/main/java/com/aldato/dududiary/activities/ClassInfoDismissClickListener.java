@@ -1,0 +1,30 @@
+package com.aldato.dududiary.activities;
+
+import android.view.View;
+
+import com.aldato.dududiary.views.ConfirmDialog;
+
+/**
+ * Sends a click to MyClassInfoActivity's static dismiss-dialog handler. Only the dialog is
+ * captured; no activity reference is held.
+ */
+final class ClassInfoDismissClickListener implements View.OnClickListener {
+    private final ConfirmDialog dialog;
+
+    private ClassInfoDismissClickListener(ConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static View.OnClickListener create(ConfirmDialog dialog) {
+        return new ClassInfoDismissClickListener(dialog);
+    }
+
+    private static View.OnClickListener newListener(ConfirmDialog dialog) {
+        return new ClassInfoDismissClickListener(dialog);
+    }
+
+    @Override
+    public void onClick(View v) {
+        MyClassInfoActivity.onDismissDialogClick(dialog, v);
+    }
+}

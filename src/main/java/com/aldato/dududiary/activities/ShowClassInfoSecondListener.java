@@ -1,0 +1,28 @@
+package com.aldato.dududiary.activities;
+
+import com.aldato.dududiary.views.ChoiceDialog;
+
+/**
+ * Routes selections to onSecondChoiceSelected. which is passed through unchanged, with no range
+ * check here.
+ */
+final class ShowClassInfoSecondListener implements ChoiceDialog.ChoiceListener {
+    private final ShowClassInfoActivity activity;
+
+    private ShowClassInfoSecondListener(ShowClassInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    public static ChoiceDialog.ChoiceListener create(ShowClassInfoActivity activity) {
+        return new ShowClassInfoSecondListener(activity);
+    }
+
+    private static ChoiceDialog.ChoiceListener newInstance(ShowClassInfoActivity activity) {
+        return new ShowClassInfoSecondListener(activity);
+    }
+
+    @Override
+    public void onSelect(int which) {
+        activity.onSecondChoiceSelected(which);
+    }
+}

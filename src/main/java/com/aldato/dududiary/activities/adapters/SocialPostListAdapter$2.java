@@ -1,0 +1,41 @@
+package com.aldato.dududiary.activities.adapters;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Callback;
+import com.aldato.dududiary.activities.ImageDetailActivity;
+import com.aldato.dududiary.models.DDPost;
+
+/**
+ * Carries the adapter, the single image view and its post. a() attaches the tap handler and b()
+ * does nothing.
+ */
+class SocialPostListAdapter$2 implements Callback {
+
+    final SocialPostListAdapter adapter;
+    final ImageView imageView;
+    final DDPost post;
+
+    SocialPostListAdapter$2(SocialPostListAdapter adapter, ImageView imageview, DDPost post1) {
+        this.adapter = adapter;
+        imageView = imageview;
+        post = post1;
+    }
+
+    @Override
+    public void a() {
+        imageView.setOnClickListener(v -> openPhoto(post, v));
+    }
+
+    @Override
+    public void b() {
+    }
+
+    final void openPhoto(DDPost post, View v) {//打开图片详情
+        // Opens the viewer at index 0 over all of the post's photos.
+        ImageDetailActivity.startPhotosAt((Activity) adapter.context, (ImageView) v, post.photos, 0);
+
+    }
+}

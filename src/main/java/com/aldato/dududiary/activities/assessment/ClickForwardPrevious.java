@@ -1,0 +1,29 @@
+package com.aldato.dududiary.activities.assessment;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Forwards clicks to the static onPreviousClick with the held activity. The listener keeps that
+ * activity referenced for as long as it lives.
+ */
+final class ClickForwardPrevious implements OnClickListener {
+  private final EvaluationQuizActivity activity;
+
+  private ClickForwardPrevious(EvaluationQuizActivity activity) {
+    this.activity = activity;
+  }
+
+  public static OnClickListener of(EvaluationQuizActivity activity) {
+    return new ClickForwardPrevious(activity);
+  }
+
+  private static OnClickListener ofPrivate(EvaluationQuizActivity activity) {
+    return new ClickForwardPrevious(activity);
+  }
+
+  @Override
+  public void onClick(View view) {
+    EvaluationQuizActivity.onPreviousClick(activity, view);
+  }
+}

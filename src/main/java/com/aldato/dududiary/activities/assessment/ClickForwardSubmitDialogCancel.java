@@ -1,0 +1,31 @@
+package com.aldato.dududiary.activities.assessment;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.aldato.dududiary.views.ConfirmDialog;
+
+/**
+ * Click listener that passes its dialog and the clicked view to the static
+ * onSubmitDialogCancelClick. It holds only the dialog.
+ */
+final class ClickForwardSubmitDialogCancel implements OnClickListener {
+  private final ConfirmDialog target;
+
+  private ClickForwardSubmitDialogCancel(ConfirmDialog target) {
+    this.target = target;
+  }
+
+  public static OnClickListener of(ConfirmDialog target) {
+    return new ClickForwardSubmitDialogCancel(target);
+  }
+
+  private static OnClickListener ofPrivate(ConfirmDialog target) {
+    return new ClickForwardSubmitDialogCancel(target);
+  }
+
+  @Override
+  public void onClick(View view) {
+    EvaluationQuizActivity.onSubmitDialogCancelClick(target, view);
+  }
+}

@@ -1,0 +1,200 @@
+package com.aldato.dududiary.activities.join_class;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.squareup.otto.Subscribe;
+import com.aldato.dududiary.R;
+import com.aldato.dududiary.activities.DDPopupActivity;
+import com.aldato.dududiary.app.bus.EventBus;
+import com.aldato.dududiary.app.bus.events.CityChangedEvent;
+import com.yokeyword.indexablelistview.IndexableStickyListView;
+import com.yokeyword.indexablelistview.b;
+import com.yokeyword.indexablelistview.c;
+import com.yokeyword.indexablelistview.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * City picker. The chosen entry's text is returned under "city" with RESULT_OK.
+ */
+public class SelectAddressV3Activity extends DDPopupActivity {
+    @Bind(R.id.searchview) SearchView mSearchView;
+    @Bind(R.id.index_listView) IndexableStickyListView mIndexListView;
+
+    private String[] hotCities = new String[]{"北京市", "上海市", "广州市", "深圳市",
+            "杭州市", "嘉兴市", "湖州市", "绍兴市", "衢州市"};
+
+
+    private CityAdapter adapter;
+    private List<c> cities;
+    private String currentCity;
+    private c locatedCity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_address_v3);
+        ButterKnife.bind(this);
+        setTitle("所在地区");
+        // Registration is paired with unregister in onDestroy. Drop either one and events reach a
+        // dead activity or stop arriving.
+        EventBus.getInstance().register(this);
+
+        // The caller's city seeds the located entry. When it is empty, a placeholder is shown
+        // until a location event arrives.
+        currentCity = getIntent().getStringExtra("city");
+
+        initListViews();
+    }
+
+    @Subscribe
+    public void onCityChanged(CityChangedEvent event) {
+        String locatedCityString = event.city;
+        if (!TextUtils.isEmpty(locatedCityString)) {
+            if (locatedCity == null) {
+                // 列表尚未初始化，稍后重试
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        onCityChanged(event);
+                    }
+                }, 500);
+            } else {
+                // The located entry is updated in place, so only a refresh is needed, not a
+                // rebuild.
+                locatedCity.a(locatedCityString);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    private void initListViews() {
+        loadCityList();
+
+        adapter = new CityAdapter();
+
+        // Two fixed groups go before the full list: the located city, then the hot cities in the
+        // array's order.
+        d<c> locatedGroup = new d<>();
+        List<c> gpsCities = new ArrayList<>();
+        if (TextUtils.isEmpty(currentCity)) {
+            currentCity = "定位中...";
+        }
+        locatedCity = new c(currentCity);
+        gpsCities.add(locatedCity);
+        locatedGroup.b("GPS自动定位");
+
+        locatedGroup.a("定");
+        locatedGroup.a(gpsCities);
+
+        d<c> hotGroup = new d<>();
+        List<c> testData2 = new ArrayList<>();
+        for (int i = 0; i < hotCities.length; i++) {
+            c testIndexBean = new c(hotCities[i]);
+            testData2.add(testIndexBean);
+        }
+        hotGroup.b("热门城市");
+
+        hotGroup.a("热");
+        hotGroup.a(testData2);
+
+        mIndexListView.setAdapter(adapter);
+        mIndexListView.a(cities, locatedGroup, hotGroup);
+
+        mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean a(String query) {
+
+                return false;
+            }
+
+            @Override
+            public boolean b(String newText) {
+                // 根据关键字搜索
+                mIndexListView.a(newText);
+                return true;
+            }
+        });
+
+        // 设置索引Item点击事件
+        mIndexListView.setOnItemContentClickListener(new IndexableStickyListView.OnItemContentClickListener() {
+            @Override
+            public void a(View v, c entity) {
+                Intent data = new Intent();
+                data.putExtra("city", entity.a());
+                setResult(RESULT_OK, data);
+                finish();
+            }
+        });
+
+    }
+
+    private void loadCityList() {
+        // Entries keep the order of the R.array.city_array resource.
+        String[] cityList = getResources().getStringArray(R.array.city_array);
+        cities = new ArrayList<>();
+        for (String eachCity : cityList) {
+            c rawData = new c(eachCity);
+            cities.add(rawData);
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(this);
+    }
+
+    /**
+     * Inflates item_grey_tv and item_white_tv rows. The latter are wrapped in CityViewHolder to
+     * show each entry's text.
+     */
+    class CityAdapter extends b<c> {
+
+        public CityAdapter() {
+        }
+
+        @Override
+        protected TextView a(ViewGroup parent) {
+            // attachToRoot is false so the parent's layout params apply without adding the view
+            // here.
+            View view = getLayoutInflater().inflate(R.layout.item_grey_tv, parent, false);
+            TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+            return tvTitle;
+        }
+
+        @Override
+        protected b<c>.a b(ViewGroup parent) {
+            View view = getLayoutInflater().inflate(R.layout.item_white_tv, parent, false);
+            return new CityViewHolder(view);
+        }
+
+        @Override
+        protected void a(b<c>.a holder, c entity) {
+            ((CityViewHolder) holder).cityText.setText(entity.a());
+        }
+
+
+        class CityViewHolder extends b<c>.a {
+            TextView cityText;
+
+            public CityViewHolder(View itemView) {
+                super(itemView);
+
+                cityText = (TextView) itemView.findViewById(R.id.tv_city);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.aldato.dududiary.activities.main;
+
+/**
+ * Defers openMyClassInfo on the MenuClickListener until run. Nothing is checked first, so
+ * callbacks must not be null.
+ */
+final class CallbacksRunnableD implements Runnable {
+    private final MainActivity.MenuClickListener callbacks;
+
+    private CallbacksRunnableD(final MainActivity.MenuClickListener callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public static Runnable create(final MainActivity.MenuClickListener callbacks) {
+        return new CallbacksRunnableD(callbacks);
+    }
+
+    private static Runnable createShared(final MainActivity.MenuClickListener callbacks) {
+        return new CallbacksRunnableD(callbacks);
+    }
+
+    @Override
+    public void run() {
+        callbacks.openMyClassInfo();
+    }
+}

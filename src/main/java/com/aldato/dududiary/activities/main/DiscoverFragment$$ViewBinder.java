@@ -1,0 +1,30 @@
+package com.aldato.dududiary.activities.main;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.aldato.dududiary.R;
+
+public class DiscoverFragment$$ViewBinder<T extends com.aldato.dududiary.activities.main.DiscoverFragment> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.fl_content, "field 'mFlContent'");
+        target.mFlContent = finder.castView(view, R.id.fl_content, "field 'mFlContent'");
+        view = finder.findRequiredView(source, R.id.tv_bar_title, "field 'mTvBarTitle'");
+        target.mTvBarTitle = finder.castView(view, R.id.tv_bar_title, "field 'mTvBarTitle'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        view = finder.findRequiredView(source, R.id.view_load_data, "field 'mViewLoadData'");
+        target.mViewLoadData = finder.castView(view, R.id.view_load_data, "field 'mViewLoadData'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.mFlContent = null;
+        target.mTvBarTitle = null;
+        target.mToolbar = null;
+        target.mViewLoadData = null;
+    }
+}

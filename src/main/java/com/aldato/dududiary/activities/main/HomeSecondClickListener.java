@@ -1,0 +1,28 @@
+package com.aldato.dududiary.activities.main;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to onTeacherTabClick. It only relays the view, so the tab behavior lives in
+ * HomeFragment.
+ */
+final class HomeSecondClickListener implements View.OnClickListener {
+    private final HomeFragment fragment;
+
+    private HomeSecondClickListener(final HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static View.OnClickListener create(final HomeFragment fragment) {
+        return new HomeSecondClickListener(fragment);
+    }
+
+    private static View.OnClickListener createShared(final HomeFragment fragment) {
+        return new HomeSecondClickListener(fragment);
+    }
+
+    @Override
+    public void onClick(final View view) {
+        fragment.onTeacherTabClick(view);
+    }
+}

@@ -1,0 +1,28 @@
+package com.aldato.dududiary.activities.main;
+
+import android.view.View;
+
+/**
+ * Passes the clicked view to onAllTabClick. It keeps a strong reference to the fragment for as
+ * long as it stays registered.
+ */
+final class HomeViewClickListener implements View.OnClickListener {
+    private final HomeFragment fragment;
+
+    private HomeViewClickListener(final HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static View.OnClickListener create(final HomeFragment fragment) {
+        return new HomeViewClickListener(fragment);
+    }
+
+    private static View.OnClickListener createShared(final HomeFragment fragment) {
+        return new HomeViewClickListener(fragment);
+    }
+
+    @Override
+    public void onClick(final View view) {
+        fragment.onAllTabClick(view);
+    }
+}

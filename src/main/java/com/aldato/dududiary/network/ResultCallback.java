@@ -1,0 +1,40 @@
+package com.aldato.dududiary.network;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import retrofit.Callback;
+
+/**
+ * Binds context, position and callback for DDApiClient.onPostCreationFinished.
+ */
+final class ResultCallback implements com.koushikdutta.async.c.g {
+  private final Context context;
+  private final int position;
+  private final Callback callback;
+
+  private ResultCallback(
+      Context context, int position, Callback callback) {
+    this.context = context;
+    this.position = position;
+    this.callback = callback;
+  }
+
+  public static com.koushikdutta.async.c.g create(
+      Context context, int position, Callback callback) {
+    return new ResultCallback(context, position, callback);
+  }
+
+  private static com.koushikdutta.async.c.g newInstance(
+      Context context, int position, Callback callback) {
+    return new ResultCallback(context, position, callback);
+  }
+
+  /**
+   * The result is cast to ArrayList. A result of another type throws ClassCastException.
+   */
+  @Override public void a(Exception e, Object result) {
+    DDApiClient.onPostCreationFinished(context, position, callback, e, (ArrayList) result);
+  }
+}
