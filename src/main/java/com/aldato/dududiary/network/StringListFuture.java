@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /**
  * Non-generic subclass that fixes the result type to ArrayList<String> for the upload tasks.
  */
-public class StringListFuture extends com.koushikdutta.async.c.l<ArrayList<String>>{
+public class StringListFuture extends com.koushikdutta.async.future.SimpleFuture<ArrayList<String>>{
 }
