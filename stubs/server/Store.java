@@ -1,0 +1,134 @@
+package server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the app's backend (not the real server): the in-memory data every area shares,
+ * i.e. users with their profiles, sign-in tokens, stored files and ids. An area keeps its own
+ * records in its own class. Fields are sent as JSON in lower case with underscores.
+ */
+public class Store {
+
+    public static class User {
+        public final int id;
+        public String email;
+        public String mobilePhone;
+        public String fullName;
+        public String role;
+        public boolean isActivated = true;
+        public boolean phoneVerified;
+        public boolean emailVerified;
+        public boolean hasPassword = true;
+        public String createdAt = now();
+        transient String password;
+
+        User(int id) {
+            this.id = id;
+        }
+    }
+
+    /** A user's profile in one role, as GET /profiles/me lists it. */
+    public static class Profile {
+        public final int id;
+        public String role;
+        public String fullName;
+        public String avatarUrlSmall;
+        public String createdAt = now();
+        public final User user;
+
+        Profile(int id, User user) {
+            this.id = id;
+            this.user = user;
+        }
+    }
+
+    public static class Session {
+        final User user;
+        final long expiresAt;
+
+        Session(User user, long expiresAt) {
+            this.user = user;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    /** How long a token is good for; after that a request is refused with 403. */
+    public long tokenLifetimeMillis = 30L * 24 * 3600 * 1000;
+
+    private final AtomicInteger ids = new AtomicInteger();
+    final List<Profile> profiles = new ArrayList<>();
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    public int nextId() {
+        return ids.incrementAndGet();
+    }
+
+    /**
+     * A teacher who signs in with the login (an email if it has an @, else a mobile phone) and
+     * the password.
+     */
+    public synchronized Profile createTeacher(String login, String password, String fullName) {
+        User user = new User(nextId());
+        if (login.contains("@")) {
+            user.email = login;
+            user.emailVerified = true;
+        } else {
+            user.mobilePhone = login;
+            user.phoneVerified = true;
+        }
+        user.password = password;
+        user.fullName = fullName;
+        user.role = "teacher";
+        Profile profile = new Profile(nextId(), user);
+        profile.role = "teacher";
+        profile.fullName = fullName;
+        profiles.add(profile);
+        return profile;
+    }
+
+    public synchronized User findUser(String login) {
+        for (Profile profile : profiles) {
+            if (login.equals(profile.user.email) || login.equals(profile.user.mobilePhone)) {
+                return profile.user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Profile> profilesOf(User user) {
+        List<Profile> result = new ArrayList<>();
+        for (Profile profile : profiles) {
+            if (profile.user == user) {
+                result.add(profile);
+            }
+        }
+        return result;
+    }
+
+    String newToken(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, new Session(user, System.currentTimeMillis() + tokenLifetimeMillis));
+        return token;
+    }
+
+    Session session(String token) {
+        return sessions.get(token);
+    }
+
+    void dropToken(String token) {
+        sessions.remove(token);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US).format(new Date());
+    }
+}
