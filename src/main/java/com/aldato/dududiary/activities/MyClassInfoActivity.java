@@ -39,7 +39,6 @@ import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.models.DDParent;
 import com.aldato.dududiary.models.DDParents;
 import com.aldato.dududiary.models.DDStudent;
-import com.aldato.dududiary.models.DDTeacher;
 import com.aldato.dududiary.models.DDUserProfile;
 import com.aldato.dududiary.network.AvatarUrls;
 import com.aldato.dududiary.network.DDApiClient;
@@ -95,7 +94,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
      * These lists are the adapters' backing lists. They are changed in place and then
      * notifyDataSetChanged is called, so they must never be reassigned.
      */
-    private ArrayList<DDTeacher> teachers = new ArrayList<>();
+    private ArrayList<DDUserProfile> teachers = new ArrayList<>();
     private ArrayList<DDStudent> students = new ArrayList<>();
 
     private Loader studentLoader;
@@ -269,13 +268,13 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
 
         // Load teachers form network.
         DDApiClient.getService(this).getClassTeachers(classRecord.remoteId,
-                new Callback<List<DDTeacher>>() {
+                new Callback<List<DDUserProfile>>() {
                     @Override
-                    public void success(List<DDTeacher> teachers, Response response) {
+                    public void success(List<DDUserProfile> teachers, Response response) {
                         onTeachersLoaded(teachers, response);
                     }
 
-                    public void onTeachersLoaded(List<DDTeacher> teachers, Response response) {
+                    public void onTeachersLoaded(List<DDUserProfile> teachers, Response response) {
                         // The callback parameter shadows the field, so the outer list is reached
                         // through MyClassInfoActivity.this.
                         MyClassInfoActivity.this.teachers.addAll(teachers);
@@ -313,7 +312,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
                 Intent editIntent = new Intent();
                 editIntent.setClass(this, ShowClassInfoActivity.class);
                 editIntent.putExtra("extras_key_class", classRecord);
-                // Sent as a Serializable extra, so every DDTeacher in the list must be
+                // Sent as a Serializable extra, so every DDUserProfile in the list must be
                 // serializable at runtime.
                 editIntent.putExtra("extras_key_teachers", teachers);
                 startActivityForResult(editIntent, REQUEST_EDIT_CLASS_RESULT);
@@ -547,7 +546,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
         }
     }
 
-    private void showTeacherActions(DDTeacher teacher) {
+    private void showTeacherActions(DDUserProfile teacher) {
         // Identifies the current user's own entry by user remoteId. That entry gets neither the
         // remove action nor the call action.
         boolean isMe = teacher.user.remoteId == DDUserProfile.getCurrentUserProfile(this).user.remoteId;
@@ -577,7 +576,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
      * Opens the teacher's timeline. It passes the teacher as a user along with the is_teacher flag
      * and the current class.
      */
-    final void openTeacherTimeline(DDTeacher teacher, View view) {
+    final void openTeacherTimeline(DDUserProfile teacher, View view) {
         Intent intent = new Intent(MyClassInfoActivity.this, TimelineActivity.class);
         intent.putExtra("extras_key_teacher", teacher.toDDUser());
         intent.putExtra("extras_key_is_teacher", true);
@@ -585,11 +584,11 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
         startActivity(intent);
     }
 
-    private void removeTeacherClick(DDTeacher teacher, View view) {
+    private void removeTeacherClick(DDUserProfile teacher, View view) {
         confirmRemoveTeacher(teacher);
     }
 
-    final void dialTeacherMobile(DDTeacher teacher, ConfirmDialog dialog, View view) {
+    final void dialTeacherMobile(DDUserProfile teacher, ConfirmDialog dialog, View view) {
         DDUtils.dialPhone(this, teacher.user.mobilePhone);
         dialog.dismiss();
     }
@@ -758,7 +757,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
      * The call row is hidden for the current user or when the phone is null or empty. Otherwise
      * the dial button calls the number and closes the dialog.
      */
-    private View buildTeacherDialogView(DDTeacher teacher, ConfirmDialog dialog, boolean isMe) {
+    private View buildTeacherDialogView(DDUserProfile teacher, ConfirmDialog dialog, boolean isMe) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_teacher_dialog, null);
         RoundedImageView avatarView = (RoundedImageView) ButterKnife.findById(contentView,R.id.teacher_avatar);
         TextView nameView = (TextView) ButterKnife.findById(contentView, R.id.teacher_name);
@@ -789,12 +788,12 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
         return contentView;
     }
 
-    private void dialTeacherPhone(DDTeacher teacher, ConfirmDialog dialog, View v) {
+    private void dialTeacherPhone(DDUserProfile teacher, ConfirmDialog dialog, View v) {
         DDUtils.dialPhone(this, teacher.user.mobilePhone);
         dialog.dismiss();
     }
 
-    private void confirmRemoveTeacher(DDTeacher teacher) {
+    private void confirmRemoveTeacher(DDUserProfile teacher) {
         ConfirmDialog alertDialog = new ConfirmDialog(this);
         alertDialog.setTitle("移除老师")
                 .setMessage("移除该老师后,她/他将不能再协助你管理班级、查看班级内容等。确认将她/他移出班级吗? ")
@@ -802,7 +801,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 
-    private void removeTeacher(DDTeacher teacher, View v) {
+    private void removeTeacher(DDUserProfile teacher, View v) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.show();

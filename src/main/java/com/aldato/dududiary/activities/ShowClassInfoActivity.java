@@ -16,7 +16,7 @@ import com.aldato.dududiary.R;
 import com.aldato.dududiary.app.bus.EventBus;
 import com.aldato.dududiary.app.bus.events.NameChangedEvent;
 import com.aldato.dududiary.models.DDClassRecord;
-import com.aldato.dududiary.models.DDTeacher;
+import com.aldato.dududiary.models.DDUserProfile;
 import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.utilities.DDUtils;
 import com.aldato.dududiary.views.ChoiceDialog;
@@ -43,7 +43,7 @@ public class ShowClassInfoActivity extends DDActionBarActivity {
     @Bind(R.id.class_year) TextView mClassYearView;
 
     private DDClassRecord classRecord;
-    private ArrayList<DDTeacher> teachers = new ArrayList<>();
+    private ArrayList<DDUserProfile> teachers = new ArrayList<>();
     private ArrayList<String> startYears = new ArrayList<>();
     private ArrayList<String> yearLabels = new ArrayList<>();
 
@@ -63,7 +63,7 @@ public class ShowClassInfoActivity extends DDActionBarActivity {
         // startSync reads classRecord without a null check, so the launching intent has to carry
         // this extra.
         classRecord = (DDClassRecord) intent.getSerializableExtra("extras_key_class");
-        teachers = (ArrayList<DDTeacher>) intent.getSerializableExtra("extras_key_teachers");
+        teachers = (ArrayList<DDUserProfile>) intent.getSerializableExtra("extras_key_teachers");
         // The year choices start one year before the current one. In 2024 startYears is "2023",
         // "2024", "2025" and yearLabels is "2023 - 2024" to "2025 - 2026". Both lists share
         // indices, and onYearSelected depends on that.

@@ -2,7 +2,7 @@ package com.aldato.dududiary.activities;
 
 import android.view.View;
 
-import com.aldato.dududiary.models.DDTeacher;
+import com.aldato.dududiary.models.DDUserProfile;
 
 /**
  * Calls the activity's teacher action handler for the teacher fixed at creation. Each teacher
@@ -10,18 +10,18 @@ import com.aldato.dududiary.models.DDTeacher;
  */
 final class TeacherActionClickListener implements View.OnClickListener {
     private final MyClassInfoActivity activity;
-    private final DDTeacher teacher;
+    private final DDUserProfile teacher;
 
-    private TeacherActionClickListener(MyClassInfoActivity activity, DDTeacher teacher) {
+    private TeacherActionClickListener(MyClassInfoActivity activity, DDUserProfile teacher) {
         this.activity = activity;
         this.teacher = teacher;
     }
 
-    public static View.OnClickListener create(MyClassInfoActivity activity, DDTeacher teacher) {
+    public static View.OnClickListener create(MyClassInfoActivity activity, DDUserProfile teacher) {
         return new TeacherActionClickListener(activity, teacher);
     }
 
-    private static View.OnClickListener newListener(MyClassInfoActivity activity, DDTeacher teacher) {
+    private static View.OnClickListener newListener(MyClassInfoActivity activity, DDUserProfile teacher) {
         return new TeacherActionClickListener(activity, teacher);
     }
 

@@ -2,7 +2,7 @@ package com.aldato.dududiary.activities;
 
 import android.view.View;
 
-import com.aldato.dududiary.models.DDTeacher;
+import com.aldato.dududiary.models.DDUserProfile;
 
 /**
  * Binds one teacher to the click. Each teacher row needs its own instance, because the teacher is
@@ -10,18 +10,18 @@ import com.aldato.dududiary.models.DDTeacher;
  */
 final class TeacherClickListener implements View.OnClickListener {
     private final MyClassInfoActivity activity;
-    private final DDTeacher teacher;
+    private final DDUserProfile teacher;
 
-    private TeacherClickListener(MyClassInfoActivity activity, DDTeacher teacher) {
+    private TeacherClickListener(MyClassInfoActivity activity, DDUserProfile teacher) {
         this.activity = activity;
         this.teacher = teacher;
     }
 
-    public static View.OnClickListener create(MyClassInfoActivity activity, DDTeacher teacher) {
+    public static View.OnClickListener create(MyClassInfoActivity activity, DDUserProfile teacher) {
         return new TeacherClickListener(activity, teacher);
     }
 
-    private static View.OnClickListener newListener(MyClassInfoActivity activity, DDTeacher teacher) {
+    private static View.OnClickListener newListener(MyClassInfoActivity activity, DDUserProfile teacher) {
         return new TeacherClickListener(activity, teacher);
     }
 

@@ -2,7 +2,7 @@ package com.aldato.dududiary.activities;
 
 import android.view.View;
 
-import com.aldato.dududiary.models.DDTeacher;
+import com.aldato.dududiary.models.DDUserProfile;
 import com.aldato.dududiary.views.ConfirmDialog;
 
 /**
@@ -11,20 +11,20 @@ import com.aldato.dududiary.views.ConfirmDialog;
  */
 final class TeacherEditClickListener implements View.OnClickListener {
     private final MyClassInfoActivity activity;
-    private final DDTeacher teacher;
+    private final DDUserProfile teacher;
     private final ConfirmDialog dialog;
 
-    private TeacherEditClickListener(MyClassInfoActivity activity, DDTeacher teacher, ConfirmDialog dialog) {
+    private TeacherEditClickListener(MyClassInfoActivity activity, DDUserProfile teacher, ConfirmDialog dialog) {
         this.activity = activity;
         this.teacher = teacher;
         this.dialog = dialog;
     }
 
-    public static View.OnClickListener create(MyClassInfoActivity activity, DDTeacher teacher, ConfirmDialog dialog) {
+    public static View.OnClickListener create(MyClassInfoActivity activity, DDUserProfile teacher, ConfirmDialog dialog) {
         return new TeacherEditClickListener(activity, teacher, dialog);
     }
 
-    private static View.OnClickListener newListener(MyClassInfoActivity activity, DDTeacher teacher,
+    private static View.OnClickListener newListener(MyClassInfoActivity activity, DDUserProfile teacher,
             ConfirmDialog dialog) {
         return new TeacherEditClickListener(activity, teacher, dialog);
     }

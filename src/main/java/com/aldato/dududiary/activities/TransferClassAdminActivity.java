@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.main.MainActivity;
 import com.aldato.dududiary.models.DDClassRecord;
-import com.aldato.dududiary.models.DDTeacher;
+import com.aldato.dududiary.models.DDUserProfile;
 import com.aldato.dududiary.network.AvatarUrls;
 import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.utilities.DDUtils;
@@ -45,8 +45,8 @@ public class TransferClassAdminActivity extends DDActionBarActivity {
 
     private TeacherAdapter teacherAdapter;
     private DDClassRecord classRecord;
-    private DDTeacher classAdmin;
-    private ArrayList<DDTeacher> teachers = new ArrayList<>();
+    private DDUserProfile classAdmin;
+    private ArrayList<DDUserProfile> teachers = new ArrayList<>();
     /**
      * -1 means no teacher is picked. The adapter writes this value, and both getView and
      * onQuitBtnClick read it.
@@ -89,8 +89,8 @@ public class TransferClassAdminActivity extends DDActionBarActivity {
     private void readIntentExtras() {
         Intent intent = getIntent();
         classRecord = (DDClassRecord) intent.getSerializableExtra("extras_key_class");
-        teachers = (ArrayList<DDTeacher>) intent.getSerializableExtra("extras_key_teachers");
-        classAdmin = (DDTeacher) intent.getSerializableExtra("extras_key_class_admin");
+        teachers = (ArrayList<DDUserProfile>) intent.getSerializableExtra("extras_key_teachers");
+        classAdmin = (DDUserProfile) intent.getSerializableExtra("extras_key_class_admin");
         onlyAdminTransfer = intent.getBooleanExtra("extras_key_admin_only_transfer", false);
     }
 
@@ -113,7 +113,7 @@ public class TransferClassAdminActivity extends DDActionBarActivity {
             progressDialog2 = new ProgressDialog(this);
             progressDialog2.setCancelable(false);
             progressDialog2.show();
-            DDTeacher teacher = teachers.get(selectedPosition);
+            DDUserProfile teacher = teachers.get(selectedPosition);
             DDApiClient.getService(this).transferClassAdmin(classRecord.remoteId, teacher.user.remoteId, new Callback() {
                 @Override
                 public void success(Object o, Response response) {
@@ -193,7 +193,7 @@ public class TransferClassAdminActivity extends DDActionBarActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            DDTeacher teacher = teachers.get(position);
+            DDUserProfile teacher = teachers.get(position);
             ViewHolder holder;
 
             // Recycles cells. The holder is created once per inflated view and stored in its tag.

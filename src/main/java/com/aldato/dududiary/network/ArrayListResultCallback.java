@@ -9,7 +9,7 @@ import retrofit.Callback;
 /**
  * Binds upload arguments for DDApiClient.onUserAvatarUploaded.
  */
-final class ArrayListResultCallback implements com.koushikdutta.async.c.g {
+final class ArrayListResultCallback implements com.koushikdutta.async.future.FutureCallback {
   private final String key;
   private final Context context;
   private final int requestCode;
@@ -23,12 +23,12 @@ final class ArrayListResultCallback implements com.koushikdutta.async.c.g {
     this.callback = callback;
   }
 
-  public static com.koushikdutta.async.c.g create(
+  public static com.koushikdutta.async.future.FutureCallback create(
       String key, Context context, int requestCode, Callback callback) {
     return new ArrayListResultCallback(key, context, requestCode, callback);
   }
 
-  private static com.koushikdutta.async.c.g newInstance(
+  private static com.koushikdutta.async.future.FutureCallback newInstance(
       String key, Context context, int requestCode, Callback callback) {
     return new ArrayListResultCallback(key, context, requestCode, callback);
   }
@@ -37,7 +37,7 @@ final class ArrayListResultCallback implements com.koushikdutta.async.c.g {
    * The result is cast to ArrayList. Null passes through, and any other type throws
    * ClassCastException.
    */
-  @Override public void a(Exception e, Object result) {
+  @Override public void onCompleted(Exception e, Object result) {
     DDApiClient.onUserAvatarUploaded(key, context, requestCode, callback, e, (ArrayList) result);
   }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import retrofit.RequestInterceptor;
 
 /**
- * Runs for every request. The content type is set by DDApiClient.updateContentTypeFromContext
- * using the held context.
+ * Runs for every request. DDApiClient.addCommonHeaders adds the common headers using the held
+ * context.
  */
 final class ContextRequestInterceptor implements RequestInterceptor {
   private final Context context;
@@ -27,6 +27,6 @@ final class ContextRequestInterceptor implements RequestInterceptor {
   }
 
   @Override public void intercept(RequestInterceptor.RequestFacade request) {
-    DDApiClient.updateContentTypeFromContext(context, request);
+    DDApiClient.addCommonHeaders(context, request);
   }
 }

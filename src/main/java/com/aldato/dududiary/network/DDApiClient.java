@@ -20,13 +20,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
-import com.koushikdutta.ion.ab;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.async.future.SimpleFuture;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.squareup.okhttp.q;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
+import com.squareup.okhttp.OkHttpClient;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.app.DududiaryApp;
 import com.aldato.dududiary.app.PreferenceStore;
@@ -38,7 +44,6 @@ import com.aldato.dududiary.models.DDMonthlyNote;
 import com.aldato.dududiary.models.DDPointCategory;
 import com.aldato.dududiary.models.DDPost;
 import com.aldato.dududiary.models.DDStudent;
-import com.aldato.dududiary.models.DDTeacher;
 import com.aldato.dududiary.models.DDUser;
 import com.aldato.dududiary.models.DDUserProfile;
 import com.aldato.dududiary.models.DDVisibility;
@@ -89,7 +94,9 @@ import retrofit.mime.MultipartTypedOutput;
 import retrofit.mime.TypedFile;
 import retrofit.mime.TypedString;
 
-import rx.g_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class DDApiClient {
 
@@ -130,8 +137,11 @@ public class DDApiClient {
 
     private static final String LOG_TAG = "DDApiClient";
 
-    private static final String BASE_URL = "http://www.diary-server.example";
-    private static final String PHOTO_BASE_URL = "http://photos.cdn.example/";
+    // settings: a Java system property points a run at another host
+    private static final String BASE_URL =
+            System.getProperty("dududiary.baseUrl", "http://www.diary-server.example");
+    private static final String PHOTO_BASE_URL =
+            System.getProperty("dududiary.photoBaseUrl", "http://photos.cdn.example/");
     private static final String API_PATH = "/api/v2/";
 
     private static final String STATUS_KEY = "status";
@@ -145,7 +155,7 @@ public class DDApiClient {
 
     private static final Boolean DEBUG_LOG = false;
 
-    private static UploadManager uploadManager = new UploadManager();
+    private static UploadManager uploadManager = createUploadManager();
 
     private static SparseArray<DuduApi> serviceCache = new SparseArray<DuduApi>();
     private static RestAdapter restAdapter;
@@ -162,6 +172,18 @@ public class DDApiClient {
     private static String deviceOs = DDUtils.getDeviceOs();
 
     private static String appVersion = null;
+
+    /**
+     * The file store's own upload host, unless the setting dududiary.uploadHost names another.
+     */
+    private static UploadManager createUploadManager() {
+        String uploadHost = System.getProperty("dududiary.uploadHost");
+        if (uploadHost == null) {
+            return new UploadManager();
+        }
+        ServiceAddress up = new ServiceAddress(uploadHost);
+        return new UploadManager(new Configuration.Builder().zone(new Zone(up, up)).build());
+    }
 
     public static boolean isCustomHost() {
         return !BASE_URL.equals(HOST_URL);
@@ -384,32 +406,32 @@ public class DDApiClient {
         authHeader = "Token token=\"" + authToken + "\"";
     }
 
-    public static com.koushikdutta.async.c.f<JsonObject> getStudentPointsForTeacher(
+    public static com.koushikdutta.async.future.Future<JsonObject> getStudentPointsForTeacher(
             Context context, DDClassRecord classRecord, DDStudent student, String byMonth) {
 
         JsonObject payload = new JsonObject();
         payload.addProperty("class_id", Integer.valueOf(classRecord.remoteId));
         payload.addProperty("by_month", byMonth);
 
-        return com.koushikdutta.ion.n.a(context)
-                .n("GET", buildFormattedUrl("classes/%d/students/%d/points/teacher", classRecord.remoteId,
+        return Ion.with(context)
+                .load("GET", buildFormattedUrl("classes/%d/students/%d/points/teacher", classRecord.remoteId,
                         student.remoteId))
-                .j("Authorization", getAuthHeader(context))
-                .b(payload).c();
+                .setHeader("Authorization", getAuthHeader(context))
+                .setJsonObjectBody(payload).asJsonObject();
     }
 
-    public static com.koushikdutta.async.c.f<JsonObject> getStudentPointsForParent(
+    public static com.koushikdutta.async.future.Future<JsonObject> getStudentPointsForParent(
             Context context, DDClassRecord classRecord, DDStudent student, String byMonth) {
 
         JsonObject payload = new JsonObject();
         payload.addProperty("class_id", Integer.valueOf(classRecord.remoteId));
         payload.addProperty("by_month", byMonth);
 
-        return com.koushikdutta.ion.n.a(context)
-                .n("GET", buildFormattedUrl("classes/%d/students/%d/points/parent", classRecord.remoteId,
+        return Ion.with(context)
+                .load("GET", buildFormattedUrl("classes/%d/students/%d/points/parent", classRecord.remoteId,
                         student.remoteId))
-                .j("Authorization", getAuthHeader(context))
-                .b(payload).c();
+                .setHeader("Authorization", getAuthHeader(context))
+                .setJsonObjectBody(payload).asJsonObject();
     }
 
     private static boolean hasPendingJob(Context context, DDPostJob job) {
@@ -434,7 +456,7 @@ public class DDApiClient {
         return result;
     }
 
-    public static com.koushikdutta.async.c.f<ArrayList<String>> uploadSingleImage(Context context,
+    public static com.koushikdutta.async.future.Future<ArrayList<String>> uploadSingleImage(Context context,
                                                                                   String path,
                                                                                   int userId) {
 
@@ -451,8 +473,8 @@ public class DDApiClient {
         final int userId = profile.user.remoteId;
         final String role = profile.role;
 
-        final com.koushikdutta.async.c.f<ArrayList<String>> future = uploadSingleImage(context, keyPath, userId);
-        future.a(ArrayListResultCallback.create(role, context, userId, callback));
+        final com.koushikdutta.async.future.Future<ArrayList<String>> future = uploadSingleImage(context, keyPath, userId);
+        future.setCallback(ArrayListResultCallback.create(role, context, userId, callback));
 
     }
 
@@ -473,16 +495,16 @@ public class DDApiClient {
                                            final String keyPath,
                                            final Callback<DDStudent> callback) {
 
-        uploadSingleImage(context, keyPath, studentId).a(ResultCallback.create(context, studentId, callback));
+        uploadSingleImage(context, keyPath, studentId).setCallback(ResultCallback.create(context, studentId, callback));
 
     }
 
-    private static void onStudentAvatarUploaded(Context context, int studentId, Callback callback, Exception e, ArrayList<String> result) {
+    static void onStudentAvatarUploaded(Context context, int studentId, Callback callback, Exception e, ArrayList<String> result) {
         if (e == null) {
             String url = result.get(0);
             Map<String, String> params = new HashMap<String, String>();
             params.put("avatar_url", url);
-            DDApiClient.getService(context).updateStudent(studentId, params, callback);
+            DDApiClient.getService(context).updateChild(studentId, params, callback);
         } else {
             callback.failure(RetrofitError.networkError("qiniu upload error", new IOException(e.getCause())));
         }
@@ -520,7 +542,7 @@ public class DDApiClient {
 
 
                 if (hasError) {
-                    future.a(new UploadFileFailedException());
+                    future.setComplete(new UploadFileFailedException());
                     return null;
                 } else {
                     // cool, everything is OK, add it to our local list
@@ -531,7 +553,7 @@ public class DDApiClient {
         }
 
 
-        future.a(new UploadFileFailedException());
+        future.setComplete(new UploadFileFailedException());
 
         return null;
     }
@@ -541,7 +563,7 @@ public class DDApiClient {
         JsonObject response = null;
         try {
             // the flag is not passed on, the default token is always requested
-            response = getService(context).getUploadToken(false);
+            response = getService(context).getUploadTokenForTranscoding(false);
         } catch (RetrofitError e) {
             e.printStackTrace();
         } catch (ClassCastException e) {
@@ -691,12 +713,12 @@ public class DDApiClient {
         }
     }
 
-    private static void updatePhotoProgress(PhotoUploadService service, DDPostJobPhoto photo, String key, double percent) {
+    static void updatePhotoProgress(PhotoUploadService service, DDPostJobPhoto photo, String key, double percent) {
         final DDPostJobPhoto uploadingPhoto = photo;
         service.onPhotoProgress(uploadingPhoto.mId, (float) percent);
     }
 
-    private static void onPhotoUploaded(DDPostJobPhoto photo, CountDownLatch latch, String key, ResponseInfo response, JSONObject jsonResponse) {
+    static void onPhotoUploaded(DDPostJobPhoto photo, CountDownLatch latch, String key, ResponseInfo response, JSONObject jsonResponse) {
         if (response.statusCode == 200) {
             try {
                 photo.remoteUrl = PHOTO_BASE_URL + jsonResponse.getString("key");
@@ -824,7 +846,7 @@ public class DDApiClient {
 
         JsonObject response = null;
         try {
-            response = getService(context).getImageUploadToken();
+            response = getService(context).getUploadToken();
         } catch (RetrofitError e) {
             e.printStackTrace();
         }
@@ -864,10 +886,10 @@ public class DDApiClient {
                                     uploadedPhotoUrls.add(PHOTO_BASE_URL + jsonResponse.getString("key"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    future.a(new UploadFileFailedException());
+                                    future.setComplete(new UploadFileFailedException());
                                 }
                             } else {
-                                future.a(new UploadFileFailedException());
+                                future.setComplete(new UploadFileFailedException());
                             }
                             latch.countDown();
                         }
@@ -886,12 +908,12 @@ public class DDApiClient {
             }
         }
 
-        future.a(new UploadFileFailedException());
+        future.setComplete(new UploadFileFailedException());
 
         return null;
     }
 
-    public static com.koushikdutta.async.c.f<ArrayList<String>> uploadImagesForClass(
+    public static com.koushikdutta.async.future.Future<ArrayList<String>> uploadImagesForClass(
             Context context, ArrayList<ImageItem> items, DDClassRecord record) {
 
         StringListFuture stringListFuture = new StringListFuture();
@@ -900,7 +922,7 @@ public class DDApiClient {
         return stringListFuture;
     }
 
-    public static com.koushikdutta.async.c.f<ArrayList<String>> uploadImages(
+    public static com.koushikdutta.async.future.Future<ArrayList<String>> uploadImages(
             Context context, ArrayList<ImageItem> items) {
 
         StringListFuture stringListFuture = new StringListFuture();
@@ -909,11 +931,11 @@ public class DDApiClient {
         return stringListFuture;
     }
 
-    public static com.koushikdutta.async.c.f<String> uploadBytes(
+    public static com.koushikdutta.async.future.Future<String> uploadBytes(
             final byte[] bytes, final String key, final String token) {
 
-        final com.koushikdutta.async.c.l<String> future =
-                new com.koushikdutta.async.c.l<String>();
+        final SimpleFuture<String> future =
+                new SimpleFuture<String>();
 
         uploadManager.put(bytes, key, token, new UpCompletionHandler() {
 
@@ -921,13 +943,13 @@ public class DDApiClient {
             public void complete(String key, ResponseInfo response, JSONObject jsonResponse) {
                 if (response.statusCode == 200) {
                     try {
-                        future.c(PHOTO_BASE_URL + jsonResponse.getString("key"));
+                        future.setComplete(PHOTO_BASE_URL + jsonResponse.getString("key"));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        future.a(new UploadFileFailedException());
+                        future.setComplete(new UploadFileFailedException());
                     }
                 } else {
-                    future.a(new UploadFileFailedException());
+                    future.setComplete(new UploadFileFailedException());
                 }
             }
         }, null);
@@ -935,26 +957,26 @@ public class DDApiClient {
         return future;
     }
 
-    public static rx.a_2<List<DDRequestPhoto>> uploadImagesObservable(
+    public static Observable<List<DDRequestPhoto>> uploadImagesObservable(
             final Context context, final ArrayList<ImageItem> items, final DDClassRecord record,
             final int userId) {
 
-        rx.a_2<List<DDRequestPhoto>> observable =
-                rx.a_2.create(new rx.a_2.f() {
+        Observable<List<DDRequestPhoto>> observable =
+                Observable.create(new Observable.OnSubscribe() {
                     @Override
                     public void call(Object o) {
-                        g_2<? super ArrayList<DDRequestPhoto>>
-                                subscriber = (g_2<? super ArrayList<DDRequestPhoto>>) o;
+                        Subscriber<? super ArrayList<DDRequestPhoto>>
+                                subscriber = (Subscriber<? super ArrayList<DDRequestPhoto>>) o;
                         emitPhotos(subscriber);
                     }
 
-                    public void emitPhotos(g_2<? super ArrayList<DDRequestPhoto>> subscriber) {
+                    public void emitPhotos(Subscriber<? super ArrayList<DDRequestPhoto>> subscriber) {
 
                         ArrayList<DDRequestPhoto> photos = new ArrayList<>();
 
                         JsonObject response = null;
                         try {
-                            response = getService(context).getImageUploadToken();
+                            response = getService(context).getUploadToken();
                         } catch (RetrofitError e) {
                             e.printStackTrace();
                         }
@@ -1031,7 +1053,7 @@ public class DDApiClient {
                     }
                 });
 
-        return observable.subscribeOn(rx.f.f.c());
+        return observable.subscribeOn(Schedulers.newThread());
     }
 
     public static String buildClassPhotoKey(String fileName, DDClassRecord record) {
@@ -1142,14 +1164,14 @@ public class DDApiClient {
 
             logDebug("uploadPostJobPostSync() - Point: " + request.toString());
 
-            com.koushikdutta.async.c.f<JsonObject> future;
-            future = com.koushikdutta.ion.n.a(context)
-                    .h(buildUrl("points"))
-                    .j("Authorization", getAuthHeader(context))
-                    .j("x-as-role", "teacher")
-                    .j("x-device-type", deviceType)
-                    .j("x-device-os", deviceOs)
-                    .b(request).c();
+            com.koushikdutta.async.future.Future<JsonObject> future;
+            future = Ion.with(context)
+                    .load(buildUrl("points"))
+                    .setHeader("Authorization", getAuthHeader(context))
+                    .setHeader("x-as-role", "teacher")
+                    .setHeader("x-device-type", deviceType)
+                    .setHeader("x-device-os", deviceOs)
+                    .setJsonObjectBody(request).asJsonObject();
 
             JsonObject result = future.get();
             return result;
@@ -1211,13 +1233,13 @@ public class DDApiClient {
 
             logDebug("uploadPostJobPostSync() - Social Post: " + request.toString());
 
-            com.koushikdutta.async.c.f<JsonObject> future = com.koushikdutta.ion.n.a(context)
-                    .h(buildUrl("posts"))
-                    .j("Authorization", getAuthHeader(context))
-                    .j("x-as-role", "teacher")
-                    .j("x-device-type", deviceType)
-                    .j("x-device-os", deviceOs)
-                    .b(request).c();
+            com.koushikdutta.async.future.Future<JsonObject> future = Ion.with(context)
+                    .load(buildUrl("posts"))
+                    .setHeader("Authorization", getAuthHeader(context))
+                    .setHeader("x-as-role", "teacher")
+                    .setHeader("x-device-type", deviceType)
+                    .setHeader("x-device-os", deviceOs)
+                    .setJsonObjectBody(request).asJsonObject();
 
             JsonObject result = future.get();
 
@@ -1225,7 +1247,7 @@ public class DDApiClient {
         }
     }
 
-    public static com.koushikdutta.async.c.f<JsonObject> sharePost(
+    public static com.koushikdutta.async.future.Future<JsonObject> sharePost(
             Context context, DDPost post) {
 
         JsonObject request = new JsonObject();
@@ -1234,19 +1256,19 @@ public class DDApiClient {
             request.addProperty("post_id", post.remoteId);
         }
 
-        com.koushikdutta.async.c.f<JsonObject> future;
-        future = com.koushikdutta.ion.n.a(context)
-                .n("POST", buildUrl("posts/share"))
-                .j("Authorization", getAuthHeader(context))
-                .j("x-as-role", "teacher")
-                .j("x-device-type", deviceType)
-                .j("x-device-os", deviceOs)
-                .b(request).c();
+        com.koushikdutta.async.future.Future<JsonObject> future;
+        future = Ion.with(context)
+                .load("POST", buildUrl("posts/share"))
+                .setHeader("Authorization", getAuthHeader(context))
+                .setHeader("x-as-role", "teacher")
+                .setHeader("x-device-type", deviceType)
+                .setHeader("x-device-os", deviceOs)
+                .setJsonObjectBody(request).asJsonObject();
 
         return future;
     }
 
-    public static com.koushikdutta.async.c.f<JsonObject> createPoint(Context context,
+    public static com.koushikdutta.async.future.Future<JsonObject> createPoint(Context context,
                                                                      DDClassRecord record, DDVisibility visibility, ArrayList<DDStudent> students,
                                                                      DDPointCategory category, ArrayList<String> photoUrls, String text, boolean positive,
                                                                      boolean isTeacher) {
@@ -1304,19 +1326,19 @@ public class DDApiClient {
 
         logDebug("createNewPoint(): " + root);
 
-        com.koushikdutta.async.c.f<JsonObject> future;
-        future = com.koushikdutta.ion.n.a(context)
-                .h(buildUrl("points"))
-                .j("Authorization", getAuthHeader(context))
-                .j("x-as-role", "teacher")
-                .j("x-device-type", deviceType)
-                .j("x-device-os", deviceOs)
-                .b(root).c();
+        com.koushikdutta.async.future.Future<JsonObject> future;
+        future = Ion.with(context)
+                .load(buildUrl("points"))
+                .setHeader("Authorization", getAuthHeader(context))
+                .setHeader("x-as-role", "teacher")
+                .setHeader("x-device-type", deviceType)
+                .setHeader("x-device-os", deviceOs)
+                .setJsonObjectBody(root).asJsonObject();
 
         return future;
     }
 
-    public static com.koushikdutta.async.c.f<JsonObject> createPost(Context context,
+    public static com.koushikdutta.async.future.Future<JsonObject> createPost(Context context,
                                                                     DDClassRecord record, DDStudent student, DDVisibility visibility,
                                                                     boolean isTeacher, ArrayList<String> photoUrls, String text) {
 
@@ -1360,19 +1382,19 @@ public class DDApiClient {
                 break;
         }
 
-        com.koushikdutta.async.c.f<JsonObject> future;
-        future = com.koushikdutta.ion.n.a(context)
-                .h(buildUrl("posts"))
-                .j("Authorization", getAuthHeader(context))
-                .j("x-as-role", "teacher")
-                .j("x-device-type", deviceType)
-                .j("x-device-os", deviceOs)
-                .b(root).c();
+        com.koushikdutta.async.future.Future<JsonObject> future;
+        future = Ion.with(context)
+                .load(buildUrl("posts"))
+                .setHeader("Authorization", getAuthHeader(context))
+                .setHeader("x-as-role", "teacher")
+                .setHeader("x-device-type", deviceType)
+                .setHeader("x-device-os", deviceOs)
+                .setJsonObjectBody(root).asJsonObject();
 
         return future;
     }
 
-    public static com.koushikdutta.async.c.f<JsonObject> changePassword(
+    public static com.koushikdutta.async.future.Future<JsonObject> changePassword(
             Context context, String newPassword, String passwordConfirmation,
             DDUserProfile currentUserProfile) {
 
@@ -1381,47 +1403,47 @@ public class DDApiClient {
         request.addProperty("password", newPassword);
         request.addProperty("password_confirmation", passwordConfirmation);
 
-        com.koushikdutta.async.c.f<JsonObject> future;
-        future = com.koushikdutta.ion.n.a(context)
-                .n("PATCH", buildFormattedUrl("users/%d", currentUserProfile.user.remoteId))
-                .j("Authorization", getAuthHeader(context))
-                .b(request).c();
+        com.koushikdutta.async.future.Future<JsonObject> future;
+        future = Ion.with(context)
+                .load("PATCH", buildFormattedUrl("users/%d", currentUserProfile.user.remoteId))
+                .setHeader("Authorization", getAuthHeader(context))
+                .setJsonObjectBody(request).asJsonObject();
 
         return future;
     }
 
-    public static com.koushikdutta.async.c.f<Integer> signupTeacher(Context context,
-                                                                    Integer teacherId, ArrayList<DDTeacher> teachersToClaim, DDCreateUser user,
+    public static com.koushikdutta.async.future.Future<Integer> signupTeacher(Context context,
+                                                                    Integer teacherId, ArrayList<DDUserProfile> teachersToClaim, DDCreateUser user,
                                                                     String signupToken) {
-        final com.koushikdutta.async.c.l<Integer> future =
-                new com.koushikdutta.async.c.l<Integer>();
+        final SimpleFuture<Integer> future =
+                new SimpleFuture<Integer>();
 
-        com.koushikdutta.ion.builder.c.a_2.e request =
-                com.koushikdutta.ion.n.a(context)
-                        .h(buildUrl("teachers"))
-                        .l("teacher[email]", user.email)
-                        .l("teacher[mobile_phone]", user.mobile_phone)
-                        .l("teacher[password]", user.password)
-                        .l("teacher[first_name]", user.first_name)
-                        .l("teacher[last_name]", user.last_name)
-                        .l("teacher[full_name]", user.full_name)
-                        .l("signup_token", signupToken);
+        Builders.Any.M request =
+                Ion.with(context)
+                        .load(buildUrl("teachers"))
+                        .setMultipartParameter("teacher[email]", user.email)
+                        .setMultipartParameter("teacher[mobile_phone]", user.mobile_phone)
+                        .setMultipartParameter("teacher[password]", user.password)
+                        .setMultipartParameter("teacher[first_name]", user.first_name)
+                        .setMultipartParameter("teacher[last_name]", user.last_name)
+                        .setMultipartParameter("teacher[full_name]", user.full_name)
+                        .setMultipartParameter("signup_token", signupToken);
         if (user.avatar != null) {
-            request.b("teacher[avatar]", "image/jpg", user.avatar);
+            request.setMultipartFile("teacher[avatar]", "image/jpg", user.avatar);
         }
-        request.c().m().a(new com.koushikdutta.async.c.g<ab<JsonObject>>() {
+        request.asJsonObject().withResponse().setCallback(new FutureCallback<com.koushikdutta.ion.Response<JsonObject>>() {
 
             @Override
-            public void a(Exception e, ab<JsonObject> result) {
+            public void onCompleted(Exception e, com.koushikdutta.ion.Response<JsonObject> result) {
                 if (e != null) {
-                    future.a(e);
+                    future.setComplete(e);
                 } else {
-                    int status = result.d().b();
+                    int status = result.getHeaders().code();
                     if (status != 201) {
-                        future.c(status);
+                        future.setComplete(status);
                     } else {
                         // cool, signup successfully
-                        future.c(status);
+                        future.setComplete(status);
                     }
                 }
             }
@@ -1431,36 +1453,36 @@ public class DDApiClient {
         return future;
     }
 
-    public static com.koushikdutta.async.c.f<Integer> signupParent(Context context,
+    public static com.koushikdutta.async.future.Future<Integer> signupParent(Context context,
                                                                    DDCreateUser user) {
-        final com.koushikdutta.async.c.l<Integer> future = new com.koushikdutta.async.c.l<Integer>();
+        final SimpleFuture<Integer> future = new SimpleFuture<Integer>();
 
-        com.koushikdutta.async.c.l<Integer> result;
+        SimpleFuture<Integer> result;
         if (user.avatar == null) {
-            com.koushikdutta.ion.builder.c.a_2.e request =
-                    com.koushikdutta.ion.n.a(context)
-                            .h(buildUrl("parents"))
-                            .l("first_name", user.first_name)
-                            .l("last_name", user.last_name)
-                            .l("full_name", user.full_name)
-                            .l("email", user.email)
-                            .l("mobile_phone", user.mobile_phone)
-                            .l("password", user.password)
-                            .l("signup_token", user.signup_token);
+            Builders.Any.M request =
+                    Ion.with(context)
+                            .load(buildUrl("parents"))
+                            .setMultipartParameter("first_name", user.first_name)
+                            .setMultipartParameter("last_name", user.last_name)
+                            .setMultipartParameter("full_name", user.full_name)
+                            .setMultipartParameter("email", user.email)
+                            .setMultipartParameter("mobile_phone", user.mobile_phone)
+                            .setMultipartParameter("password", user.password)
+                            .setMultipartParameter("signup_token", user.signup_token);
 
-            request.c().m().a(new com.koushikdutta.async.c.g<ab<JsonObject>>() {
+            request.asJsonObject().withResponse().setCallback(new FutureCallback<com.koushikdutta.ion.Response<JsonObject>>() {
 
                 @Override
-                public void a(Exception e, ab<JsonObject> result) {
+                public void onCompleted(Exception e, com.koushikdutta.ion.Response<JsonObject> result) {
                     if (e != null) {
-                        future.a(e);
+                        future.setComplete(e);
                     } else {
-                        int status = result.d().b();
+                        int status = result.getHeaders().code();
                         if (status != 201) {
-                            future.c(status);
+                            future.setComplete(status);
                         } else {
                             // cool, signup successfully
-                            future.c(status);
+                            future.setComplete(status);
                         }
                     }
                 }
@@ -1468,31 +1490,31 @@ public class DDApiClient {
             });
             result = future;
         } else {
-            com.koushikdutta.ion.builder.c.a_2.e request =
-                    com.koushikdutta.ion.n.a(context)
-                            .h(buildUrl("parents"))
-                            .b("avatar", "image/jpg", user.avatar)
-                            .l("first_name", user.first_name)
-                            .l("last_name", user.last_name)
-                            .l("full_name", user.full_name)
-                            .l("email", user.email)
-                            .l("mobile_phone", user.mobile_phone)
-                            .l("password", user.password)
-                            .l("signup_token", user.signup_token);
+            Builders.Any.M request =
+                    Ion.with(context)
+                            .load(buildUrl("parents"))
+                            .setMultipartFile("avatar", "image/jpg", user.avatar)
+                            .setMultipartParameter("first_name", user.first_name)
+                            .setMultipartParameter("last_name", user.last_name)
+                            .setMultipartParameter("full_name", user.full_name)
+                            .setMultipartParameter("email", user.email)
+                            .setMultipartParameter("mobile_phone", user.mobile_phone)
+                            .setMultipartParameter("password", user.password)
+                            .setMultipartParameter("signup_token", user.signup_token);
 
-            request.c().m().a(new com.koushikdutta.async.c.g<ab<JsonObject>>() {
+            request.asJsonObject().withResponse().setCallback(new FutureCallback<com.koushikdutta.ion.Response<JsonObject>>() {
 
                 @Override
-                public void a(Exception e, ab<JsonObject> result) {
+                public void onCompleted(Exception e, com.koushikdutta.ion.Response<JsonObject> result) {
                     if (e != null) {
-                        future.a(e);
+                        future.setComplete(e);
                     } else {
-                        int status = result.d().b();
+                        int status = result.getHeaders().code();
                         if (status != 201) {
-                            future.c(status);
+                            future.setComplete(status);
                         } else {
                             // cool, signup successfully
-                            future.c(status);
+                            future.setComplete(status);
                         }
                     }
                 }
@@ -1503,38 +1525,38 @@ public class DDApiClient {
 
         return result;
     }
-    public static com.koushikdutta.async.c.f<Integer> signupTeacherWithCode(Context context,
-                                                                            Integer teacherId, ArrayList<DDTeacher> teachersToClaim, DDCreateUser user,
+    public static com.koushikdutta.async.future.Future<Integer> signupTeacherWithCode(Context context,
+                                                                            Integer teacherId, ArrayList<DDUserProfile> teachersToClaim, DDCreateUser user,
                                                                             String securityCode, String fullName) {
-        final com.koushikdutta.async.c.l<Integer> future =
-                new com.koushikdutta.async.c.l<Integer>();
-        com.koushikdutta.async.c.l<Integer> result;
+        final SimpleFuture<Integer> future =
+                new SimpleFuture<Integer>();
+        SimpleFuture<Integer> result;
         if (user.avatar == null) {
 
-            com.koushikdutta.ion.builder.c.a_2.e request =
-                    com.koushikdutta.ion.n.a(context)
-                            .h(buildUrl("teachers"))
-                            .l("teacher[email]", user.email)
-                            .l("teacher[mobile_phone]", user.mobile_phone)
-                            .l("teacher[password]", user.password)
-                            .l("teacher[first_name]", user.first_name)
-                            .l("teacher[last_name]", user.last_name)
-                            .l("teacher[full_name]", fullName)
-                            .l("security_code", securityCode);
+            Builders.Any.M request =
+                    Ion.with(context)
+                            .load(buildUrl("teachers"))
+                            .setMultipartParameter("teacher[email]", user.email)
+                            .setMultipartParameter("teacher[mobile_phone]", user.mobile_phone)
+                            .setMultipartParameter("teacher[password]", user.password)
+                            .setMultipartParameter("teacher[first_name]", user.first_name)
+                            .setMultipartParameter("teacher[last_name]", user.last_name)
+                            .setMultipartParameter("teacher[full_name]", fullName)
+                            .setMultipartParameter("security_code", securityCode);
 
-            request.c().m().a(new com.koushikdutta.async.c.g<ab<JsonObject>>() {
+            request.asJsonObject().withResponse().setCallback(new FutureCallback<com.koushikdutta.ion.Response<JsonObject>>() {
 
                 @Override
-                public void a(Exception e, ab<JsonObject> result) {
+                public void onCompleted(Exception e, com.koushikdutta.ion.Response<JsonObject> result) {
                     if (e != null) {
-                        future.a(e);
+                        future.setComplete(e);
                     } else {
-                        int status = result.d().b();
+                        int status = result.getHeaders().code();
                         if (status != 201) {
-                            future.c(status);
+                            future.setComplete(status);
                         } else {
                             // cool, signup successfully
-                            future.c(status);
+                            future.setComplete(status);
                         }
                     }
                 }
@@ -1543,31 +1565,31 @@ public class DDApiClient {
             result = future;
         } else {
 
-            com.koushikdutta.ion.builder.c.a_2.e request =
-                    com.koushikdutta.ion.n.a(context)
-                            .h(buildUrl("teachers"))
-                            .b("teacher[avatar]", "image/jpg", user.avatar)
-                            .l("teacher[email]", user.email)
-                            .l("teacher[mobile_phone]", user.mobile_phone)
-                            .l("teacher[password]", user.password)
-                            .l("teacher[first_name]", user.first_name)
-                            .l("teacher[last_name]", user.last_name)
-                            .l("teacher[full_name]", fullName)
-                            .l("security_code", securityCode);
+            Builders.Any.M request =
+                    Ion.with(context)
+                            .load(buildUrl("teachers"))
+                            .setMultipartFile("teacher[avatar]", "image/jpg", user.avatar)
+                            .setMultipartParameter("teacher[email]", user.email)
+                            .setMultipartParameter("teacher[mobile_phone]", user.mobile_phone)
+                            .setMultipartParameter("teacher[password]", user.password)
+                            .setMultipartParameter("teacher[first_name]", user.first_name)
+                            .setMultipartParameter("teacher[last_name]", user.last_name)
+                            .setMultipartParameter("teacher[full_name]", fullName)
+                            .setMultipartParameter("security_code", securityCode);
 
-            request.c().m().a(new com.koushikdutta.async.c.g<ab<JsonObject>>() {
+            request.asJsonObject().withResponse().setCallback(new FutureCallback<com.koushikdutta.ion.Response<JsonObject>>() {
 
                 @Override
-                public void a(Exception e, ab<JsonObject> result) {
+                public void onCompleted(Exception e, com.koushikdutta.ion.Response<JsonObject> result) {
                     if (e != null) {
-                        future.a(e);
+                        future.setComplete(e);
                     } else {
-                        int status = result.d().b();
+                        int status = result.getHeaders().code();
                         if (status != 201) {
-                            future.c(status);
+                            future.setComplete(status);
                         } else {
                             // cool, signup successfully
-                            future.c(status);
+                            future.setComplete(status);
                         }
                     }
                 }
@@ -1577,37 +1599,37 @@ public class DDApiClient {
         }
         return result;
     }
-    public static com.koushikdutta.async.c.f<Integer> signupParentWithCode(Context context,
+    public static com.koushikdutta.async.future.Future<Integer> signupParentWithCode(Context context,
                                                                            DDCreateUser user, String securityCode, String fullName) {
-        final com.koushikdutta.async.c.l<Integer> future = new com.koushikdutta.async.c.l<Integer>();
+        final SimpleFuture<Integer> future = new SimpleFuture<Integer>();
 
-        com.koushikdutta.async.c.l<Integer> result;
+        SimpleFuture<Integer> result;
         if (user.avatar == null) {
 
-            com.koushikdutta.ion.builder.c.a_2.e request =
-                    com.koushikdutta.ion.n.a(context)
-                            .h(buildUrl("parents"))
-                            .l("first_name", user.first_name)
-                            .l("last_name", user.last_name)
-                            .l("full_name", fullName)
-                            .l("email", user.email)
-                            .l("mobile_phone", user.mobile_phone)
-                            .l("password", user.password)
-                            .l("security_code", securityCode);
+            Builders.Any.M request =
+                    Ion.with(context)
+                            .load(buildUrl("parents"))
+                            .setMultipartParameter("first_name", user.first_name)
+                            .setMultipartParameter("last_name", user.last_name)
+                            .setMultipartParameter("full_name", fullName)
+                            .setMultipartParameter("email", user.email)
+                            .setMultipartParameter("mobile_phone", user.mobile_phone)
+                            .setMultipartParameter("password", user.password)
+                            .setMultipartParameter("security_code", securityCode);
 
-            request.c().m().a(new com.koushikdutta.async.c.g<ab<JsonObject>>() {
+            request.asJsonObject().withResponse().setCallback(new FutureCallback<com.koushikdutta.ion.Response<JsonObject>>() {
 
                 @Override
-                public void a(Exception e, ab<JsonObject> result) {
+                public void onCompleted(Exception e, com.koushikdutta.ion.Response<JsonObject> result) {
                     if (e != null) {
-                        future.a(e);
+                        future.setComplete(e);
                     } else {
-                        int status = result.d().b();
+                        int status = result.getHeaders().code();
                         if (status != 201) {
-                            future.c(status);
+                            future.setComplete(status);
                         } else {
                             // cool, signup successfully
-                            future.c(status);
+                            future.setComplete(status);
                         }
                     }
                 }
@@ -1615,31 +1637,31 @@ public class DDApiClient {
             });
             result = future;
         } else {
-            com.koushikdutta.ion.builder.c.a_2.e request =
-                    com.koushikdutta.ion.n.a(context)
-                            .h(buildUrl("parents"))
-                            .b("avatar", "image/jpg", user.avatar)
-                            .l("first_name", user.first_name)
-                            .l("last_name", user.last_name)
-                            .l("full_name", fullName)
-                            .l("email", user.email)
-                            .l("mobile_phone", user.mobile_phone)
-                            .l("password", user.password)
-                            .l("security_code", securityCode);
+            Builders.Any.M request =
+                    Ion.with(context)
+                            .load(buildUrl("parents"))
+                            .setMultipartFile("avatar", "image/jpg", user.avatar)
+                            .setMultipartParameter("first_name", user.first_name)
+                            .setMultipartParameter("last_name", user.last_name)
+                            .setMultipartParameter("full_name", fullName)
+                            .setMultipartParameter("email", user.email)
+                            .setMultipartParameter("mobile_phone", user.mobile_phone)
+                            .setMultipartParameter("password", user.password)
+                            .setMultipartParameter("security_code", securityCode);
 
-            request.c().m().a(new com.koushikdutta.async.c.g<ab<JsonObject>>() {
+            request.asJsonObject().withResponse().setCallback(new FutureCallback<com.koushikdutta.ion.Response<JsonObject>>() {
 
                 @Override
-                public void a(Exception e, ab<JsonObject> result) {
+                public void onCompleted(Exception e, com.koushikdutta.ion.Response<JsonObject> result) {
                     if (e != null) {
-                        future.a(e);
+                        future.setComplete(e);
                     } else {
-                        int status = result.d().b();
+                        int status = result.getHeaders().code();
                         if (status != 201) {
-                            future.c(status);
+                            future.setComplete(status);
                         } else {
                             // cool, signup successfully
-                            future.c(status);
+                            future.setComplete(status);
                         }
                     }
                 }
@@ -1651,29 +1673,29 @@ public class DDApiClient {
         return result;
     }
 
-    public static com.koushikdutta.async.c.f<Integer> login(final Context context,
+    public static com.koushikdutta.async.future.Future<Integer> login(final Context context,
                                                             final String userName, final String password) {
         authToken = null;
         authHeader = null;
 
-        final com.koushikdutta.async.c.l<Integer> future = new com.koushikdutta.async.c.l<Integer>();
+        final SimpleFuture<Integer> future = new SimpleFuture<Integer>();
 
-        com.koushikdutta.ion.n.a(context)
-                .h(buildUrl("auth/token"))
-                .j("Authorization", "Basic " + Base64.encodeToString(
+        Ion.with(context)
+                .load(buildUrl("auth/token"))
+                .setHeader("Authorization", "Basic " + Base64.encodeToString(
                         (userName + ":" + password).getBytes(), Base64.NO_WRAP))
-                .c().m().a(new com.koushikdutta.async.c.g<ab<JsonObject>>() {
+                .asJsonObject().withResponse().setCallback(new FutureCallback<com.koushikdutta.ion.Response<JsonObject>>() {
 
             @Override
-            public void a(Exception e, ab<JsonObject> result) {
+            public void onCompleted(Exception e, com.koushikdutta.ion.Response<JsonObject> result) {
                 if (e != null) {
-                    future.a(e);
+                    future.setComplete(e);
                 } else {
-                    int status = result.d().b();
+                    int status = result.getHeaders().code();
                     if (status != 200) {
-                        future.c(status);
+                        future.setComplete(status);
                     } else {
-                        JsonObject body = result.b();
+                        JsonObject body = result.getResult();
                         String token;
                         if (body != null && body.has("token")) {
                             token = body.get("token").getAsString();
@@ -1681,7 +1703,7 @@ public class DDApiClient {
                             token = null;
                         }
                         if (TextUtils.isEmpty(token)) {
-                            future.a(new Exception("Failed to login"));
+                            future.setComplete(new Exception("Failed to login"));
                         } else {
                             // a different server than last time makes the local database stale
                             if (PreferenceStore.AppPreferences.getServerHost(context) != null
@@ -1691,7 +1713,7 @@ public class DDApiClient {
                             PreferenceStore.AppPreferences.setAuthToken(context, token);
                             PreferenceStore.AppPreferences.saveCredentials(context, userName, password);
                             PreferenceStore.AppPreferences.setServerHost(context, getBaseUrl());
-                            future.c(status);
+                            future.setComplete(status);
                         }
                     }
                 }
@@ -1702,37 +1724,37 @@ public class DDApiClient {
         return future;
     }
 
-    public static com.koushikdutta.async.c.f<ab<JsonObject>> requestPasswordReset(
+    public static com.koushikdutta.async.future.Future<com.koushikdutta.ion.Response<JsonObject>> requestPasswordReset(
             Context context, String email) {
 
         JsonObject request = new JsonObject();
         request.addProperty("email", email);
 
-        com.koushikdutta.async.c.f<ab<JsonObject>> future;
-        future = com.koushikdutta.ion.n.a(context)
-                .n("POST", buildUrl("reset_password"))
-                .j("Authorization", getAuthHeader(context))
-                .b(request).c().m();
+        com.koushikdutta.async.future.Future<com.koushikdutta.ion.Response<JsonObject>> future;
+        future = Ion.with(context)
+                .load("POST", buildUrl("reset_password"))
+                .setHeader("Authorization", getAuthHeader(context))
+                .setJsonObjectBody(request).asJsonObject().withResponse();
 
         return future;
     }
 
-    public static com.koushikdutta.async.c.f<JsonObject> matchPhoneToken(Context context,
+    public static com.koushikdutta.async.future.Future<JsonObject> matchPhoneToken(Context context,
                                                                          String mobilePhone, String token) {
         JsonObject request = new JsonObject();
         request.addProperty("mobile_phone", mobilePhone);
         request.addProperty("token", token);
 
-        com.koushikdutta.async.c.f<JsonObject> future;
-        future = com.koushikdutta.ion.n.a(context)
-                .n("POST", buildUrl("match_phone_token"))
-                .j("Authorization", getAuthHeader(context))
-                .b(request)
-                .c();
+        com.koushikdutta.async.future.Future<JsonObject> future;
+        future = Ion.with(context)
+                .load("POST", buildUrl("match_phone_token"))
+                .setHeader("Authorization", getAuthHeader(context))
+                .setJsonObjectBody(request)
+                .asJsonObject();
         return future;
     }
 
-    public static com.koushikdutta.async.c.f<JsonObject> resetPassword(
+    public static com.koushikdutta.async.future.Future<JsonObject> resetPassword(
             Context context, String newPassword, String passwordConfirmation, String token) {
 
         JsonObject request = new JsonObject();
@@ -1740,41 +1762,41 @@ public class DDApiClient {
         request.addProperty("password_confirmation", passwordConfirmation);
         request.addProperty("token", token);
 
-        com.koushikdutta.async.c.f<JsonObject> future;
-        future = com.koushikdutta.ion.n.a(context)
-                .n("PUT", buildUrl("reset_password"))
-                .j("Authorization", getAuthHeader(context))
-                .b(request).c();
+        com.koushikdutta.async.future.Future<JsonObject> future;
+        future = Ion.with(context)
+                .load("PUT", buildUrl("reset_password"))
+                .setHeader("Authorization", getAuthHeader(context))
+                .setJsonObjectBody(request).asJsonObject();
 
         return future;
     }
 
-    public static com.koushikdutta.async.c.f<JsonObject> correctPhoneNumber(
+    public static com.koushikdutta.async.future.Future<JsonObject> correctPhoneNumber(
             Context context, String currentNumber, String correctNumber) {
 
-        return com.koushikdutta.ion.n.a(context)
-                .h(buildUrl("mobile_phones/correct"))
-                .j("Authorization", getAuthHeader(context))
-                .m("current_phone", currentNumber)
-                .m("correct_phone", correctNumber).c();
+        return Ion.with(context)
+                .load(buildUrl("mobile_phones/correct"))
+                .setHeader("Authorization", getAuthHeader(context))
+                .setBodyParameter("current_phone", currentNumber)
+                .setBodyParameter("correct_phone", correctNumber).asJsonObject();
     }
 
-    public static com.koushikdutta.async.c.f<JsonObject> activateUser(
+    public static com.koushikdutta.async.future.Future<JsonObject> activateUser(
             Context context, DDUser user) {
 
         JsonObject request = new JsonObject();
         request.addProperty("is_activated", Boolean.valueOf(true));
 
-        com.koushikdutta.async.c.f<JsonObject> future;
-        future = com.koushikdutta.ion.n.a(context)
-                .n("PATCH", buildFormattedUrl("users/%d", user.remoteId))
-                .j("Authorization", getAuthHeader(context))
-                .b(request).c();
+        com.koushikdutta.async.future.Future<JsonObject> future;
+        future = Ion.with(context)
+                .load("PATCH", buildFormattedUrl("users/%d", user.remoteId))
+                .setHeader("Authorization", getAuthHeader(context))
+                .setJsonObjectBody(request).asJsonObject();
 
         return future;
     }
 
-    public static com.koushikdutta.async.c.f<JsonObject> addStudentsToClass(
+    public static com.koushikdutta.async.future.Future<JsonObject> addStudentsToClass(
             Context context, ArrayList<String> students, DDClassRecord classRecord) {
 
         JsonObject request = new JsonObject();
@@ -1794,39 +1816,39 @@ public class DDApiClient {
 
         request.add("students", studentsArray);
 
-        com.koushikdutta.async.c.f<JsonObject> future;
-        future = com.koushikdutta.ion.n.a(context)
-                .n("POST", buildFormattedUrl("classes/%d/students", classRecord.remoteId))
-                .j("Authorization", getAuthHeader(context))
-                .b(request).c();
+        com.koushikdutta.async.future.Future<JsonObject> future;
+        future = Ion.with(context)
+                .load("POST", buildFormattedUrl("classes/%d/students", classRecord.remoteId))
+                .setHeader("Authorization", getAuthHeader(context))
+                .setJsonObjectBody(request).asJsonObject();
 
         return future;
     }
 
-    public static com.koushikdutta.async.c.f<ab<JsonObject>> searchClass(Context context,
+    public static com.koushikdutta.async.future.Future<com.koushikdutta.ion.Response<JsonObject>> searchClass(Context context,
                                                                          String classCode) {
 
-        com.koushikdutta.async.c.f<ab<JsonObject>> future;
-        future = com.koushikdutta.ion.n.a(context)
-                .h(buildFormattedUrl("classes/search?class_code=%s", classCode))
-                .j("Authorization", getAuthHeader(context))
-                .c().m();
+        com.koushikdutta.async.future.Future<com.koushikdutta.ion.Response<JsonObject>> future;
+        future = Ion.with(context)
+                .load(buildFormattedUrl("classes/search?class_code=%s", classCode))
+                .setHeader("Authorization", getAuthHeader(context))
+                .asJsonObject().withResponse();
 
         return future;
     }
 
-    public static com.koushikdutta.async.c.f<JsonObject> searchStudents(Context context,
+    public static com.koushikdutta.async.future.Future<JsonObject> searchStudents(Context context,
                                                                         String fullName, int classId) {
 
         JsonObject request = new JsonObject();
         request.addProperty("class_id", Integer.valueOf(classId));
         request.addProperty("full_name", fullName);
 
-        com.koushikdutta.async.c.f<JsonObject> future;
-        future = com.koushikdutta.ion.n.a(context)
-                .n("GET", buildUrl("students/search"))
-                .j("Authorization", getAuthHeader(context))
-                .b(request).c();
+        com.koushikdutta.async.future.Future<JsonObject> future;
+        future = Ion.with(context)
+                .load("GET", buildUrl("students/search"))
+                .setHeader("Authorization", getAuthHeader(context))
+                .setJsonObjectBody(request).asJsonObject();
 
         return future;
     }
@@ -1838,7 +1860,7 @@ public class DDApiClient {
     }
 
 
-    public static com.koushikdutta.async.c.f<JsonObject> updateMonthlyNote(Context context,
+    public static com.koushikdutta.async.future.Future<JsonObject> updateMonthlyNote(Context context,
                                                                            DDMonthlyNote monthlyNote, String text, String title, String photoUrl, boolean published) {
 
         JsonObject request = new JsonObject();
@@ -1853,15 +1875,15 @@ public class DDApiClient {
             Log.e("remote_url", photoUrl);
             request.add("photo", photo);
         }
-        com.koushikdutta.async.c.f<JsonObject> future;
+        com.koushikdutta.async.future.Future<JsonObject> future;
 
-        future = com.koushikdutta.ion.n.a(context)
-                .n("PATCH", buildFormattedUrl("monthly_notes/%d", monthlyNote.monthlyNote.remoteId))
-                .j("Authorization", getAuthHeader(context))
-                .j("x-as-role", "teacher")
-                .j("x-device-type", deviceType)
-                .j("x-device-os", deviceOs)
-                .b(request).c();
+        future = Ion.with(context)
+                .load("PATCH", buildFormattedUrl("monthly_notes/%d", monthlyNote.monthlyNote.remoteId))
+                .setHeader("Authorization", getAuthHeader(context))
+                .setHeader("x-as-role", "teacher")
+                .setHeader("x-device-type", deviceType)
+                .setHeader("x-device-os", deviceOs)
+                .setJsonObjectBody(request).asJsonObject();
 
         return future;
     }
@@ -1870,9 +1892,9 @@ public class DDApiClient {
         if (serviceCache.get(version) == null) {
             RequestInterceptor requestInterceptor = ContextRequestInterceptor.create(context);
 
-            q mOkHttpClient = new q();
-            mOkHttpClient.a(10L, TimeUnit.SECONDS);
-            mOkHttpClient.b(15L, TimeUnit.SECONDS);
+            OkHttpClient mOkHttpClient = new OkHttpClient();
+            mOkHttpClient.setConnectTimeout(10L, TimeUnit.SECONDS);
+            mOkHttpClient.setReadTimeout(15L, TimeUnit.SECONDS);
 
             restAdapter = new RestAdapter.Builder()
                     .setEndpoint(BASE_URL + "/api/v" + version)
@@ -1888,7 +1910,7 @@ public class DDApiClient {
         return serviceCache.get(version);
     }
 
-    private static void addCommonHeaders(Context context, RequestInterceptor.RequestFacade request) {
+    static void addCommonHeaders(Context context, RequestInterceptor.RequestFacade request) {
         if (getAuthHeader(DududiaryApp.getAppContext()) != null) {
             request.addHeader("Authorization", getAuthHeader(context));
         }
@@ -1907,9 +1929,9 @@ public class DDApiClient {
     }
 
     public static AuthService getSchoolService() {
-        q mOkHttpClient = new q();
-        mOkHttpClient.a(5L, TimeUnit.SECONDS);
-        mOkHttpClient.b(10L, TimeUnit.SECONDS);
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.setConnectTimeout(5L, TimeUnit.SECONDS);
+        mOkHttpClient.setReadTimeout(10L, TimeUnit.SECONDS);
 
         RestAdapter schoolAdapter = new RestAdapter.Builder()
                 .setEndpoint("http://api.10086school.com.cn/1.1b")
@@ -1931,9 +1953,9 @@ public class DDApiClient {
     public static DuduApi getBasicAuthService(final String userName, final String password) {
         RequestInterceptor requestInterceptor = HeaderInterceptor.create(userName, password);
 
-        q mOkHttpClient = new q();
-        mOkHttpClient.a(5L, TimeUnit.SECONDS);
-        mOkHttpClient.b(10L, TimeUnit.SECONDS);
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.setConnectTimeout(5L, TimeUnit.SECONDS);
+        mOkHttpClient.setReadTimeout(10L, TimeUnit.SECONDS);
 
         RestAdapter basicAuthAdapter = new RestAdapter.Builder()
                 .setEndpoint(BASE_URL + "/api/v1")
@@ -1944,7 +1966,7 @@ public class DDApiClient {
         return basicAuthAdapter.create(DuduApi.class);
     }
 
-    private static void addBasicAuthHeader(String userName, String password, RequestInterceptor
+    static void addBasicAuthHeader(String userName, String password, RequestInterceptor
             .RequestFacade request) {
         if (getAppAuthHeader() != null) {
             request.addHeader("Authorization", "Basic " + Base64.encodeToString(
@@ -1959,9 +1981,9 @@ public class DDApiClient {
                                                      password) {
         RequestInterceptor requestInterceptor = TokenHeaderInterceptor.create(context, userName, password);
 
-        q mOkHttpClient = new q();
-        mOkHttpClient.a(5L, TimeUnit.SECONDS);
-        mOkHttpClient.b(10L, TimeUnit.SECONDS);
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.setConnectTimeout(5L, TimeUnit.SECONDS);
+        mOkHttpClient.setReadTimeout(10L, TimeUnit.SECONDS);
 
         RestAdapter authAdapter = new RestAdapter.Builder()
                 .setEndpoint(BASE_URL + "/api/v1")
@@ -1972,7 +1994,7 @@ public class DDApiClient {
         return authAdapter.create(DuduApi.class);
     }
 
-    private static void addBasicAuthHeaderFromContext(Context context, String userName, String password, RequestInterceptor.RequestFacade request) {
+    static void addBasicAuthHeaderFromContext(Context context, String userName, String password, RequestInterceptor.RequestFacade request) {
         if (getAuthHeader(context) != null) {
             request.addHeader("Authorization", "Basic " + Base64.encodeToString(
                     (userName + ":" + password).getBytes(), Base64.NO_WRAP));
@@ -1994,7 +2016,7 @@ public class DDApiClient {
             multipartTypedOutput.addPart("gender", new TypedString(student.gender));
             multipartTypedOutput.addPart("relation", new TypedString(student.relationCode));
             DuduApi api = DDApiClient.getService(context);
-            api.updateStudentWithAvatar(student.remoteId, multipartTypedOutput, callback);
+            api.updateChild(student.remoteId, multipartTypedOutput, callback);
 
         } else {
             // first name & last name
@@ -2009,7 +2031,7 @@ public class DDApiClient {
             param.put("gender", student.gender);
             param.put("relation", student.relationCode);
             DuduApi api = DDApiClient.getService(context);
-            api.updateStudent(student.remoteId, param, callback);
+            api.updateChild(student.remoteId, param, callback);
         }
 
 
@@ -2030,7 +2052,7 @@ public class DDApiClient {
             multipartTypedOutput.addPart("gender", new TypedString(profile.gender));
             multipartTypedOutput.addPart("as_role", new TypedString(profile.role));
             DuduApi api = DDApiClient.getService(context);
-            api.updateUserWithAvatar(profile.remoteId, multipartTypedOutput, callback);
+            api.updateUserProfile(profile.remoteId, multipartTypedOutput, callback);
 
         } else {
             // first name & last name

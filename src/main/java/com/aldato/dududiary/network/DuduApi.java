@@ -32,7 +32,6 @@ import com.aldato.dududiary.models.DDPointCategoryV3;
 import com.aldato.dududiary.models.DDPost;
 import com.aldato.dududiary.models.DDSchool;
 import com.aldato.dududiary.models.DDStudent;
-import com.aldato.dududiary.models.DDTeacher;
 import com.aldato.dududiary.models.DDUserProfile;
 import com.aldato.dududiary.models.DDWorkCollection;
 import com.aldato.dududiary.network.models.DDChildrens;
@@ -568,13 +567,13 @@ public interface DuduApi {
     // 老师班级相关接口
     @GET("/classes/{classId}/teachers")
     void getClassTeachers(@Path("classId") int classId,
-                          Callback<List<DDTeacher>> teachersCallback);
+                          Callback<List<DDUserProfile>> teachersCallback);
 
     /**
      * Observable twin of the Callback getClassTeachers.
      */
     @GET("/classes/{classId}/teachers")
-    rx.Observable<List<DDTeacher>> getClassTeachers(@Path("classId") int classId);
+    rx.Observable<List<DDUserProfile>> getClassTeachers(@Path("classId") int classId);
 
     /**
      * Removal is a form POST to /classes_teachers/destroy rather than a DELETE.
@@ -1053,7 +1052,8 @@ public interface DuduApi {
     rx.Observable<DDPointCategoryV3> getPointCategoriesV3();
 
     @GET("/work_collections/{workCollectionId}")
-    void getWorkCollection(Callback<DDWorkCollection> callback);
+    void getWorkCollection(@Path("workCollectionId") int workCollectionId,
+                           Callback<DDWorkCollection> callback);
 
     /**
      * Object-valued body map, serialized by the converter. The created DDWorkCollection comes

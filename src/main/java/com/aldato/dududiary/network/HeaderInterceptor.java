@@ -4,7 +4,7 @@ import retrofit.RequestInterceptor;
 
 /**
  * Header name and value are fixed at creation. They are applied to every request through
- * DDApiClient.cachedHeader.
+ * DDApiClient.addBasicAuthHeader.
  */
 final class HeaderInterceptor implements RequestInterceptor {
   private final String headerName;
@@ -27,6 +27,6 @@ final class HeaderInterceptor implements RequestInterceptor {
   }
 
   @Override public void intercept(RequestInterceptor.RequestFacade request) {
-    DDApiClient.cachedHeader(headerName, headerValue, request);
+    DDApiClient.addBasicAuthHeader(headerName, headerValue, request);
   }
 }

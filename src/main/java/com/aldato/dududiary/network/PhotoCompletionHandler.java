@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Qiniu completion handler that forwards the result, photo and latch to
- * DDApiClient.uploadCompleted. This class never counts the latch down itself.
+ * DDApiClient.onPhotoUploaded. This class never counts the latch down itself.
  */
 final class PhotoCompletionHandler implements UpCompletionHandler {
   private final DDPostJobPhoto photo;
@@ -34,6 +34,6 @@ final class PhotoCompletionHandler implements UpCompletionHandler {
 
   @Override public void complete(
       String key, ResponseInfo info, JSONObject response) {
-    DDApiClient.uploadCompleted(photo, latch, key, info, response);
+    DDApiClient.onPhotoUploaded(photo, latch, key, info, response);
   }
 }

@@ -6,7 +6,7 @@ import com.aldato.dududiary.services.PhotoUploadService;
 
 /**
  * Qiniu progress handler that forwards each report, together with the bound service and photo, to
- * DDApiClient.uploadProgressChange.
+ * DDApiClient.updatePhotoProgress.
  */
 final class PhotoProgressHandler implements UpProgressHandler {
   private final PhotoUploadService service;
@@ -29,6 +29,6 @@ final class PhotoProgressHandler implements UpProgressHandler {
   }
 
   @Override public void progress(String key, double percent) {
-    DDApiClient.uploadProgressChange(service, photo, key, percent);
+    DDApiClient.updatePhotoProgress(service, photo, key, percent);
   }
 }

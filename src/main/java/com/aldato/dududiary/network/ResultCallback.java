@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import retrofit.Callback;
 
 /**
- * Binds context, position and callback for DDApiClient.onPostCreationFinished.
+ * Binds context, position and callback for DDApiClient.onStudentAvatarUploaded.
  */
-final class ResultCallback implements com.koushikdutta.async.c.g {
+final class ResultCallback implements com.koushikdutta.async.future.FutureCallback {
   private final Context context;
   private final int position;
   private final Callback callback;
@@ -21,12 +21,12 @@ final class ResultCallback implements com.koushikdutta.async.c.g {
     this.callback = callback;
   }
 
-  public static com.koushikdutta.async.c.g create(
+  public static com.koushikdutta.async.future.FutureCallback create(
       Context context, int position, Callback callback) {
     return new ResultCallback(context, position, callback);
   }
 
-  private static com.koushikdutta.async.c.g newInstance(
+  private static com.koushikdutta.async.future.FutureCallback newInstance(
       Context context, int position, Callback callback) {
     return new ResultCallback(context, position, callback);
   }
@@ -34,7 +34,7 @@ final class ResultCallback implements com.koushikdutta.async.c.g {
   /**
    * The result is cast to ArrayList. A result of another type throws ClassCastException.
    */
-  @Override public void a(Exception e, Object result) {
-    DDApiClient.onPostCreationFinished(context, position, callback, e, (ArrayList) result);
+  @Override public void onCompleted(Exception e, Object result) {
+    DDApiClient.onStudentAvatarUploaded(context, position, callback, e, (ArrayList) result);
   }
 }

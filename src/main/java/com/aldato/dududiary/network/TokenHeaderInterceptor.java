@@ -5,7 +5,7 @@ import android.content.Context;
 import retrofit.RequestInterceptor;
 
 /**
- * Like HeaderInterceptor, but it also holds a context for DDApiClient.refreshHeaderFromContext.
+ * Like HeaderInterceptor, but it also holds a context for DDApiClient.addBasicAuthHeaderFromContext.
  * Name and value are fixed at creation.
  */
 final class TokenHeaderInterceptor implements RequestInterceptor {
@@ -31,6 +31,6 @@ final class TokenHeaderInterceptor implements RequestInterceptor {
   }
 
   @Override public void intercept(RequestInterceptor.RequestFacade request) {
-    DDApiClient.refreshHeaderFromContext(context, headerName, headerValue, request);
+    DDApiClient.addBasicAuthHeaderFromContext(context, headerName, headerValue, request);
   }
 }

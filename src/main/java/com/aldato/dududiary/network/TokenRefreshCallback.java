@@ -29,7 +29,7 @@ public class TokenRefreshCallback<T> implements Callback<T> {
             String clientSecret= AppPreferences.getClientSecret(context);
             // A refresh is attempted only when both client id and secret are stored.
             if (clientId != null && clientSecret!= null) {
-                DDApiClient.getDefaultService().refreshToken(new Callback<JsonElement>() {
+                DDApiClient.getDefaultService().getAuthToken(new Callback<JsonElement>() {
                     @Override
                     public void success(JsonElement o, Response response) {
                         saveToken(o, response);

@@ -36,9 +36,9 @@ public class UploadAvatarTask extends AsyncTask<String, Void, ArrayList<String>>
     protected void onPostExecute(ArrayList<String> result) {
         // A null result is reported to the callback as UploadFileFailedException.
         if (result == null) {
-            callback.a(new UploadFileFailedException());
+            callback.setComplete(new UploadFileFailedException());
         } else {
-            callback.c(result);
+            callback.setComplete(result);
         }
     }
 

@@ -50,9 +50,9 @@ public class UploadFilesTask extends AsyncTask<ArrayList<ImageItem>, Void, Array
         // A null result means the upload threw or returned nothing. It is reported to the callback
         // as UploadFileFailedException.
         if (result == null) {
-            callback.a(new UploadFileFailedException());
+            callback.setComplete(new UploadFileFailedException());
         } else {
-            callback.c(result);
+            callback.setComplete(result);
         }
     }
 

@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.aldato.dududiary.R;
-import com.aldato.dududiary.models.DDEvaluationRecordAnswer;
+import com.aldato.dududiary.models.DDQuestionTemplate;
 import com.aldato.dududiary.models.DDPhoto;
 import com.aldato.dududiary.models.DDQuestionOption;
 import com.aldato.dududiary.views.SpacingItemDecoration;
@@ -40,7 +40,7 @@ public class EvaluationResultListAdapter
     }
 
     private Context context;
-    ArrayList<DDEvaluationRecordAnswer> answers;
+    ArrayList<DDQuestionTemplate> answers;
     /**
      * Starts as a no-op, so onPhotoItemClick can call the listener without a null check before one
      * is set.
@@ -62,7 +62,7 @@ public class EvaluationResultListAdapter
     /**
      * Keeps the given list reference and rebinds every row. Passing null gives an empty list.
      */
-    public void setAnswers(ArrayList<DDEvaluationRecordAnswer> newAnswers)
+    public void setAnswers(ArrayList<DDQuestionTemplate> newAnswers)
     {
         answers = newAnswers;
         notifyDataSetChanged();
@@ -91,7 +91,7 @@ public class EvaluationResultListAdapter
      * earlier bind put in it.
      */
     public void bindAnswer(ViewHolder holder, int position) {
-        DDEvaluationRecordAnswer answer = answers.get(position);
+        DDQuestionTemplate answer = answers.get(position);
         if( answer == null )
             return;
 

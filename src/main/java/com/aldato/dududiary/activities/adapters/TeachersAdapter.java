@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.aldato.dududiary.R;
-import com.aldato.dududiary.models.DDTeacher;
+import com.aldato.dududiary.models.DDUserProfile;
 import com.aldato.dududiary.network.AvatarUrls;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public class TeachersAdapter extends ArrayAdapter {
 
     private static final String TAG = "StudentsAdapter";
-    private final List<DDTeacher> teachers;
+    private final List<DDUserProfile> teachers;
     private final Context context;
     private final int layoutId;
 
@@ -46,9 +46,9 @@ public class TeachersAdapter extends ArrayAdapter {
      * Positions past the last teacher return null. With an empty list, size()-1 is -1, so every
      * position returns null.
      */
-    public DDTeacher getTeacher(int position) {
+    public DDUserProfile getTeacher(int position) {
         if ( position <= teachers.size() - 1 ) {
-            return (DDTeacher) teachers.get(position);
+            return (DDUserProfile) teachers.get(position);
         } else {
             return null;
         }
@@ -80,7 +80,7 @@ public class TeachersAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TeacherViewHolder holder;
-        DDTeacher teacher = getTeacher(position);
+        DDUserProfile teacher = getTeacher(position);
 
         int type = getItemViewType(position);
 

@@ -29,7 +29,6 @@ import com.aldato.dududiary.activities.DDActionBarActivity;
 import com.aldato.dududiary.app.AppSession;
 import com.aldato.dududiary.imagechoose.ImageItem;
 import com.aldato.dududiary.models.DDEvaluationRecord;
-import com.aldato.dududiary.models.DDEvaluationRecordAnswer;
 import com.aldato.dududiary.models.DDEvaluationRecords;
 import com.aldato.dududiary.models.DDEvaluationTaskDetail;
 import com.aldato.dududiary.models.DDQuestionTemplate;
@@ -226,9 +225,9 @@ public class EvaluationQuizActivity extends DDActionBarActivity implements
    * entered before.
    */
   private ArrayList<DDQuestionTemplate> toQuestionTemplates(DDEvaluationRecord evaluationRecord) {
-    ArrayList<DDEvaluationRecordAnswer> answers = evaluationRecord.evaluationQuestions;
+    ArrayList<DDQuestionTemplate> answers = evaluationRecord.evaluationQuestions;
     ArrayList<DDQuestionTemplate> result = new ArrayList<DDQuestionTemplate>();
-    for (DDEvaluationRecordAnswer answer : answers) {
+    for (DDQuestionTemplate answer : answers) {
       DDQuestionTemplate t = new DDQuestionTemplate();
       t.sequence = answer.sequence;
       t.description = answer.description;
