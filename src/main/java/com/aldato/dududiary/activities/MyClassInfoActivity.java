@@ -34,7 +34,7 @@ import com.aldato.dududiary.activities.main.timeline.TimelineActivity;
 import com.aldato.dududiary.app.AppSession;
 import com.aldato.dududiary.app.bus.EventBus;
 import com.aldato.dududiary.app.bus.events.HomeTabEvent;
-import com.aldato.dududiary.app.prefs.PreferenceStore;
+import com.aldato.dududiary.app.PreferenceStore;
 import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.models.DDParent;
 import com.aldato.dududiary.models.DDParents;

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.RemoteException;
 
-import com.aldato.dududiary.app.annotation.Column;
+import com.aldato.dududiary.app.annotations.Column;
 import com.aldato.dududiary.provider.DDDatabaseHelper;
 import com.aldato.dududiary.provider.dao.DDDAO;
 import com.aldato.dududiary.utilities.CollectionUtils;

@@ -43,4 +43,5 @@ public class DDOauthAccount implements Serializable {
     }
 
     public AccountType oauthType;
+    public String openId;
 }

@@ -12,9 +12,9 @@ import android.text.style.ForegroundColorSpan;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.aldato.dududiary.app.annotation.Column;
-import com.aldato.dududiary.app.annotation.ContentUri;
-import com.aldato.dududiary.app.annotation.Table;
+import com.aldato.dududiary.app.annotations.Column;
+import com.aldato.dududiary.app.annotations.ContentUri;
+import com.aldato.dududiary.app.annotations.Table;
 import com.aldato.dududiary.provider.dao.DDDAO;
 import com.aldato.dududiary.provider.dao.DbColumns;
 import com.aldato.dududiary.utilities.DDUtils;

@@ -15,7 +15,7 @@ import com.aldato.dududiary.network.models.DDStudents;
 import com.aldato.dududiary.utilities.LogUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f.f;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -83,7 +83,7 @@ public class DataSyncService extends IntentService {
 
   private void syncClasses() {
     DDApiClient.getService(this)
-        .getClasses()
+        .getActiveClasses()
         .doOnNext(new Action1<DDClassRecords>() {
           @Override
           public void call(DDClassRecords records) {
@@ -157,7 +157,7 @@ public class DataSyncService extends IntentService {
             return result.children.size();
           }
         })
-        .subscribeOn(f.e())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Integer>() {
           @Override

@@ -68,7 +68,7 @@ public class TimelineImagesContainer extends ViewGroup implements View.OnClickLi
         final DisplayMetrics metrics = getResources().getDisplayMetrics();
         // At density 2.0, 35dp becomes 70px; the cast truncates any fraction.
         moreIconSizePx = (int) (MORE_ICON_SIZE_DP * metrics.density);
-        paddingPx = DDUtils.a(context, 13f);
+        paddingPx = DDUtils.dpToPx(context, 13f);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class TimelineImagesContainer extends ViewGroup implements View.OnClickLi
             // init the overlay imageview
             if (moreOverlay == null) {
                 moreOverlay = new ImageView(context);
-                moreOverlay.setBackgroundColor(DDUtils.b(0x7F333333));
+                moreOverlay.setBackgroundColor(DDUtils.convertColor(0x7F333333));
                 moreOverlay.setImageResource(R.drawable.ic_more_img);
             }
 

@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.main.base.BaseSupportFragment;
-import com.aldato.dududiary.app.preference.PreferenceStore;
+import com.aldato.dududiary.app.PreferenceStore;
 import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.utilities.DDUtils;
 import com.aldato.dududiary.utilities.ToastUtils;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.main.base.BaseSupportActivity;
-import com.aldato.dududiary.app.preferences.PreferenceStore;
+import com.aldato.dududiary.app.PreferenceStore;
 import com.aldato.dududiary.models.DDDAORemote;
 import com.aldato.dududiary.network.DDApiClient;
 

@@ -25,7 +25,7 @@ import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.DDStartOAuthActivity;
 import com.aldato.dududiary.activities.main.MainActivity;
 import com.aldato.dududiary.activities.main.base.BaseSupportFragment;
-import com.aldato.dududiary.app.preferences.PreferenceStore;
+import com.aldato.dududiary.app.PreferenceStore;
 import com.aldato.dududiary.models.DDOauthAccount;
 import com.aldato.dududiary.models.DDUserProfile;
 import com.aldato.dududiary.network.DDApiClient;

@@ -21,7 +21,7 @@ import com.aldato.dududiary.activities.adapters.BaseListAdapter;
 import com.aldato.dududiary.activities.adapters.ViewHolder;
 import com.aldato.dududiary.app.AppSession;
 import com.aldato.dududiary.app.events.ActivityFinishEvent;
-import com.aldato.dududiary.app.events.EventBus;
+import com.aldato.dududiary.app.bus.EventBus;
 import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.models.DDEvaluationTemplate;
 import com.aldato.dududiary.network.DDApiClient;

@@ -26,7 +26,7 @@ import com.aldato.dududiary.activities.DDActionBarActivity;
 import com.aldato.dududiary.activities.adapters.QuestionTemplateListAdapter;
 import com.aldato.dududiary.app.AppSession;
 import com.aldato.dududiary.app.events.ActivityFinishEvent;
-import com.aldato.dududiary.app.events.EventBus;
+import com.aldato.dududiary.app.bus.EventBus;
 import com.aldato.dududiary.models.DDEvaluationTask;
 import com.aldato.dududiary.models.DDEvaluationTemplate;
 import com.aldato.dududiary.network.DDApiClient;

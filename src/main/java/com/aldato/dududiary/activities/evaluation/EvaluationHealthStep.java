@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.DDActionBarActivity;
 import com.aldato.dududiary.app.AppSession;
-import com.aldato.dududiary.app.bus.DDEventBus;
+import com.aldato.dududiary.app.bus.EventBus;
 import com.aldato.dududiary.app.bus.events.RecordCreatedEvent;
 import com.aldato.dududiary.models.DDHealthRecord;
 import com.aldato.dududiary.models.DDStudent;
@@ -151,7 +151,7 @@ public class EvaluationHealthStep extends DDActionBarActivity implements DateEva
                     // return ok to previous activity
                     setResult(RESULT_OK);
                     // Posted before finish so listeners can refresh while this screen closes.
-                    DDEventBus.getInstance().post(new RecordCreatedEvent());
+                    EventBus.getInstance().post(new RecordCreatedEvent());
                     finish();
                 }
             }

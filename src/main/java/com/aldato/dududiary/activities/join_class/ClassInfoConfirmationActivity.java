@@ -18,7 +18,7 @@ import com.aldato.dududiary.activities.DDActionBarActivity;
 import com.aldato.dududiary.app.AppSession;
 import com.aldato.dududiary.app.bus.EventBus;
 import com.aldato.dududiary.app.bus.events.CurrentClassChangedEvent;
-import com.aldato.dududiary.app.storage.CurrentClassStorage;
+import com.aldato.dududiary.app.PreferenceStore.CurrentClassStorage;
 import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.models.DDDuplicatedStudentsInClass;
 import com.aldato.dududiary.models.DDStudent;

@@ -27,7 +27,7 @@ import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.DDWebViewActivity;
 import com.aldato.dududiary.activities.main.base.LazyFragment;
 import com.aldato.dududiary.app.AppSession;
-import com.aldato.dududiary.app.prefs.PreferenceStore;
+import com.aldato.dududiary.app.PreferenceStore;
 import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.utilities.ApiUrls;
 import com.aldato.dududiary.utilities.NetworkUtils;

@@ -62,7 +62,7 @@ import com.aldato.dududiary.app.bus.events.ClassChangedEvent;
 import com.aldato.dududiary.app.bus.events.NameChangedEvent;
 import com.aldato.dududiary.app.bus.events.PublishSuccessEvent;
 import com.aldato.dududiary.app.bus.events.RefreshEvent;
-import com.aldato.dududiary.app.prefs.AppPreferences;
+import com.aldato.dududiary.app.PreferenceStore.AppPreferences;
 import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.models.DDComment;
 import com.aldato.dududiary.models.DDLike;

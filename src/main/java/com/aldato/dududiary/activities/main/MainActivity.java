@@ -70,7 +70,7 @@ import com.aldato.dududiary.app.bus.events.ClassChangedEvent;
 import com.aldato.dududiary.app.bus.events.HomeTabEvent;
 import com.aldato.dududiary.app.bus.events.NameChangedEvent;
 import com.aldato.dududiary.app.bus.events.RefreshEvent;
-import com.aldato.dududiary.app.prefs.AppPreferences;
+import com.aldato.dududiary.app.PreferenceStore.AppPreferences;
 import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.models.DDStudent;
 import com.aldato.dududiary.models.DDUserProfile;
@@ -524,7 +524,7 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
         if (isTeacher) {
             syncController.syncClasses();
         } else {
-            syncController.syncChildren();
+            syncController.syncParentChildren();
         }
     }
 
@@ -707,7 +707,7 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
         mImgAvatar.setOnClickListener(menuListener);
 
         syncController = DataSyncController.getInstance(this);
-        syncController.addSyncListener(syncListener);
+        syncController.addListener(syncListener);
         satelliteSpring.addListener(new SatelliteSpringListener());
     }
 
@@ -1663,6 +1663,6 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
         super.onDestroy();
         getLoaderManager().destroyLoader(isTeacher ? LOADER_CLASSES : LOADER_STUDENTS);
         EventBus.getInstance().unregister(this);
-        syncController.removeSyncListener(syncListener);
+        syncController.removeListener(syncListener);
     }
 }

@@ -12,7 +12,7 @@ import com.aldato.dududiary.activities.assessment.TeacherAssessmentListFragment;
 import com.aldato.dududiary.activities.posts.SinglePostActivity;
 import com.aldato.dududiary.app.AppSession;
 import com.aldato.dududiary.app.DududiaryApp;
-import com.aldato.dududiary.app.preferences.AppPreferences;
+import com.aldato.dududiary.app.PreferenceStore.AppPreferences;
 import com.aldato.dududiary.models.DDClassNotification;
 import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.models.DDNotification;

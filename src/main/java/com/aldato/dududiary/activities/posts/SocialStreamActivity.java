@@ -23,7 +23,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.aldato.dududiary.R;
-import com.aldato.dududiary.app.preferences.AppPreferences;
+import com.aldato.dududiary.app.PreferenceStore.AppPreferences;
 import com.aldato.dududiary.models.DDNotification;
 import com.aldato.dududiary.models.DDPost;
 import com.aldato.dududiary.models.DDUserProfile;

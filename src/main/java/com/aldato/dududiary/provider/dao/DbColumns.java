@@ -62,7 +62,7 @@ public class DbColumns {
     String videoThumbnail = "video_thumbnail";
   }
 
-  public interface ClassColumns extends SyncedColumns {
+  public interface ClassColumns {
     String name = "name";
     String schoolId = "school_id";
     String schoolName = "school_name";
@@ -77,7 +77,7 @@ public class DbColumns {
     String endYear = "end_year";
   }
 
-  public interface StudentColumns extends SyncedColumns {
+  public interface StudentColumns {
     String avatarUrlMedium = "avatarUrlMedium";
     String avatarUrlSmall = "avatarUrlSmall";
     String firstName = "firstName";
@@ -106,7 +106,7 @@ public class DbColumns {
     String studentCode = "student_code";
   }
 
-  public interface UserColumns extends SyncedColumns {
+  public interface UserColumns {
     String avatarUrlSmall = "avatarUrlSmall";
     String avatarUrlThumb = "avatarUrlThumb";
     String mobilePhone = "mobile_phone";

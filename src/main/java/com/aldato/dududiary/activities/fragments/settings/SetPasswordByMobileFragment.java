@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.fragments.BaseFragment;
-import com.aldato.dududiary.app.preferences.AppPreferences;
+import com.aldato.dududiary.app.PreferenceStore.AppPreferences;
 import com.aldato.dududiary.models.DDUserProfile;
 import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.utilities.DDUtils;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.google.gson.JsonObject;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.DDStartOAuthActivity;
-import com.aldato.dududiary.app.preferences.AppPreferences;
+import com.aldato.dududiary.app.PreferenceStore.AppPreferences;
 import com.aldato.dududiary.models.DDOauthAccount;
 import com.aldato.dududiary.models.DDUser;
 import com.aldato.dududiary.models.DDUserProfile;
