@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
  * server with the data in memory. It answers the app's API under /api/v1 and /api/v2, takes the
  * file store's form upload at / and serves the stored files at /KEY. Errors come in the app's
  * envelope. Start it in-process with start(0) (a free port) or from the command line:
- * {@code server.Server [port [login password fullName]...]}, each triple a teacher.
+ * {@code server.Server [port [login password fullName [class=NAME:STUDENT,...]...]...]}, each
+ * triple a teacher, each class= a class of the teacher before it with its students.
  */
 public class Server {
 
@@ -32,7 +33,7 @@ public class Server {
     /** The areas of endpoints; an issue that adds an area adds it here. */
     static List<Area> areas() {
         return Arrays.<Area>asList(new AuthArea(), new FileArea(), new ProfileArea(),
-                new SignupArea());
+                new SignupArea(), new ClassArea());
     }
 
     private final HttpServer http;
@@ -120,8 +121,22 @@ public class Server {
 
     public static void main(String[] args) throws IOException {
         Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        for (int i = 1; i + 2 < args.length; i += 3) {
-            server.store().createTeacher(args[i], args[i + 1], args[i + 2]);
+        Store.Profile teacher = null;
+        for (int i = 1; i < args.length; ) {
+            if (args[i].startsWith("class=")) {
+                // class=NAME:STUDENT,STUDENT... is a class of the teacher before it
+                String[] spec = args[i++].substring(6).split(":", 2);
+                ClassArea area = server.area(ClassArea.class);
+                ClassArea.SchoolClass c = area.createClass(server.store(), teacher.user, spec[0], "");
+                for (String student : spec.length > 1 ? spec[1].split(",") : new String[0]) {
+                    area.addStudent(server.store(), c, student);
+                }
+            } else if (i + 2 < args.length) {
+                teacher = server.store().createTeacher(args[i], args[i + 1], args[i + 2]);
+                i += 3;
+            } else {
+                break;
+            }
         }
         System.out.println("stand-in server at " + server.url());
     }
