@@ -3,7 +3,7 @@ package com.aldato.dududiary.activities.main.base;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -15,7 +15,8 @@ import com.aldato.dududiary.app.bus.events.BusEvent;
 import com.aldato.dududiary.utilities.DDUtils;
 import com.aldato.dududiary.utilities.NetworkUtils;
 
-import rx.h_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base fragment with subscription cleanup, one reusable progress dialog and network-aware toasts.
@@ -29,7 +30,7 @@ public class BaseFragment extends Fragment {
     /**
      * Created in addSubscription on first use and unsubscribed in onDestroy.
      */
-    private rx.h.b subscriptions;
+    private CompositeSubscription subscriptions;
 
     private ProgressDialog progressDialog;
 
@@ -41,11 +42,11 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    protected void addSubscription(h_2 subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new rx.h.b();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -56,7 +57,7 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(@z Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isTeacher = "teacher".equals("teacher");
     }

@@ -1,7 +1,7 @@
 package com.aldato.dududiary.activities.main.base;
 
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 
 /**
  * @description: 懒加载Fragment
@@ -16,7 +16,7 @@ public abstract class LazyFragment extends BaseFragment {
 
 
     @Override
-    public void onActivityCreated(@z Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // A fragment restored while visible gets no hidden change to mark its first show, so it
         // loads here.
