@@ -33,12 +33,12 @@ public class LoginActivity extends BaseSupportActivity {
         // After recreation the fragment manager restores the existing fragment, so adding one
         // again would stack a duplicate.
         if (savedInstanceState == null) {
-            addFragment(LoginFragment.newInstance());
+            start(LoginFragment.newInstance());
         }
     }
 
     @Override
-    protected int getContainerId() {
+    protected int setContainerId() {
         return R.id.fl_container;
     }
 

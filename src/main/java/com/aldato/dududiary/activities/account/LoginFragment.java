@@ -130,7 +130,7 @@ public class LoginFragment extends BaseSupportFragment {
      */
     @OnClick(R.id.tv_btn_forget_pwd)
     void forgetPwd(View view) {
-        addFragment(ForgetPwdFragment.newInstance());
+        start(ForgetPwdFragment.newInstance());
     }
 
     /**
@@ -138,7 +138,7 @@ public class LoginFragment extends BaseSupportFragment {
      */
     @OnClick(R.id.tv_btn_register)
     void register(View view) {
-        addFragment(RegisterFragment.newInstance());
+        start(RegisterFragment.newInstance());
     }
 
     /**
@@ -225,7 +225,7 @@ public class LoginFragment extends BaseSupportFragment {
                     requestOauthAccount.openId= openId;
                     requestOauthAccount.accessToken=accessToken;
                     requestOauthAccount.unionId = unionId;
-                    addFragment(RegisterInfoFragment.newInstanceWithOauth(requestOauthAccount));
+                    start(RegisterInfoFragment.newInstanceWithOauth(requestOauthAccount));
                 } else {
                     showToast("登录异常,请重试");
                 }
@@ -285,7 +285,7 @@ public class LoginFragment extends BaseSupportFragment {
                         PreferenceStore.setLoggedIn(activity, true);
 
                         if(profileList.get(0) != null && profileList.get(0).user != null) {
-                            com.crashlytics.android.b.b(profileList.get(0).user.mobilePhone);
+                            com.crashlytics.android.Crashlytics.setUserIdentifier(profileList.get(0).user.mobilePhone);
                         }
 
                         navigateToMain();

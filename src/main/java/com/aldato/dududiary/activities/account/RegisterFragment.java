@@ -197,7 +197,7 @@ public class RegisterFragment extends BaseSupportFragment {
     }
 
     private void goToRegisterInfo(String mobile, String code, String pwd) {
-        pushFragment(RegisterInfoFragment.newInstanceWithPhone(mobile, code, pwd));
+        start(RegisterInfoFragment.newInstanceWithPhone(mobile, code, pwd));
     }
 
 

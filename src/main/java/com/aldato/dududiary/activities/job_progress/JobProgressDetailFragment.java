@@ -347,7 +347,7 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
                 (requestCode == REQUEST_UPLOAD_ARTWORK && resultCode == Activity.RESULT_OK) ||
                 (requestCode == REQUEST_HEALTH_STEP && resultCode == Activity.RESULT_OK)) {
             // Tells the host that progress may have changed.
-            setResult(Activity.RESULT_OK, null);
+            setFragmentResult(Activity.RESULT_OK, null);
             loadJobDetails();
         }
         else if (requestCode == REQUEST_RECORD_VIDEO) {

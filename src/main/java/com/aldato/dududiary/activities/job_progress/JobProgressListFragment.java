@@ -364,7 +364,7 @@ public class JobProgressListFragment extends BaseSupportFragment implements Swip
         // The detail screen gets the same period and mode as this list.
         JobProgressDetailFragment jobProgressDetailFragment = JobProgressDetailFragment.newInstance(
                 jobAdapter.getItem(position), year, month, isMonthMode ? "month" : "semester");
-        startFragmentForResult(jobProgressDetailFragment, 1);
+        startForResult(jobProgressDetailFragment, 1);
     }
 
     @Override

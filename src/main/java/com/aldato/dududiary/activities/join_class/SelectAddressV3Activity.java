@@ -18,9 +18,9 @@ import com.aldato.dududiary.activities.DDPopupActivity;
 import com.aldato.dududiary.app.bus.EventBus;
 import com.aldato.dududiary.app.bus.events.CityChangedEvent;
 import com.yokeyword.indexablelistview.IndexableStickyListView;
-import com.yokeyword.indexablelistview.b;
-import com.yokeyword.indexablelistview.c;
-import com.yokeyword.indexablelistview.d;
+import com.yokeyword.indexablelistview.IndexBarAdapter;
+import com.yokeyword.indexablelistview.IndexEntity;
+import com.yokeyword.indexablelistview.IndexHeaderEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ public class SelectAddressV3Activity extends DDPopupActivity {
 
 
     private CityAdapter adapter;
-    private List<c> cities;
+    private List<IndexEntity> cities;
     private String currentCity;
-    private c locatedCity;
+    private IndexEntity locatedCity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class SelectAddressV3Activity extends DDPopupActivity {
             } else {
                 // The located entry is updated in place, so only a refresh is needed, not a
                 // rebuild.
-                locatedCity.a(locatedCityString);
+                locatedCity.setName(locatedCityString);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -86,31 +86,31 @@ public class SelectAddressV3Activity extends DDPopupActivity {
 
         // Two fixed groups go before the full list: the located city, then the hot cities in the
         // array's order.
-        d<c> locatedGroup = new d<>();
-        List<c> gpsCities = new ArrayList<>();
+        IndexHeaderEntity<IndexEntity> locatedGroup = new IndexHeaderEntity<>();
+        List<IndexEntity> gpsCities = new ArrayList<>();
         if (TextUtils.isEmpty(currentCity)) {
             currentCity = "定位中...";
         }
-        locatedCity = new c(currentCity);
+        locatedCity = new IndexEntity(currentCity);
         gpsCities.add(locatedCity);
-        locatedGroup.b("GPS自动定位");
+        locatedGroup.setHeaderTitle("GPS自动定位");
 
-        locatedGroup.a("定");
-        locatedGroup.a(gpsCities);
+        locatedGroup.setIndex("定");
+        locatedGroup.setHeaderList(gpsCities);
 
-        d<c> hotGroup = new d<>();
-        List<c> testData2 = new ArrayList<>();
+        IndexHeaderEntity<IndexEntity> hotGroup = new IndexHeaderEntity<>();
+        List<IndexEntity> testData2 = new ArrayList<>();
         for (int i = 0; i < hotCities.length; i++) {
-            c testIndexBean = new c(hotCities[i]);
+            IndexEntity testIndexBean = new IndexEntity(hotCities[i]);
             testData2.add(testIndexBean);
         }
-        hotGroup.b("热门城市");
+        hotGroup.setHeaderTitle("热门城市");
 
-        hotGroup.a("热");
-        hotGroup.a(testData2);
+        hotGroup.setIndex("热");
+        hotGroup.setHeaderList(testData2);
 
         mIndexListView.setAdapter(adapter);
-        mIndexListView.a(cities, locatedGroup, hotGroup);
+        mIndexListView.bindDatas(cities, locatedGroup, hotGroup);
 
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -122,7 +122,7 @@ public class SelectAddressV3Activity extends DDPopupActivity {
             @Override
             public boolean b(String newText) {
                 // 根据关键字搜索
-                mIndexListView.a(newText);
+                mIndexListView.searchTextChange(newText);
                 return true;
             }
         });
@@ -130,9 +130,9 @@ public class SelectAddressV3Activity extends DDPopupActivity {
         // 设置索引Item点击事件
         mIndexListView.setOnItemContentClickListener(new IndexableStickyListView.OnItemContentClickListener() {
             @Override
-            public void a(View v, c entity) {
+            public void onItemClick(View v, IndexEntity entity) {
                 Intent data = new Intent();
-                data.putExtra("city", entity.a());
+                data.putExtra("city", entity.getName());
                 setResult(RESULT_OK, data);
                 finish();
             }
@@ -145,7 +145,7 @@ public class SelectAddressV3Activity extends DDPopupActivity {
         String[] cityList = getResources().getStringArray(R.array.city_array);
         cities = new ArrayList<>();
         for (String eachCity : cityList) {
-            c rawData = new c(eachCity);
+            IndexEntity rawData = new IndexEntity(eachCity);
             cities.add(rawData);
         }
     }
@@ -161,13 +161,13 @@ public class SelectAddressV3Activity extends DDPopupActivity {
      * Inflates item_grey_tv and item_white_tv rows. The latter are wrapped in CityViewHolder to
      * show each entry's text.
      */
-    class CityAdapter extends b<c> {
+    class CityAdapter extends IndexBarAdapter<IndexEntity> {
 
         public CityAdapter() {
         }
 
         @Override
-        protected TextView a(ViewGroup parent) {
+        protected TextView onCreateTitleViewHolder(ViewGroup parent) {
             // attachToRoot is false so the parent's layout params apply without adding the view
             // here.
             View view = getLayoutInflater().inflate(R.layout.item_grey_tv, parent, false);
@@ -176,18 +176,18 @@ public class SelectAddressV3Activity extends DDPopupActivity {
         }
 
         @Override
-        protected b<c>.a b(ViewGroup parent) {
+        protected IndexBarAdapter<IndexEntity>.ViewHolder onCreateViewHolder(ViewGroup parent) {
             View view = getLayoutInflater().inflate(R.layout.item_white_tv, parent, false);
             return new CityViewHolder(view);
         }
 
         @Override
-        protected void a(b<c>.a holder, c entity) {
-            ((CityViewHolder) holder).cityText.setText(entity.a());
+        protected void onBindViewHolder(IndexBarAdapter<IndexEntity>.ViewHolder holder, IndexEntity entity) {
+            ((CityViewHolder) holder).cityText.setText(entity.getName());
         }
 
 
-        class CityViewHolder extends b<c>.a {
+        class CityViewHolder extends IndexBarAdapter<IndexEntity>.ViewHolder {
             TextView cityText;
 
             public CityViewHolder(View itemView) {

@@ -7,7 +7,7 @@ import com.aldato.dududiary.activities.main.base.BaseSupportActivity;
 
 public class ClassNotificationActivity extends BaseSupportActivity {
     @Override
-    protected int getContainerId() {
+    protected int setContainerId() {
         return R.id.fl_container;
     }
 
@@ -18,7 +18,7 @@ public class ClassNotificationActivity extends BaseSupportActivity {
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, and adding again would stack a duplicate.
         if (savedInstanceState == null) {
-            this.addFragment(PublishNotificationFragment.newInstance());
+            this.start(PublishNotificationFragment.newInstance());
         }
     }
 }

@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.mechat.mechatlibrary.MCOnlineConfig;
-import com.mechat.mechatlibrary.e_2;
+import com.mechat.mechatlibrary.MCUserConfig;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.DDActionBarActivity;
 import com.aldato.dududiary.activities.fragments.ChildProfileFragment;
@@ -304,7 +304,7 @@ public class UserSettingActivity extends DDActionBarActivity
     private void openOnlineChat() {
         DDUserProfile profile = DDUserProfile.getCurrentUserProfile(this);
         if (profile != null) {
-            e_2 mcSdk = new e_2();
+            MCUserConfig mcSdk = new MCUserConfig();
 
             //访客信息
             Map<String, String> visitor = new HashMap<>();
@@ -317,7 +317,7 @@ public class UserSettingActivity extends DDActionBarActivity
             // This custom field marks the user as parent or teacher, based on isParent.
             custom.put("当前用户身份", profile.isParent() ? "家长" : "老师");
 
-            mcSdk.a(this, visitor, custom, null);
+            mcSdk.setUserInfo(this, visitor, custom, null);
 
         }
 

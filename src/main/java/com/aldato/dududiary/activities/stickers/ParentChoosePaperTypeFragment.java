@@ -183,13 +183,13 @@ public class ParentChoosePaperTypeFragment extends BaseSupportFragment implement
         switch(v.getId()){
 
             case R.id.tv_btn_praise:
-            showFragment(ChoosePaperCategoriesFragment.newInstance(students, true));
+            start(ChoosePaperCategoriesFragment.newInstance(students, true));
             //送出一张表扬贴纸
             break;
             // Any other id falls through to the needs-effort branch.
             default:
             case R.id.tv_btn_comeon:
-            showFragment(ChoosePaperCategoriesFragment.newInstance(students, false));
+            start(ChoosePaperCategoriesFragment.newInstance(students, false));
             //送出一张需加油贴纸
             break;
         }

@@ -44,18 +44,18 @@ public class PublishPaperActivity extends BaseSupportActivity {
             // Parents always start at the type picker, which then uses the session's student.
             if (isTeacher) {
                 if(student != null){
-                    showFragment(ParentChoosePaperTypeFragment.newInstance(student));
+                    start(ParentChoosePaperTypeFragment.newInstance(student));
                 }else{
-                    showFragment(ChooseBabyFragment.newInstance());
+                    start(ChooseBabyFragment.newInstance());
                 }
             } else {
-                showFragment(ParentChoosePaperTypeFragment.newInstance());
+                start(ParentChoosePaperTypeFragment.newInstance());
             }
         }
     }
 
     @Override
-    protected int getContainerId() {
+    protected int setContainerId() {
         return R.id.fl_container;
     }
 }

@@ -14,9 +14,9 @@ import rx.h_2;
 
 /**
  * Fragmentation-based counterpart of BaseFragment. Navigation goes back instead of posting a bus
- * event, and dialogs and toasts are built from m.
+ * event, and dialogs and toasts are built from _mActivity.
  */
-public class BaseSupportFragment extends me.yokeyword.fragmentation.c {
+public class BaseSupportFragment extends me.yokeyword.fragmentation.SupportFragment {
 
     protected boolean isTeacher;
 
@@ -46,13 +46,13 @@ public class BaseSupportFragment extends me.yokeyword.fragmentation.c {
     }
 
     protected void setupToolbar(Toolbar toolbar) {
-        // Back arrow icon. Clicks go through onNavigationClick, which calls m.onBackPressed.
+        // Back arrow icon. Clicks go through onNavigationClick, which calls _mActivity.onBackPressed.
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         toolbar.setNavigationOnClickListener(FragmentNavigationListener.create(this));
     }
 
     void onNavigationClick(View v) {
-        m.onBackPressed();
+        _mActivity.onBackPressed();
     }
 
     protected void showProcessingDialog() {
@@ -66,7 +66,7 @@ public class BaseSupportFragment extends me.yokeyword.fragmentation.c {
     protected void showProgressDialog(String msg) {
         // One reused dialog per fragment; repeated calls only update the message.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(m);
+            progressDialog = new ProgressDialog(_mActivity);
         }
         progressDialog.setMessage(msg);
         progressDialog.show();
@@ -84,10 +84,10 @@ public class BaseSupportFragment extends me.yokeyword.fragmentation.c {
 
     protected void showToast(String msg) {
         // When offline, the passed message is replaced by the no-network toast.
-        if (NetworkUtils.isNetworkAvailable(m)) {
-            DDUtils.showToast(m, msg);
+        if (NetworkUtils.isNetworkAvailable(_mActivity)) {
+            DDUtils.showToast(_mActivity, msg);
         } else {
-            DDUtils.showToast(m, R.string.no_network_connection_toast);
+            DDUtils.showToast(_mActivity, R.string.no_network_connection_toast);
         }
     }
 }
