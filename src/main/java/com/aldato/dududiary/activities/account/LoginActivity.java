@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.main.base.BaseSupportActivity;
-import com.aldato.dududiary.app.preferences.PreferenceStore;
+import com.aldato.dududiary.app.PreferenceStore;
 import com.aldato.dududiary.models.DDDAORemote;
 import com.aldato.dududiary.network.DDApiClient;
 
@@ -33,12 +33,12 @@ public class LoginActivity extends BaseSupportActivity {
         // After recreation the fragment manager restores the existing fragment, so adding one
         // again would stack a duplicate.
         if (savedInstanceState == null) {
-            addFragment(LoginFragment.newInstance());
+            start(LoginFragment.newInstance());
         }
     }
 
     @Override
-    protected int getContainerId() {
+    protected int setContainerId() {
         return R.id.fl_container;
     }
 
