@@ -288,7 +288,7 @@ public class TeacherWriteNotificationActivity extends DDActionBarActivity
     mImageFetcher.setLoadingImage(R.drawable.empty_photo);
     mImageFetcher.addImageCache(getSupportFragmentManager(), params);
     mPhotosContainer.setImageFetcher(mImageFetcher);
-    mPhotosContainer.setPhotos(this, mSelectedPhotos, 4);
+    mPhotosContainer.setImagesWithLimit(this, mSelectedPhotos, 4);
   }
 
   /**
@@ -322,7 +322,7 @@ public class TeacherWriteNotificationActivity extends DDActionBarActivity
               (ArrayList<ImageItem>) data.getSerializableExtra("extras_key_photos");
           mSelectedPhotos.addAll(selectPhotos);
           mAddStudentsHintView.setVisibility(View.GONE);
-          mPhotosContainer.setPhotos(this, mSelectedPhotos, 4);
+          mPhotosContainer.setImagesWithLimit(this, mSelectedPhotos, 4);
           if (add_stu_photo) {
             openCamera();
           }
@@ -342,7 +342,7 @@ public class TeacherWriteNotificationActivity extends DDActionBarActivity
             // Appended, so a camera shot adds to the current selection instead of replacing it.
             mSelectedPhotos.add(imageItem);
             mAddStudentsHintView.setVisibility(View.GONE);
-            mPhotosContainer.setPhotos(this, mSelectedPhotos, 4);
+            mPhotosContainer.setImagesWithLimit(this, mSelectedPhotos, 4);
           } else {
             Toast.makeText(this, R.string.error_failed_to_get_camera_file,
                 Toast.LENGTH_SHORT).show();
@@ -360,7 +360,7 @@ public class TeacherWriteNotificationActivity extends DDActionBarActivity
           ArrayList
               <ImageItem> selectedPhotos = (ArrayList<ImageItem>) data.getSerializableExtra("extras_key_photos");
           mSelectedPhotos.addAll(selectedPhotos);
-          mPhotosContainer.setPhotos(this, mSelectedPhotos, 4);
+          mPhotosContainer.setImagesWithLimit(this, mSelectedPhotos, 4);
         }
         break;
 

@@ -163,13 +163,13 @@ public class ParentChoosePaperTypeFragment extends BaseSupportFragment implement
     @Override
     public void onStart() {
         super.onStart();
-        mRadarView.startScanning();
+        mRadarView.startAnimation();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mRadarView.stopScanning();
+        mRadarView.stopAnimation();
     }
 
     @Override

@@ -27,11 +27,11 @@ import java.util.List;
  * so the first and last real items can reach the highlighted centre row. The view shows offset * 2
  * + 1 rows.
  */
-public class DDOrangeWheelView extends ScrollView implements GestureDetector.OnGestureListener {
+public class WheelView extends ScrollView implements GestureDetector.OnGestureListener {
 
 	public static final int DEFAULT_OFFSET = 1;
 
-	public static final String TAG = DDOrangeWheelView.class.getSimpleName();
+	public static final String TAG = WheelView.class.getSimpleName();
 	private Context context;
 	private LinearLayout container;
 	List<String> items;
@@ -52,17 +52,17 @@ public class DDOrangeWheelView extends ScrollView implements GestureDetector.OnG
 	private GestureDetector gestureDetector;
 	private OnWheelViewListener listener;
 
-	public DDOrangeWheelView(Context context, AttributeSet attrs) {
+	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
 	}
 
-	public DDOrangeWheelView(Context context) {
+	public WheelView(Context context) {
 		super(context);
 		init(context);
 	}
 
-	public DDOrangeWheelView(Context context, AttributeSet attrs, int defStyle) {
+	public WheelView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init(context);
 	}
@@ -162,10 +162,10 @@ public class DDOrangeWheelView extends ScrollView implements GestureDetector.OnG
 						notifyListener();
 					} else {
 						if (remainder > itemHeight / 2) {
-							DDOrangeWheelView.this.post(new Runnable() {
+							WheelView.this.post(new Runnable() {
 								@Override
 								public void run() {
-									DDOrangeWheelView.this.smoothScrollTo(0,
+									WheelView.this.smoothScrollTo(0,
 											lastScrollY - remainder + itemHeight);
 									selection = divided + offset + 1;
 									
@@ -174,10 +174,10 @@ public class DDOrangeWheelView extends ScrollView implements GestureDetector.OnG
 								}
 							});
 						} else {
-							DDOrangeWheelView.this.post(new Runnable() {
+							WheelView.this.post(new Runnable() {
 								@Override
 								public void run() {
-									DDOrangeWheelView.this.smoothScrollTo(0,
+									WheelView.this.smoothScrollTo(0,
 											lastScrollY - remainder);
 									selection = divided + offset;
 									
@@ -190,7 +190,7 @@ public class DDOrangeWheelView extends ScrollView implements GestureDetector.OnG
 					}
 				} else {
 					lastScrollY = getScrollY();
-					DDOrangeWheelView.this.postDelayed(scrollChecker,
+					WheelView.this.postDelayed(scrollChecker,
 							scrollDelay);
 				}
 			}
