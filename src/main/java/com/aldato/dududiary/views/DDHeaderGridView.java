@@ -54,7 +54,9 @@ public class DDHeaderGridView extends GridView {
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             int width = DDHeaderGridView.this.getMeasuredWidth() - DDHeaderGridView.this.getPaddingLeft()
                     - DDHeaderGridView.this.getPaddingRight();
-            super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+            // Before the grid has a width of its own, the cell's width is all there is.
+            super.onMeasure(width > 0 ? MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY) : widthMeasureSpec,
+                    heightMeasureSpec);
         }
     }
 
