@@ -202,9 +202,9 @@ public class PostImagesContainer extends ViewGroup implements View.OnClickListen
             // Local files are loaded through a "file:" URI.
             Picasso.with(context)
                     .load("file:" + photo.filePath)
-                    .b()
-                    .d()
-                    .a(R.drawable.post_image_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.post_image_placeholder)
                     .into(view);
 
             addView(view);
@@ -246,32 +246,32 @@ public class PostImagesContainer extends ViewGroup implements View.OnClickListen
             if (isSingleImage) {
                 Picasso.with(context)
                         .load(photo.getMediumUrl())
-                        .b()
-                        .a(R.drawable.post_image_placeholder)
-                        .into(view, new com.squareup.picasso.e() {
+                        .fit()
+                        .placeholder(R.drawable.post_image_placeholder)
+                        .into(view, new com.squareup.picasso.Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 view.setOnClickListener(PostImagesContainer.this);
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
 
                             }
                         });
             } else {
                 Picasso.with(context)
                         .load(photo.getThumbUrl())
-                        .b()
-                        .a(R.drawable.post_image_placeholder)
-                        .into(view, new com.squareup.picasso.e() {
+                        .fit()
+                        .placeholder(R.drawable.post_image_placeholder)
+                        .into(view, new com.squareup.picasso.Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 view.setOnClickListener(PostImagesContainer.this);
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
 
                             }
                         });

@@ -217,19 +217,19 @@ public class TimelineImagesContainer extends ViewGroup implements View.OnClickLi
             if (photoCount == 2) {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
-                pre = pre.b();
+                pre = pre.fit();
             }
 
-            // Clicks are wired only when the callback's a() runs. b() does nothing, so such an
-            // image gets no click listener.
-            pre.a(R.drawable.post_image_placeholder).into(imageView, new Callback() {
+            // Clicks are wired only when the callback's onSuccess() runs. onError() does nothing, so
+            // such an image gets no click listener.
+            pre.placeholder(R.drawable.post_image_placeholder).into(imageView, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     imageView.setOnClickListener(TimelineImagesContainer.this);
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
 
                 }
 
