@@ -767,7 +767,7 @@ public class ChildProfileFragment extends BaseFragment implements View.OnClickLi
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        DDApiClient.uploadStudentAvatar(getActivity(), student.remoteId, imagePath, new Callback<DDStudent>() {
+        DDApiClient.updateStudentAvatar(getActivity(), student.remoteId, imagePath, new Callback<DDStudent>() {
             @Override
             public void success(DDStudent updatedStudent, Response response) {
                 handleSuccess(updatedStudent, response);

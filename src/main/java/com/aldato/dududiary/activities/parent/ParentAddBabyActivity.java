@@ -34,6 +34,7 @@ import com.aldato.dududiary.app.AppSession;
 import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.models.DDStudent;
 import com.aldato.dududiary.network.DDApiClient;
+import com.aldato.dududiary.network.DuduApi;
 import com.aldato.dududiary.utilities.DDUtils;
 import com.aldato.dududiary.utilities.FileUtils2;
 import com.aldato.dududiary.utilities.Logger;
@@ -420,7 +421,7 @@ public class ParentAddBabyActivity extends DDActionBarActivity implements
     }
 
     private void uploadStudent(Map<String, String> params) {
-        DDApiClient ddApi = DDApiClient.getInstance(this);
+        DuduApi ddApi = DDApiClient.getService(this);
         ddApi.createStudent(params, new Callback<DDStudent>() {
             @Override
             public void success(DDStudent student, Response response) {

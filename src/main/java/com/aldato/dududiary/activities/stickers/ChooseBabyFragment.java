@@ -83,7 +83,7 @@ public class ChooseBabyFragment extends BaseSupportFragment
     private void loadStudents() {
         // Results are handled on the main thread because both callbacks touch views. A failure
         // shows the error view, whose retry runs this method again.
-        addSubscription(DDApiClient.getInstance(mContext).getClassStudents(classRecord.remoteId)
+        addSubscription(DDApiClient.getService(mContext).getClassStudents(classRecord.remoteId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DDStudents>() {
                     @Override

@@ -126,14 +126,14 @@ public class ChoosePaperCategoriesFragment extends BaseSupportFragment {
         // "parent" depending on isTeacher. Without a current class, the default categories are
         // loaded.
         if (AppSession.getCurrentClass(mContext) != null) {
-            addSubscription(DDApiClient.getInstance(mContext).getPointCategories(AppSession.getCurrentClass(mContext).remoteId, isTeacher ? "teacher" : "parent")
+            addSubscription(DDApiClient.getService(mContext).getPointCategories(AppSession.getCurrentClass(mContext).remoteId, isTeacher ? "teacher" : "parent")
                     .map(ChoosePaperCategoriesFragment::getMainCategories)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             this::showCategories,
                             this::showError));
         } else {
-            addSubscription(DDApiClient.getInstance(mContext).getDefaultPointCategories()
+            addSubscription(DDApiClient.getService(mContext).getDefaultPointCategories()
                     .map(ChoosePaperCategoriesFragment::categoriesOf)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
