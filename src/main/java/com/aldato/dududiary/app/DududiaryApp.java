@@ -3,6 +3,9 @@ package com.aldato.dududiary.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.sdk.android.AlibabaSDK;
+import com.mechat.mechatlibrary.MCClient;
+
 /**
  * The application. This is the teacher build, so the version flags answer for it.
  */
@@ -13,6 +16,11 @@ public class DududiaryApp extends Application {
     public void onCreate() {
         super.onCreate();
         sAppContext = getApplicationContext();
+        // The video recorder (Qupai) is a service of the Alibaba SDK, and the support chat
+        // (Mechat) opens only once its client is set up. Umeng needs no set-up here: MainActivity
+        // enables push and ShareHelper registers the share platforms.
+        AlibabaSDK.asyncInit(this);
+        MCClient.init(this, "YOUR_MECHAT_APP_KEY");
     }
 
     public static Context getAppContext() {

@@ -908,7 +908,7 @@ public class HomeFragment extends BaseFragment
 
         // Every result is also passed to the share SDK's SSO handler for that request code, so
         // social login callbacks finish.
-        UMSsoHandler ssoHandler = shareHelper.getShareService().getConfig().getSsoHandler(requestCode);
+        UMSsoHandler ssoHandler = shareHelper.getSocialService().getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

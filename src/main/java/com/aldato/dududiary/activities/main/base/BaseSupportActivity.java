@@ -17,7 +17,7 @@ import com.umeng.message.PushAgent;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-import rx.h_2;
+import rx.Subscription;
 
 /**
  * Base activity with portrait lock, popup exit animation, status bar tint, umeng push and page
@@ -31,7 +31,7 @@ public abstract class BaseSupportActivity extends SupportActivity {
     /**
      * Created on the first addSubscription and stays null if nothing subscribes.
      */
-    private rx.h.b subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     StatusBarTintManager statusBarManager;
 
@@ -44,11 +44,11 @@ public abstract class BaseSupportActivity extends SupportActivity {
         }
     }
 
-    protected void addSubscription(h_2 subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new rx.h.b();
+            subscriptions = new rx.subscriptions.CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -63,8 +63,8 @@ public abstract class BaseSupportActivity extends SupportActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isTeacher = "teacher".equals("teacher");
-        if (b() != null) {
-            b().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         Intent startupIntent = getIntent();

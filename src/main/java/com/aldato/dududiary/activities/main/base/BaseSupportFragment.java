@@ -2,7 +2,7 @@ package com.aldato.dududiary.activities.main.base;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -10,7 +10,7 @@ import com.aldato.dududiary.R;
 import com.aldato.dududiary.utilities.DDUtils;
 import com.aldato.dududiary.utilities.NetworkUtils;
 
-import rx.h_2;
+import rx.Subscription;
 
 /**
  * Fragmentation-based counterpart of BaseFragment. Navigation goes back instead of posting a bus
@@ -20,7 +20,7 @@ public class BaseSupportFragment extends me.yokeyword.fragmentation.SupportFragm
 
     protected boolean isTeacher;
 
-    private rx.h.b subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     private ProgressDialog progressDialog;
 
@@ -32,15 +32,15 @@ public class BaseSupportFragment extends me.yokeyword.fragmentation.SupportFragm
         }
     }
 
-    protected void addSubscription(h_2 subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new rx.h.b();
+            subscriptions = new rx.subscriptions.CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
-    public void onCreate(@z Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isTeacher = "teacher".equals("teacher");
     }

@@ -1,4 +1,4 @@
-package me.yokeyword.fragmentation;
+package com.aldato.dududiary.activities.main.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,23 +19,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/**
+ * The fragment stack that the Fragmentation-based screens rest on, through the project's bases.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SupportActivityTest {
+public class BaseSupportActivityTest {
 
-    public static class Host extends SupportActivity {
+    public static class Host extends BaseSupportActivity {
         @Override
         protected int setContainerId() {
             return android.R.id.content;
         }
     }
 
-    public static class Page extends SupportFragment {
+    public static class Page extends BaseSupportFragment {
+        Toolbar toolbar;
         int requestCode;
         int resultCode;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return new View(getContext());
+            toolbar = new Toolbar(getContext());
+            setupToolbar(toolbar);
+            return toolbar;
         }
 
         @Override
@@ -57,8 +64,9 @@ public class SupportActivityTest {
         assertSame(second, top(host));
         assertTrue(root.isHidden());
 
+        // the toolbar's back arrow
         second.setFragmentResult(Activity.RESULT_OK, null);
-        host.onBackPressed();
+        second.toolbar.getChildAt(0).performClick();
         idle();
         assertSame(root, top(host));
         assertFalse(root.isHidden());
