@@ -32,8 +32,12 @@ public class Server {
 
     /** The areas of endpoints; an issue that adds an area adds it here. */
     static List<Area> areas() {
-        return Arrays.<Area>asList(new AuthArea(), new FileArea(), new ProfileArea(),
-                new SignupArea(), new ClassArea());
+        return Arrays.<Area>asList(
+                new AuthArea(),
+                new FileArea(),
+                new ProfileArea(),
+                new SignupArea(),
+                new ClassArea());
     }
 
     private final HttpServer http;
