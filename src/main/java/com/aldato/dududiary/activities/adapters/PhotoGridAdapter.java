@@ -73,8 +73,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
         Picasso.with(activity)
                 .load(photos.get(position).getThumbUrl())
-                .b()
-                .a(R.drawable.post_image_placeholder)
+                .fit()
+                .placeholder(R.drawable.post_image_placeholder)
                 .into(holder.imageView);
         return convertView;
     }

@@ -9,7 +9,7 @@ import com.aldato.dududiary.activities.ImageDetailActivity;
 import com.aldato.dududiary.models.DDPost;
 
 /**
- * Carries the adapter, the single image view and its post. a() attaches the tap handler and b()
+ * Carries the adapter, the single image view and its post. onSuccess() attaches the tap handler and onError()
  * does nothing.
  */
 class SocialPostListAdapter$2 implements Callback {
@@ -25,12 +25,12 @@ class SocialPostListAdapter$2 implements Callback {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         imageView.setOnClickListener(v -> openPhoto(post, v));
     }
 
     @Override
-    public void b() {
+    public void onError() {
     }
 
     final void openPhoto(DDPost post, View v) {//打开图片详情

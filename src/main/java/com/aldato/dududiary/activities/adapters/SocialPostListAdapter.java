@@ -469,7 +469,7 @@ public class SocialPostListAdapter extends BaseAdapter {
                 holder.videoThumbnail.setOnClickListener(v -> playVideo(video, v));
                 holder.videoContainer.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(post.video.getThumbnailUrl())
-                        .a(R.drawable.post_image_placeholder)
+                        .placeholder(R.drawable.post_image_placeholder)
                         .into(holder.videoThumbnail);
                 if (post.studentTags != null && post.studentTags.size() > 0) {
                     holder.mTvClaim.setVisibility(View.VISIBLE);
@@ -484,9 +484,9 @@ public class SocialPostListAdapter extends BaseAdapter {
             holder.singleImage.setVisibility(View.VISIBLE);
             holder.singleImage.setTag(post.photos.get(0));
             // The click handler was cleared above. SocialPostListAdapter$2 attaches it only when
-            // its a() runs, so taps before that do nothing.
+            // its onSuccess() runs, so taps before that do nothing.
             Picasso.with(context).load(post.photos.get(0).getScaleThumbUrl())
-                    .a(R.drawable.post_image_placeholder)
+                    .placeholder(R.drawable.post_image_placeholder)
                     .into(holder.singleImage, new SocialPostListAdapter$2(this, holder.singleImage, post));
 
             if (post.studentTags != null && post.studentTags.size() > 0) {
@@ -516,9 +516,9 @@ public class SocialPostListAdapter extends BaseAdapter {
             // Teachers show their own avatar, and parents show the student's. Every other case
             // keeps the placeholder.
             if (post.author.role.equals("teacher") && post.author.avatarUrlSmall != null) {
-                Picasso.with(context).load(AvatarUrls.fullUrl(post.author.avatarUrlSmall)).b().into(holder.authorAvatar);
+                Picasso.with(context).load(AvatarUrls.fullUrl(post.author.avatarUrlSmall)).fit().into(holder.authorAvatar);
             } else if (post.student != null && post.author.role.equals("parent") && post.student.avatarUrlSmall != null) {
-                Picasso.with(context).load(AvatarUrls.fullUrl(post.student.avatarUrlSmall)).b().into(holder.authorAvatar);
+                Picasso.with(context).load(AvatarUrls.fullUrl(post.student.avatarUrlSmall)).fit().into(holder.authorAvatar);
             }
         }
 
@@ -527,7 +527,7 @@ public class SocialPostListAdapter extends BaseAdapter {
             // A point record must carry a non-null pointCategory.
             String imageUrl = post.pointRecord.pointCategory.iconUrl;
             holder.stickerText.setText(post.pointRecord.positive ? "获得一张表扬贴纸" : "获得一张需加油贴纸");
-            Picasso.with(context).load(AvatarUrls.fullUrl(imageUrl)).b().into(holder.stickerImage);
+            Picasso.with(context).load(AvatarUrls.fullUrl(imageUrl)).fit().into(holder.stickerImage);
             holder.mTvPaperTitle.setText(post.pointRecord.pointCategory.subject);
         }
 
@@ -551,11 +551,11 @@ public class SocialPostListAdapter extends BaseAdapter {
     /**
      * Names inside comments and likes pass no student to the listener.
      */
-    private void onReplyUserClick(final DDComment comment, View v) {
+    void onReplyUserClick(final DDComment comment, View v) {
         listener.onAuthorClick(comment.replyToUser, null);
     }
 
-    private void onCommentAuthorClick(final DDComment comment, View v) {
+    void onCommentAuthorClick(final DDComment comment, View v) {
         listener.onAuthorClick(comment.author, null);
     }
 
@@ -607,27 +607,27 @@ public class SocialPostListAdapter extends BaseAdapter {
      * Items are addressed by index 0, 2 and 3, so the order in post_more_btn_menu must not change.
      * Item 1 is always visible.
      */
-    private void showMoreMenu(final DDPost post, final int index, View v) {
+    void showMoreMenu(final DDPost post, final int index, View v) {
         final PopupMenu menu = new PopupMenu(context, v);
-        menu.b(R.menu.post_more_btn_menu);
+        menu.inflate(R.menu.post_more_btn_menu);
         // Delete needs the current user to be the author, in a list that is not read-only.
         boolean postTypeCanDelete = userProfile.user != null && post.author != null && userProfile.user.remoteId == post.author.remoteId && !readOnly;
         // Teachers can set another user's parent post private.
         boolean postTypeCanSetPrivate = DDUserProfile.currentIsTeacher(context) && post.author != null && post.author.isParent() && userProfile.user.remoteId != post.author.remoteId;
         // Teachers can modify only their own normal or point-record posts.
         boolean isPostTypeCanModify = DDUserProfile.currentIsTeacher(context) && post.author != null && userProfile.user.remoteId == post.author.remoteId && (post.isNormalPost()  || post.isPointRecordPost());
-        menu.c().getItem(0).setVisible(isPostTypeCanModify);
-        menu.c().getItem(2).setVisible(postTypeCanDelete);
-        menu.c().getItem(3).setVisible(postTypeCanSetPrivate);
+        menu.getMenu().getItem(0).setVisible(isPostTypeCanModify);
+        menu.getMenu().getItem(2).setVisible(postTypeCanDelete);
+        menu.getMenu().getItem(3).setVisible(postTypeCanSetPrivate);
 
         menu.setOnMenuItemClickListener(item -> onMoreMenuItemClick(index, menu, item));
-        menu.e();
+        menu.show();
     }
 
     /**
      * Always returns true, so the click is consumed. Unknown ids fire no listener method.
      */
-    private boolean onMoreMenuItemClick(int index, PopupMenu menu, MenuItem menuItem) {
+    boolean onMoreMenuItemClick(int index, PopupMenu menu, MenuItem menuItem) {
         int menuItemId = menuItem.getItemId();
         if (menuItemId == R.id.menu_share)
             listener.onShare(index);
@@ -637,7 +637,7 @@ public class SocialPostListAdapter extends BaseAdapter {
             listener.onSetPrivate(index);
         else if (menuItemId == R.id.menu_modify)
             listener.onModify(index);
-        menu.f();
+        menu.dismiss();
         return true;
     }
 
@@ -646,7 +646,7 @@ public class SocialPostListAdapter extends BaseAdapter {
      * Parent authors pass their student along, and other roles pass null. A post with no author
      * does nothing.
      */
-    private void onPostAuthorClick(DDPost post, View v) {
+    void onPostAuthorClick(DDPost post, View v) {
         if (post.author != null) {
             if (post.author.isParent()) {
                 listener.onAuthorClick(post.author, post.student);
@@ -656,7 +656,7 @@ public class SocialPostListAdapter extends BaseAdapter {
         }
     }
 
-    private void onPostLikeClick(DDPost post, View v) {
+    void onPostLikeClick(DDPost post, View v) {
         // Passes the current liked state; the listener decides whether to like or unlike.
         listener.onLikeClick(post.liked, v, post);
     }
@@ -666,7 +666,7 @@ public class SocialPostListAdapter extends BaseAdapter {
         return new ClickableColorSpan(v -> showCommentOptions(comment, position, user, holder, commentLayout, v), "#666666");
     }
 
-    private void showCommentOptions(final DDComment comment, final int position, final DDUser user, final ViewHolder holder, final LinearLayout commentLayout, final View v) {
+    void showCommentOptions(final DDComment comment, final int position, final DDUser user, final ViewHolder holder, final LinearLayout commentLayout, final View v) {
         // Tapping another user's comment starts a reply to that author. Tapping your own asks to
         // confirm deletion.
         if (userProfile.user.remoteId != comment.author.remoteId)
@@ -684,7 +684,7 @@ public class SocialPostListAdapter extends BaseAdapter {
      * position is the one captured when the row was bound. On failure only a toast is shown, and
      * the model and views stay unchanged.
      */
-    private void deleteComment(final DDComment comment, final int position, final ViewHolder holder, final LinearLayout commentLayout, DialogInterface dialog, int which) {
+    void deleteComment(final DDComment comment, final int position, final ViewHolder holder, final LinearLayout commentLayout, DialogInterface dialog, int which) {
         DDApiClient.getService(context).deleteComment(comment.remoteId, new Callback() {
             @Override
             public void success(Object o, Response response) {

@@ -3,8 +3,7 @@ package com.aldato.dududiary.activities.main;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so one shared instance serves every dialog. Clicks just forward the dialog and
- * button index to cancelDialog.
+ * Holds no state, so one shared instance serves every dialog. Clicks just cancel the dialog.
  */
 final class DialogDismissListener implements DialogInterface.OnClickListener {
     private static final DialogDismissListener instance = new DialogDismissListener();
@@ -19,6 +18,6 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        HomeFragment.PostActionListener.cancelDialog(dialog, which);
+        dialog.cancel();
     }
 }

@@ -103,7 +103,7 @@ class GlobalNotificationCallback implements Callback {
         fragment.startActivity(intent);
     }
 
-    private void openDownload(AlertDialog dialog, View view) {
+    void openDownload(AlertDialog dialog, View view) {
         dialog.dismiss();
 
         // Falls back to an in-app web page when there is no download URL.
@@ -118,7 +118,7 @@ class GlobalNotificationCallback implements Callback {
         }
     }
 
-    private void openClassNotification(AlertDialog dialog, DDGlobalNotification notification, View view) {
+    void openClassNotification(AlertDialog dialog, DDGlobalNotification notification, View view) {
         dialog.dismiss();
         Intent intent = new Intent();
         intent.putExtra("extras_key_is_teacher", fragment.isTeacher);
@@ -130,7 +130,7 @@ class GlobalNotificationCallback implements Callback {
     /**
      * The dialog is dismissed even when the URL is null.
      */
-    private void openUrl(AlertDialog dialog, String url, View view) {
+    void openUrl(AlertDialog dialog, String url, View view) {
         dialog.dismiss();
         if (url != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -3,7 +3,7 @@ package com.aldato.dududiary.activities.main;
 import android.content.DialogInterface;
 
 /**
- * Same shape as HomeDialogClickListener, but routes the press to onPostActionConfirmed. The index
+ * Same shape as HomeDialogClickListener, but routes the press to deletePostWithToast. The index
  * is fixed when the listener is created.
  */
 final class HomeDialogAltClickListener implements DialogInterface.OnClickListener {
@@ -17,7 +17,7 @@ final class HomeDialogAltClickListener implements DialogInterface.OnClickListene
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {
-    owner.onPostActionConfirmed(index,dialog,which);
+    owner.deletePostWithToast(index,dialog,which);
   }
 
   public static DialogInterface.OnClickListener create(HomeFragment.PostActionListener owner,

@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment
     private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
     private boolean serviceBound;
     private PostJobUploadService uploadService;
-    private PostActionHandler adapterListener = new PostActionHandler();
+    private PostActionListener adapterListener = new PostActionListener();
     private DDUserProfile userProfile;
     private ShareHelper shareHelper;
     private ArrayList<DDPost> posts = new ArrayList<DDPost>();
@@ -350,7 +350,7 @@ public class HomeFragment extends BaseFragment
     /**
      * Passes the counts cached by the last loadMessageCounts, not fresh values.
      */
-    private boolean openNotifications(MenuItem item) {
+    boolean openNotifications(MenuItem item) {
         Intent intent = new Intent(activity, UserNotificationActivity.class);
         intent.putExtra("extras_key_class", classRecord);
         intent.putExtra("extras_key_student", student);
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseFragment
      * The same button serves "retry" and "join". Its current text decides which; onStudentSelected
      * switches it from join to retry once the student has a class.
      */
-    private void onRetryOrJoinClick(View v) {
+    void onRetryOrJoinClick(View v) {
         TextView button = mViewLoadData.getButton();
         String text = button.getText().toString();
         if (text.equals(getString(R.string.retry))) {
@@ -380,12 +380,12 @@ public class HomeFragment extends BaseFragment
         }
     }
 
-    private void onPostJobsClick(View v) {
+    void onPostJobsClick(View v) {
         Intent intent = new Intent(activity, PostJobsListActivity.class);
         startActivity(intent);
     }
 
-    private void postEvent(View view) {
+    void postEvent(View view) {
         Intent intent = new Intent(activity, MsgTaskActivity.class);
         startActivity(intent);
     }
@@ -409,7 +409,7 @@ public class HomeFragment extends BaseFragment
      * Moves the indicator, recolours both tabs and reloads the feed from scratch with the matching
      * filter.
      */
-    private void selectTab(boolean all) {
+    void selectTab(boolean all) {
         if (all) {
             tabIndicator.animate()
                     .translationX(0)
@@ -494,14 +494,14 @@ public class HomeFragment extends BaseFragment
         // The class feed takes priority over the student feed. Only the class path scrolls to the
         // top after a full reload.
         if (classRecord != null) {
-            addSubscription(DDApiClient.getService(activity).getClassPosts(classRecord.remoteId, params)
+            addSubscription(DDApiClient.getService(activity).getPostsByClassRecord(classRecord.remoteId, params)
                     .map(addPostsFunction)
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(count -> scrollToTopIfNeeded(newer, older, count))
                     .subscribe(onNext, onError));
 
         } else if (student != null) {
-            addSubscription(DDApiClient.getService(activity).getStudentPosts(student.remoteId, params)
+            addSubscription(DDApiClient.getService(activity).getPostsByStudent(student.remoteId, params)
                     .map(addPostsFunction)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(onNext, onError));
@@ -542,7 +542,7 @@ public class HomeFragment extends BaseFragment
      * For a full reload, connectivity decides between a server-error view and a network-error
      * view. Every failure also shows the server-error toast.
      */
-    private void onPostsLoadFailed(boolean newer, boolean load, Throwable e) {
+    void onPostsLoadFailed(boolean newer, boolean load, Throwable e) {
         e.printStackTrace();
         if (newer) {
             loadingNewer = false;
@@ -567,7 +567,7 @@ public class HomeFragment extends BaseFragment
      * Newer posts are prepended in response order; a full reload clears the list first. The return
      * value is the size of this page, not of the list.
      */
-    private Integer addPosts(boolean newer, boolean older, DDPosts rsp) {
+    Integer addPosts(boolean newer, boolean older, DDPosts rsp) {
         if (newer) {
             posts.addAll(0, rsp.posts);
         } else {
@@ -583,7 +583,7 @@ public class HomeFragment extends BaseFragment
      * The selection is posted so it applies after the adapter change is laid out. Only full
      * reloads that returned posts scroll. The count is passed on unchanged for onPostsLoaded.
      */
-    private Integer scrollToTopIfNeeded(boolean newer, boolean older, Integer postCount) {
+    Integer scrollToTopIfNeeded(boolean newer, boolean older, Integer postCount) {
         if (!newer && !older && postCount > 0) {
             mListView.post(new Runnable() {
                 @Override
@@ -759,7 +759,7 @@ public class HomeFragment extends BaseFragment
             params.put("student_id", student.remoteId + "");
         }
 
-        Observable<JsonObject> rootCount = DDApiClient.getService(activity).getMessageCounts(params);
+        Observable<JsonObject> rootCount = DDApiClient.getService(activity).getUnreadNotificationCount(params);
         Action1<Integer> onNext = this::updateMessageBadge;
 
         // With the role checks above, only the parent path can reach here with no class.
@@ -774,7 +774,7 @@ public class HomeFragment extends BaseFragment
             } else {
                 classParams.put("as_role", "parent");
             }
-            Observable<JsonObject> classCount = DDApiClient.getService(activity).getClassCounts(classRecord.remoteId, AppPreferences.getClassKey(this.activity, this.classRecord), classParams);
+            Observable<JsonObject> classCount = DDApiClient.getService(activity).getDuduNotificationUnreadCount(classRecord.remoteId, AppPreferences.getClassKey(this.activity, this.classRecord), classParams);
 
             if (student == null) {
                 addSubscription(Observable.zip(rootCount, classCount, this::parseMessageCounts)
@@ -782,7 +782,7 @@ public class HomeFragment extends BaseFragment
                         .subscribe(onNext, HomeFragment::logPopupError));
             } else {
                 // The task count is always requested with the "parent" role.
-                Observable<JsonObject> taskCount = DDApiClient.getService(activity).getUnfinishedTaskCount(classRecord.remoteId, "parent", student.remoteId);
+                Observable<JsonObject> taskCount = DDApiClient.getService(activity).getUnfinishedEvaluationCount(classRecord.remoteId, "parent", student.remoteId);
                 addSubscription(Observable.zip(rootCount, classCount, taskCount, this::parseUnreadCounts)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(onNext, HomeFragment::logNetworkError));
@@ -795,7 +795,7 @@ public class HomeFragment extends BaseFragment
      * The badge is capped: 120 shows "99+", and 0 hides it. taskNotificationCount only changes in
      * parseUnreadCounts, so other paths reuse its previous value for the banner.
      */
-    private void updateMessageBadge(Integer messageCount) {
+    void updateMessageBadge(Integer messageCount) {
         if (messageCount > 0) {
             mTvBarMsgNum.setVisibility(View.VISIBLE);
             if (messageCount > 99) {
@@ -818,7 +818,7 @@ public class HomeFragment extends BaseFragment
      * These parsers run before observeOn and store the counts in fields that openNotifications
      * reads later.
      */
-    private Integer parseMessageCount(JsonObject json) {
+    Integer parseMessageCount(JsonObject json) {
         messageCount = json.get("unread_count").getAsInt();
         return messageCount;
     }
@@ -827,13 +827,13 @@ public class HomeFragment extends BaseFragment
      * Teacher badge = messages only. Parent badge = messages + class notifications, e.g. 3 + 2 =
      * 5.
      */
-    private Integer parseMessageCounts(JsonObject rootJson, JsonObject classJson) {
+    Integer parseMessageCounts(JsonObject rootJson, JsonObject classJson) {
         messageCount = rootJson.get("unread_count").getAsInt();
         classNotificationCount = classJson.get("unread_count").getAsInt();
         return isTeacher ? messageCount : messageCount + classNotificationCount;
     }
 
-    private static void logPopupError(Throwable throwable) {
+    static void logPopupError(Throwable throwable) {
         throwable.printStackTrace();
     }
 
@@ -841,14 +841,14 @@ public class HomeFragment extends BaseFragment
      * Teacher: messages + tasks, e.g. 3 + 1 = 4. Parent: messages + class + tasks, e.g. 3 + 2 + 1
      * = 6.
      */
-    private Integer parseUnreadCounts(JsonObject rootJson, JsonObject classJson, JsonObject taskJson) {
+    Integer parseUnreadCounts(JsonObject rootJson, JsonObject classJson, JsonObject taskJson) {
         messageCount = rootJson.get("unread_count").getAsInt();
         classNotificationCount = classJson.get("unread_count").getAsInt();
         taskNotificationCount = taskJson.get("unfinish_count").getAsInt();
         return isTeacher ? messageCount + taskNotificationCount : messageCount + classNotificationCount + taskNotificationCount;
     }
 
-    private static void logNetworkError(Throwable error) {
+    static void logNetworkError(Throwable error) {
         error.printStackTrace();
     }
 
@@ -860,10 +860,10 @@ public class HomeFragment extends BaseFragment
         GlobalNotificationCallback callback = new GlobalNotificationCallback(this);
         if (classRecord != null) {
             String role = isTeacher ? "teacher" : "parent";
-            DDApiClient.getService(activity).getClassNotifications(classRecord.remoteId, role, true,
+            DDApiClient.getService(activity).getPopupNotifications(classRecord.remoteId, role, true,
                     callback);
         } else {
-            DDApiClient.getService(activity).getGlobalNotifications(this.isTeacher ? "teacher" : "parent", callback);
+            DDApiClient.getService(activity).getPopupNotifications(this.isTeacher ? "teacher" : "parent", callback);
         }
     }
 
@@ -1003,7 +1003,7 @@ public class HomeFragment extends BaseFragment
     /**
      * Adapter callbacks. Positions are indexes into posts.
      */
-    class PostActionHandler implements SocialPostListAdapter.PostActionListener {
+    class PostActionListener implements SocialPostListAdapter.PostActionListener {
         private EditText commentInput;
         private Button sendButton;
         private ProgressDialog progressDialog;
@@ -1044,13 +1044,13 @@ public class HomeFragment extends BaseFragment
         }
 
         /**
-         * Calls setPostPrivate. On success, the item at position at response time is removed from
+         * Calls unpublishPost. On success, the item at position at response time is removed from
          * the list.
          */
         final void deletePost(final int position, DialogInterface dialog, int i) {
             showProcessingDialog();
             DDApiClient.getService(activity)
-                    .setPostPrivate(posts.get(position).remoteId, new Callback() {
+                    .unpublishPost(posts.get(position).remoteId, new Callback() {
                         @Override
                         public void success(Object o, Response response) {
                             onPostHidden((JsonObject) o, response);
@@ -1321,7 +1321,7 @@ public class HomeFragment extends BaseFragment
         }
 
         private void likePost(final DDPost post, final View view) {
-            DDApiClient.getService(activity).createLike(post.remoteId,
+            DDApiClient.getService(activity).likePost(post.remoteId,
                     DDUserProfile.currentRole(activity), new Callback() {
                         @Override
                         public void success(Object o, Response response) {
@@ -1348,7 +1348,7 @@ public class HomeFragment extends BaseFragment
          * Finds the like by the stored likeId. If none matches, remove(null) leaves the list
          * unchanged.
          */
-        private void unlikePost(final DDPost post, final View view) {
+        void unlikePost(final DDPost post, final View view) {
             DDApiClient.getService(activity).deleteLike(post.likeId, new Callback() {
                 @Override
                 public void success(Object o, Response response) {

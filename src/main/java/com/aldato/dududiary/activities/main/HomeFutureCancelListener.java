@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.concurrent.Future;
 
 /**
- * Keeps the running task so that cancelling the dialog can hand it to onShareDialogCanceled.
+ * Keeps the running task so that cancelling the dialog cancels it.
  */
 final class HomeFutureCancelListener implements DialogInterface.OnCancelListener {
   private final Future task;
@@ -15,7 +15,7 @@ final class HomeFutureCancelListener implements DialogInterface.OnCancelListener
   }
 
   @Override public void onCancel(DialogInterface dialog) {
-    HomeFragment.PostActionListener.onShareDialogCanceled(task,dialog);
+    task.cancel(true);
   }
 
   public static DialogInterface.OnCancelListener create(Future task) {

@@ -6,8 +6,8 @@ import com.aldato.dududiary.models.DDPost;
 import com.aldato.dududiary.models.DDUser;
 
 /**
- * Captures the user and post at creation and passes them, with the clicked view, to
- * onDislikeClicked.
+ * Captures the user and post at creation and passes the post, with the clicked view, to
+ * unlikePost.
  */
 final class HomePostClickListener implements View.OnClickListener {
   private final HomeFragment.PostActionListener owner;
@@ -23,7 +23,7 @@ final class HomePostClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    owner.onDislikeClicked(user,post,view);
+    owner.unlikePost(post,view);
   }
 
   public static View.OnClickListener create(HomeFragment.PostActionListener owner, DDUser user,

@@ -3,7 +3,7 @@ package com.aldato.dududiary.activities.main;
 import android.view.View;
 
 /**
- * Forwards clicks to onTeacherTabClick. It only relays the view, so the tab behavior lives in
+ * Selects the teacher tab on a click. It only relays the click, so the tab behavior lives in
  * HomeFragment.
  */
 final class HomeSecondClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class HomeSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment.onTeacherTabClick(view);
+        fragment.selectTab(false);
     }
 }

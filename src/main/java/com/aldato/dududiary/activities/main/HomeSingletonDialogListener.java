@@ -3,8 +3,7 @@ package com.aldato.dududiary.activities.main;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so one shared instance serves every dialog. Presses go to the static
- * dismissDialog.
+ * Holds no state, so one shared instance serves every dialog. Presses cancel the dialog.
  */
 final class HomeSingletonDialogListener implements DialogInterface.OnClickListener {
   private static final HomeSingletonDialogListener INSTANCE = new HomeSingletonDialogListener();
@@ -13,7 +12,7 @@ final class HomeSingletonDialogListener implements DialogInterface.OnClickListen
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {
-    HomeFragment.PostActionListener.dismissDialog(dialog,which);
+    dialog.cancel();
   }
 
   public static DialogInterface.OnClickListener getInstance() {

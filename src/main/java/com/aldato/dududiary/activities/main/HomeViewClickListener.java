@@ -3,7 +3,7 @@ package com.aldato.dududiary.activities.main;
 import android.view.View;
 
 /**
- * Passes the clicked view to onAllTabClick. It keeps a strong reference to the fragment for as
+ * Selects the "all" tab on a click. It keeps a strong reference to the fragment for as
  * long as it stays registered.
  */
 final class HomeViewClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class HomeViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment.onAllTabClick(view);
+        fragment.selectTab(true);
     }
 }

@@ -1,18 +1,19 @@
 package com.aldato.dududiary.activities.main;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
  * Same shape as NotificationClickListener but captures a message string. Clicks go to
- * HomeFragment$2.access$5400 with the dialog, the message and the clicked view.
+ * GlobalNotificationCallback.openUrl with the dialog, the message and the clicked view.
  */
 final class StringClickListener implements View.OnClickListener {
-    private final HomeFragment$2 postActionListener;
-    private final android.support.v7.app.d dialog;
+    private final GlobalNotificationCallback postActionListener;
+    private final AlertDialog dialog;
     private final String message;
 
-    private StringClickListener(HomeFragment$2 postActionListener,
-                                android.support.v7.app.d dialog, String message) {
+    private StringClickListener(GlobalNotificationCallback postActionListener,
+                                AlertDialog dialog, String message) {
         this.postActionListener = postActionListener;
         this.dialog = dialog;
         this.message = message;
@@ -21,13 +22,13 @@ final class StringClickListener implements View.OnClickListener {
     /**
      * A fresh instance per call keeps each message bound to its own view.
      */
-    public static View.OnClickListener create(HomeFragment$2 postActionListener,
-                                      android.support.v7.app.d dialog, String message) {
+    public static View.OnClickListener create(GlobalNotificationCallback postActionListener,
+                                      AlertDialog dialog, String message) {
         return new StringClickListener(postActionListener, dialog, message);
     }
 
     @Override
     public void onClick(View view) {
-        HomeFragment$2.access$5400(postActionListener, dialog, message, view);
+        postActionListener.openUrl(dialog, message, view);
     }
 }

@@ -54,8 +54,8 @@ public class ClassCirclePhotosActivity extends DDActionBarActivity {
             photos = extras.getParcelableArrayList(EXTRA_PHOTOS);
         }
 
-        if (b() != null) {
-            b().e(R.string.all_photos);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.all_photos);
         }
 
         adapter = new PhotoGridAdapter(this, photos);
