@@ -50,6 +50,24 @@ public class Store {
         }
     }
 
+    /** A post of a class's feed; an area whose job makes posts (a sticker makes one) adds it. */
+    public static class Post {
+        public final int id;
+        public final transient int classId;
+        public final User author;
+        public String type;
+        public String text;
+        public boolean isPublic = true;
+        public String createdAt = now();
+        public String updatedAt = createdAt;
+
+        public Post(int id, int classId, User author) {
+            this.id = id;
+            this.classId = classId;
+            this.author = author;
+        }
+    }
+
     public static class Session {
         final User user;
         final long expiresAt;
@@ -67,6 +85,8 @@ public class Store {
     final List<Profile> profiles = new ArrayList<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The posts of all class feeds, oldest first. */
+    public final List<Post> posts = new ArrayList<>();
 
     public int nextId() {
         return ids.incrementAndGet();
@@ -112,6 +132,10 @@ public class Store {
             }
         }
         return result;
+    }
+
+    public synchronized void addPost(Post post) {
+        posts.add(post);
     }
 
     String newToken(User user) {

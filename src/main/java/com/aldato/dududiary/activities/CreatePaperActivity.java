@@ -84,7 +84,7 @@ public class CreatePaperActivity extends DDActionBarActivity {
      * it. A retry calls this again and adds a new subscription each time.
      */
     private void startSync() {
-        Subscription subscription = DDApiClient.getService(this).getDefaultService()
+        Subscription subscription = DDApiClient.getService(this).getPointCategoryIcons()
                 .map(CreatePaperActivity::getIcons)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -94,19 +94,19 @@ public class CreatePaperActivity extends DDActionBarActivity {
         addSubscription(subscription);
     }
 
-    private static List getIcons(DDCreatePointCategoryV3 ddCreatePointCategoryV3) {
+    static List getIcons(DDCreatePointCategoryV3 ddCreatePointCategoryV3) {
         return ddCreatePointCategoryV3.getPoint_category_icons();
     }
 
     /**
      * Runs on the main thread because of observeOn, so touching the views is allowed here.
      */
-    private void showIcons(List list) {
+    void showIcons(List list) {
         mViewLoadData.hideLoadView();
         adapter.replaceItems(list);
     }
 
-    private void showError(Throwable throwable) {
+    void showError(Throwable throwable) {
         mViewLoadData.showErrorFor(throwable);
     }
 
@@ -127,15 +127,15 @@ public class CreatePaperActivity extends DDActionBarActivity {
         mRecy.setAdapter(adapter);
         mRecy.setHasFixedSize(true);
         mRecy.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter.setOnItemClickListener(this::onIconSelected);
+        adapter.setItemClickListener(this::onIconSelected);
     }
 
 
-    private void onReloadClick(View v) {
+    void onReloadClick(View v) {
         startSync();
     }
 
-    private void onIconSelected(int position, View v) {
+    void onIconSelected(int position, View v) {
         // The adapter redraws the old and new cells so the border moves.
         adapter.setSelectedPosition(position);
 
@@ -235,7 +235,7 @@ public class CreatePaperActivity extends DDActionBarActivity {
             if (selectedPosition == position) {
                 // The selected icon gets a 2dp border, converted to pixels. All others get none,
                 // so recycled cells lose a stale border.
-                holder.img.setBorderWidth(((Float) DDUtils.dpToPx(context, 2f)).floatValue());
+                holder.img.setBorderWidth((float) DDUtils.dpToPx(context, 2f));
             } else {
                 holder.img.setBorderWidth(0f);
             }
@@ -243,7 +243,7 @@ public class CreatePaperActivity extends DDActionBarActivity {
             Picasso.with(context)
                     .load(items.get(position).getRemote_url())
                     .placeholder(R.drawable.post_image_placeholder)
-                    .b()
+                    .fit()
                     .into(((MyViewHolder) vh).img);
         }
 

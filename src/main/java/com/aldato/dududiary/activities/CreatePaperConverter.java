@@ -20,6 +20,6 @@ final class CreatePaperConverter implements Func1<DDCreatePointCategoryV3, Objec
 
     @Override
     public Object call(DDCreatePointCategoryV3 group) {
-        return CreatePaperActivity.convertCategory(group);
+        return CreatePaperActivity.getIcons(group);
     }
 }

@@ -23,6 +23,6 @@ final class CreatePaperErrorCallback implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        activity.onCategoriesLoadError(throwable);
+        activity.showError(throwable);
     }
 }

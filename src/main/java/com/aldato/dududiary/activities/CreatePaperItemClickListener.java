@@ -25,6 +25,6 @@ final class CreatePaperItemClickListener implements BaseRecyclerAdapter.OnItemCl
 
     @Override
     public void onItemClick2(int position, View itemView) {
-        activity.onCategoryItemClick(position, itemView);
+        activity.onIconSelected(position, itemView);
     }
 }

@@ -25,6 +25,6 @@ final class CreatePaperListCallback implements Action1<List> {
 
     @Override
     public void call(List pointCategoryInfoList) {
-        activity.onCategoriesLoaded(pointCategoryInfoList);
+        activity.showIcons(pointCategoryInfoList);
     }
 }

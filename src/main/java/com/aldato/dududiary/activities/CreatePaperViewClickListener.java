@@ -25,6 +25,6 @@ final class CreatePaperViewClickListener implements LoadDataView.OnRetryListener
 
     @Override
     public void onRetry(View view) {
-        activity.onLoadRetry(view);
+        activity.onReloadClick(view);
     }
 }

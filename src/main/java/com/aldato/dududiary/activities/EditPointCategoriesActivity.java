@@ -69,7 +69,7 @@ public class EditPointCategoriesActivity extends DDActionBarActivity implements 
     public static final String extrasIsTeacher = "extras_is_teacher";
 
     @Override
-    public void onCreate(@android.support.a.z Bundle savedInstanceState) {
+    public void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_choose_paper);
         // Required: loadCategories reads classRecord.remoteId, so this extra must be present.
@@ -80,17 +80,17 @@ public class EditPointCategoriesActivity extends DDActionBarActivity implements 
 
     private void startSync() {
         mToolbar.setTitle("编辑表扬/需加油类别");
-        a(mToolbar);
-        b().c(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mViewLoadData.showLoading();
         // The retry action on the error view reloads the categories.
         mViewLoadData.setOnRetryListener(view -> onToolbarClick(view));
         adapter = new EditPaperAdapter(this);
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         // Items of view type 1 take one column, all others span the whole row
-        manager.a(new GridLayoutManager.b() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int i) {
+            public int getSpanSize(int i) {
                 // 4 must equal the column count given to the manager above, so an item that is not
                 // type 1 fills exactly one row.
                 return adapter.getItemViewType(i) != 1 ? 4 : 1;
@@ -99,11 +99,11 @@ public class EditPointCategoriesActivity extends DDActionBarActivity implements 
         mRecy.setLayoutManager(manager);
         mRecy.setAdapter(adapter);
         mRecy.setHasFixedSize(true);
-        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
         loadCategories();
     }
 
-    private void onToolbarClick(View v) {
+    void onToolbarClick(View v) {
         loadCategories();
     }
 
@@ -140,7 +140,7 @@ public class EditPointCategoriesActivity extends DDActionBarActivity implements 
 
             }
         };
-        DDApiClient.getService(this).getPointCategories(classRecord.remoteId, callback);
+        DDApiClient.getService(this).getTeacherPointCategories(classRecord.remoteId, callback);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class EditPointCategoriesActivity extends DDActionBarActivity implements 
                             if (!TextUtils.isEmpty(categoryDialog.getInputText())) {
                                 Map<String, String> params = new HashMap<>();
                                 params.put("subject", categoryDialog.getInputText());
-                                DDApiClient.getService(EditPointCategoriesActivity.this).updatePointCategory(category.remoteId, params, new Callback<JsonObject>() {
+                                DDApiClient.getService(EditPointCategoriesActivity.this).updatePointSubCategory(category.remoteId, params, new Callback<JsonObject>() {
                                     @Override
                                     public void success(JsonObject jsonObject, Response response) {
                                         handleSubjectUpdated(jsonObject, response);
@@ -208,7 +208,7 @@ public class EditPointCategoriesActivity extends DDActionBarActivity implements 
                                             // finish. Both success and failure dismiss it.
                                             dialog1.setCancelable(false);
                                             dialog1.show();
-                                            DDApiClient.getService(EditPointCategoriesActivity.this).deletePointCategory(category.remoteId, new Callback<JsonObject>() {
+                                            DDApiClient.getService(EditPointCategoriesActivity.this).deletePointSubCategory(category.remoteId, new Callback<JsonObject>() {
                                                 @Override
                                                 public void success(JsonObject jsonObject, Response response) {
                                                     handleDeleted(jsonObject, response);

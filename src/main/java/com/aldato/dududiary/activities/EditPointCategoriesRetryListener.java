@@ -25,6 +25,6 @@ final class EditPointCategoriesRetryListener implements LoadDataView.OnRetryList
 
     @Override
     public void onRetry(View v) {
-        EditPointCategoriesActivity.access$5800(activity, v);
+        activity.onToolbarClick(v);
     }
 }

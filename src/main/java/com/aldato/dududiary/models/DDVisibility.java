@@ -76,6 +76,10 @@ public class DDVisibility implements Serializable {
         return scope;
     }
 
+    public void setScope(Scope scope) {
+        this.scope = scope;
+    }
+
     public List<Scope> getAvailableScopes() {
         return availableScopes;
     }

@@ -97,7 +97,7 @@ public class ChoosePaperAdapter extends BaseRecyclerAdapter<DDPointCategoryV3.Po
             if (TextUtils.isEmpty(url)) {
                 url = pointCategoriesEntity.getDefaultIconUrl(useDefaultIcons);
             }
-            Picasso.with(context).load(AvatarUrls.fullUrl(url)).b().into(holder.mImg);
+            Picasso.with(context).load(AvatarUrls.fullUrl(url)).fit().into(holder.mImg);
             holder.mTvTitle.setText(pointCategoriesEntity.getSubject());
         }
     }

@@ -90,7 +90,7 @@ public class ChooseStudentAdapter extends BaseRecyclerAdapter<DDStudent> {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
             // The girl placeholder is used only when gender is set and is not "M"; a null gender
             // gets the boy placeholder.
-            Picasso.with(context).load(AvatarUrls.fullUrl(student.avatarUrlSmall)).b().a((student.gender != null && !student.gender.equals("M")) ? R.drawable.girl_avatar_placeholder : R.drawable.boy_avatar_placeholder).into(myViewHolder.mImgAvatar);
+            Picasso.with(context).load(AvatarUrls.fullUrl(student.avatarUrlSmall)).fit().placeholder((student.gender != null && !student.gender.equals("M")) ? R.drawable.girl_avatar_placeholder : R.drawable.boy_avatar_placeholder).into(myViewHolder.mImgAvatar);
             myViewHolder.mTvName.setText(student.fullName);
 
             // Both branches set the background and the checkbox, because recycled views keep the

@@ -105,7 +105,7 @@ public class EditPaperAdapter extends BaseRecyclerAdapter<DDPointMainCategory> {
             ContentViewHolder contentViewHolder = (ContentViewHolder) viewHolder;
             DDPointCategory pointCategory = getCategory(position);
             Picasso.with(context).load(AvatarUrls.toFullUrl(pointCategory.iconUrl))
-                    .a(R.drawable.point_cate_sub_positive).b().into(contentViewHolder.mImg);
+                    .placeholder(R.drawable.point_cate_sub_positive).fit().into(contentViewHolder.mImg);
             contentViewHolder.mTvTitle.setText(pointCategory.subject);
         }
     }

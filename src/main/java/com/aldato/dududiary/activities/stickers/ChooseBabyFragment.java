@@ -74,7 +74,7 @@ public class ChooseBabyFragment extends BaseSupportFragment
         ButterKnife.bind(this, view);
         // Read before setupViews, which puts the class name in the toolbar title, and before
         // loadStudents, which requests by the class's remote id.
-        classRecord = AppSession.getCurrentClass(mContext);
+        classRecord = AppSession.getCurrentClass(_mActivity);
         setupViews();
         loadStudents();
         return view;
@@ -83,7 +83,7 @@ public class ChooseBabyFragment extends BaseSupportFragment
     private void loadStudents() {
         // Results are handled on the main thread because both callbacks touch views. A failure
         // shows the error view, whose retry runs this method again.
-        addSubscription(DDApiClient.getService(mContext).getClassStudents(classRecord.remoteId)
+        addSubscription(DDApiClient.getService(_mActivity).getClassStudents(classRecord.remoteId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DDStudents>() {
                     @Override
@@ -128,14 +128,14 @@ public class ChooseBabyFragment extends BaseSupportFragment
         // only while at least one student is selected.
         mLlBtnComeOn.setEnabled(false);
         mLlBtnPraise.setEnabled(false);
-        adapter = new ChooseStudentAdapter(mContext);
+        adapter = new ChooseStudentAdapter(_mActivity);
 
-        mRecy.setLayoutManager(new GridLayoutManager(mContext, 3));
+        mRecy.setLayoutManager(new GridLayoutManager(_mActivity, 3));
         mRecy.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, View view) {
+            public void onItemClick2(int position, View view) {
                 adapter.toggleSelection(position);
 
                 // The count is read back from the adapter after the toggle. With one or more
@@ -175,13 +175,13 @@ public class ChooseBabyFragment extends BaseSupportFragment
 
     @OnClick(R.id.ll_btn_praise)
     public void onClickPraise(View v) {
-        startFragment(ChoosePaperCategoriesFragment.newInstance(
+        start(ChoosePaperCategoriesFragment.newInstance(
                 getSelectedStudents(adapter.getSelectedPositions()), true));
     }
 
     @OnClick(R.id.ll_btn_come_on)
     public void onClickComeOn(View v) {
-        startFragment(ChoosePaperCategoriesFragment.newInstance(
+        start(ChoosePaperCategoriesFragment.newInstance(
                 getSelectedStudents(adapter.getSelectedPositions()), false));
 
     }

@@ -92,8 +92,8 @@ public class ChoosePaperCategoriesFragment extends BaseSupportFragment {
         // Retry just reloads the categories.
         mViewLoadData.setOnRetryListener(this::onNavigationClick);
 
-        paperAdapter = new ChoosePaperAdapter(mContext, isPraise);
-        GridLayoutManager manager = new GridLayoutManager(mContext, 4);
+        paperAdapter = new ChoosePaperAdapter(_mActivity, isPraise);
+        GridLayoutManager manager = new GridLayoutManager(_mActivity, 4);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -106,18 +106,18 @@ public class ChoosePaperCategoriesFragment extends BaseSupportFragment {
         mRecy.setAdapter(paperAdapter);
         mRecy.setHasFixedSize(true);
 
-        paperAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        paperAdapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, View view) {
+            public void onItemClick2(int position, View view) {
                 DDPointCategoryV3.PointMainCategoriesEntity.PointCategoriesEntity entity = paperAdapter.getPointCategory(position);
-                startFragment(PublishPaperFragment.newInstance(students, (isPraise), entity));
+                start(PublishPaperFragment.newInstance(students, (isPraise), entity));
             }
         });
 
         loadCategories();
     }
 
-    private void onNavigationClick(View view) {
+    void onNavigationClick(View view) {
         loadCategories();
     }
 
@@ -125,15 +125,15 @@ public class ChoosePaperCategoriesFragment extends BaseSupportFragment {
         // With a current class, the categories for that class are loaded, using "teacher" or
         // "parent" depending on isTeacher. Without a current class, the default categories are
         // loaded.
-        if (AppSession.getCurrentClass(mContext) != null) {
-            addSubscription(DDApiClient.getService(mContext).getPointCategories(AppSession.getCurrentClass(mContext).remoteId, isTeacher ? "teacher" : "parent")
+        if (AppSession.getCurrentClass(_mActivity) != null) {
+            addSubscription(DDApiClient.getService(_mActivity).getPointCategory(AppSession.getCurrentClass(_mActivity).remoteId, isTeacher ? "teacher" : "parent")
                     .map(ChoosePaperCategoriesFragment::getMainCategories)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             this::showCategories,
                             this::showError));
         } else {
-            addSubscription(DDApiClient.getService(mContext).getDefaultPointCategories()
+            addSubscription(DDApiClient.getService(_mActivity).getPointCategoriesV3()
                     .map(ChoosePaperCategoriesFragment::categoriesOf)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -146,7 +146,7 @@ public class ChoosePaperCategoriesFragment extends BaseSupportFragment {
         return mt.getPoint_main_categories();
     }
 
-    private void showCategories(List categories) {
+    void showCategories(List categories) {
         // An empty result shows a tip message in the load view instead of an empty grid. The
         // default-categories path uses setCategories, which shows even an empty list.
         if (categories.size() > 0) {
@@ -157,11 +157,11 @@ public class ChoosePaperCategoriesFragment extends BaseSupportFragment {
         }
     }
 
-    private void showError(Throwable throwable) {
+    void showError(Throwable throwable) {
         mViewLoadData.showErrorFor(throwable);
     }
 
-    private static List getMainCategories(DDPointCategoryV3 categories) {
+    static List getMainCategories(DDPointCategoryV3 categories) {
         return categories.getPoint_main_categories();
     }
 

@@ -13,7 +13,7 @@ final class ChoosePaperErrorAction implements Action1 {
   }
 
   private void call(Throwable throwable) {
-    fragment.handleNetworkFailure(throwable);
+    fragment.showError(throwable);
   }
 
   public static Action1 create(ChoosePaperCategoriesFragment fragment) {

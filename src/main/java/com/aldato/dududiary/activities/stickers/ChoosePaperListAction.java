@@ -18,7 +18,7 @@ final class ChoosePaperListAction implements Action1 {
   }
 
   private void call(List<PointCategoriesEntity> categories) {
-    fragment.handleCategoriesList(categories);
+    fragment.showCategories(categories);
   }
 
   public static Action1 create(ChoosePaperCategoriesFragment fragment) {

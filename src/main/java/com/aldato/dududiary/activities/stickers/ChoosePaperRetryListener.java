@@ -21,6 +21,6 @@ final class ChoosePaperRetryListener implements LoadDataView.OnRetryListener {
 
   @Override
   public void onRetry(View view) {
-    fragment.onRetry(view);
+    fragment.onNavigationClick(view);
   }
 }

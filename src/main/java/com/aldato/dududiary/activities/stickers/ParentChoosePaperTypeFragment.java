@@ -116,7 +116,7 @@ public class ParentChoosePaperTypeFragment extends BaseSupportFragment implement
         // Uses the session's student when no argument was given, so the parent flow needs no
         // argument.
         if (student == null) {
-            student = AppSession.getCurrentStudent(mActivity);
+            student = AppSession.getCurrentStudent(_mActivity);
         }
 
         // With no student, the name, counts and button listeners all stay unset, so the two
@@ -132,18 +132,18 @@ public class ParentChoosePaperTypeFragment extends BaseSupportFragment implement
             mTvBtnComeon.setOnClickListener(this);
 
             // One request feeds both the avatar and the background image behind the blur.
-            RequestCreator requestCreator = Picasso.with(mActivity).load(AvatarUrls.fullUrl(student.avatarUrlSmall)).a(R.drawable.post_image_placeholder);
+            RequestCreator requestCreator = Picasso.with(_mActivity).load(AvatarUrls.fullUrl(student.avatarUrlSmall)).placeholder(R.drawable.post_image_placeholder);
             requestCreator.into(mImgAvatar);
             // Both callbacks redraw the blur so it picks up whatever the background image now
             // shows.
             requestCreator.into(mImgView, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     mBlurringView.invalidate();
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     mBlurringView.invalidate();
                 }
             });
@@ -154,7 +154,7 @@ public class ParentChoosePaperTypeFragment extends BaseSupportFragment implement
     }
 
     private void onNavigationClick(View view) {
-        mActivity.onBackPressed();
+        _mActivity.onBackPressed();
     }
 
     /**

@@ -20,6 +20,6 @@ final class PointCategoryConvertFunc implements Func1 {
 
   @Override
   public Object call(Object category) {
-    return ChoosePaperCategoriesFragment.categoryOf((DDPointCategoryV3) category);
+    return ChoosePaperCategoriesFragment.getMainCategories((DDPointCategoryV3) category);
   }
 }

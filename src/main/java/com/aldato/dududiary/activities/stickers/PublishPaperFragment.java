@@ -111,7 +111,7 @@ public class PublishPaperFragment extends BaseSupportFragment {
     private void setupViews() {
         mToolbar.setTitle("发布贴纸");
         setupToolbar(mToolbar);
-        mToolbar.a(R.menu.menu_publish_paper);
+        mToolbar.inflateMenu(R.menu.menu_publish_paper);
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -127,9 +127,9 @@ public class PublishPaperFragment extends BaseSupportFragment {
         // An empty icon url falls back to the category's default icon for the current kind, praise
         // or needs-effort.
         if(TextUtils.isEmpty(item.getIcon_url())){
-            Picasso.with(mActivity).load(AvatarUrls.fullUrl(item.getDefaultIconUrl(isPraise))).b().into(mImgPaper);
+            Picasso.with(_mActivity).load(AvatarUrls.fullUrl(item.getDefaultIconUrl(isPraise))).fit().into(mImgPaper);
         }else{
-            Picasso.with(mActivity).load(AvatarUrls.fullUrl(item.getIcon_url())).b().into(mImgPaper);
+            Picasso.with(_mActivity).load(AvatarUrls.fullUrl(item.getIcon_url())).fit().into(mImgPaper);
         }
     }
 
@@ -150,7 +150,7 @@ public class PublishPaperFragment extends BaseSupportFragment {
                 visibility = DDVisibility.getDefaultVisibility(DDVisibility.Role.PARENTS_NEGATIVE);
             }
         }
-        mTvBtnChooseVisiable.setText(visibility.getVisibilityDescription(mActivity));
+        mTvBtnChooseVisiable.setText(visibility.getVisibilityDescription(_mActivity));
     }
 
     /**
@@ -159,7 +159,7 @@ public class PublishPaperFragment extends BaseSupportFragment {
      */
     private void submitPaper(){
         showProgressDialog("正在发送中...");
-        DDApiClient.createPoint(mActivity, AppSession.getCurrentClass(mActivity), visibility, students, new DDPointCategory(item.getId()),
+        DDApiClient.createPoint(_mActivity, AppSession.getCurrentClass(_mActivity), visibility, students, new DDPointCategory(item.getId()),
                 null, mEtContent.getText().toString(), isPraise, isTeacher).setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
@@ -173,9 +173,9 @@ public class PublishPaperFragment extends BaseSupportFragment {
         // On success the activity finishes with RESULT_OK. On any exception the screen stays open,
         // so the same input can be sent again.
         if(e == null){
-            ToastUtils.show(mActivity, "发送贴纸成功!");
-            mActivity.setResult(Activity.RESULT_OK);
-            mActivity.finish();
+            ToastUtils.show(_mActivity, "发送贴纸成功!");
+            _mActivity.setResult(Activity.RESULT_OK);
+            _mActivity.finish();
         }else{
             showToast("发送失败,请稍后重试");
         }
@@ -186,12 +186,12 @@ public class PublishPaperFragment extends BaseSupportFragment {
         // With only one available scope there is nothing to choose, so the picker is not opened.
         if (visibility.getAvailableScopes().size() > 1) {
             Intent intent = new Intent();
-            intent.setClass(mActivity, PostVisibilityActivity.class);
+            intent.setClass(_mActivity, PostVisibilityActivity.class);
             intent.putExtra("extras_key_visibility", visibility);
             // Request code 5 must match the case in onActivityResult, and the extra key must match
             // the key the picker returns.
             startActivityForResult(intent, 5);
-            mActivity.overridePendingTransition(R.anim.slide_up, android.R.anim.fade_out);
+            _mActivity.overridePendingTransition(R.anim.slide_up, android.R.anim.fade_out);
         }
     }
 
@@ -212,7 +212,7 @@ public class PublishPaperFragment extends BaseSupportFragment {
                     // Replaces the default with the picker's choice. A cancelled picker keeps the
                     // current visibility.
                     visibility = (DDVisibility) data.getSerializableExtra("extras_key_visibility");
-                    mTvBtnChooseVisiable.setText(visibility.getVisibilityDescription(mActivity));
+                    mTvBtnChooseVisiable.setText(visibility.getVisibilityDescription(_mActivity));
                 }
                 break;
         }
