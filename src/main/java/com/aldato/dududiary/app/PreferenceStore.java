@@ -91,6 +91,7 @@ public class PreferenceStore {
         private static final String KEY_FIRST_LAUNCH = "first_launch";
         private static final String KEY_VIDEO_GUIDE = "video_guide";
         private static final String KEY_AUDIO_ENABLED = "audio_enabled";
+        private static final String KEY_UPLOAD_WIFI_ONLY = "upload_wifi_only";
         private static final String KEY_NEW_INDICATOR_SEEN = "new_indicator_seen";
         private static final String KEY_NOTIFICATIONS_READ_AT = "notifications_read_at";
         private static final String KEY_NOTIFICATIONS_GUIDE = "notifications_guide_shown";
@@ -221,6 +222,15 @@ public class PreferenceStore {
 
         public static void setAudioEnabled(Context context, boolean enabled) {
             edit(context).putBoolean(KEY_AUDIO_ENABLED, enabled).apply();
+        }
+
+        /** Whether the upload queue waits for Wi-Fi. */
+        public static boolean isUploadWifiOnly(Context context) {
+            return prefs(context).getBoolean(KEY_UPLOAD_WIFI_ONLY, false);
+        }
+
+        public static void setUploadWifiOnly(Context context, boolean wifiOnly) {
+            edit(context).putBoolean(KEY_UPLOAD_WIFI_ONLY, wifiOnly).apply();
         }
 
         public static boolean isNewIndicatorSeen(Context context) {

@@ -1205,6 +1205,12 @@ public class DDApiClient {
 
             request.add("photos", photos);
 
+            JsonArray mentions = new JsonArray();
+            for (DDPostJobMention mention : job.mentions) {
+                mentions.add(new JsonPrimitive(Integer.valueOf(mention.targetId)));
+            }
+            request.add("student_ids", mentions);
+
             // job info
             request.addProperty("text", job.text);
             request.addProperty("video", job.remoteVideoUrl);

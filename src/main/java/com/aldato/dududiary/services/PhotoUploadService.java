@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Uploads the photos and video of post jobs; DDApiClient reports each file's progress to it.
- * Only what DDApiClient calls is here.
+ * A service that uploads the photos and video of post jobs; DDApiClient reports each file's
+ * progress to it. PostJobUploadService is the one the app runs.
  */
 public class PhotoUploadService extends Service {
 
-    private long uploadingId = -1;
-    private float uploadingPercent;
+    protected long uploadingId = -1;
+    protected float uploadingPercent;
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -18,6 +18,6 @@ final class StudentNameConverter implements DDUtils.Converter {
     @Override
     public String convert(Object item) {
         // The item must be a DDStudent or the cast throws.
-        return NewPostActivity.access$5600((DDStudent) item);
+        return NewPostActivity.studentName((DDStudent) item);
     }
 }
