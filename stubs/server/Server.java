@@ -37,7 +37,8 @@ public class Server {
                 new FileArea(),
                 new ProfileArea(),
                 new SignupArea(),
-                new ClassArea());
+                new ClassArea(),
+                new PostArea());
     }
 
     private final HttpServer http;
@@ -46,6 +47,7 @@ public class Server {
     private final Routes routes = new Routes();
 
     private Server(int port) throws IOException {
+        store.areas = areas;
         for (Area area : areas) {
             area.register(routes);
         }
@@ -70,12 +72,7 @@ public class Server {
 
     /** The running instance of an area, e.g. to add its records from a test. */
     public <T extends Area> T area(Class<T> type) {
-        for (Area area : areas) {
-            if (type.isInstance(area)) {
-                return type.cast(area);
-            }
-        }
-        throw new IllegalArgumentException(type.getName());
+        return store.area(type);
     }
 
     /** http://127.0.0.1:PORT, without a trailing slash. */

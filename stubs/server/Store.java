@@ -67,6 +67,17 @@ public class Store {
     final List<Profile> profiles = new ArrayList<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    List<Area> areas = new ArrayList<>();
+
+    /** The running instance of an area, e.g. for an area that reads another's records. */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalArgumentException(type.getName());
+    }
 
     public int nextId() {
         return ids.incrementAndGet();

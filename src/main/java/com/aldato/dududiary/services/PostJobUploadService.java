@@ -183,7 +183,8 @@ public class PostJobUploadService extends PhotoUploadService {
             setStatus(Status.StatusUploading, jobs, job);
             broadcast(ACTION_STARTED);
             try {
-                DDApiClient.uploadPostJobSync(this, job, this, wifiOnly, false);
+                // the application's context: Ion drops a request whose service it can't see running
+                DDApiClient.uploadPostJobSync(getApplicationContext(), job, this, wifiOnly, false);
                 deleteJob(this, job);
                 broadcast(ACTION_SUCCEED);
             } catch (UploadPostJobFailedException e) {
