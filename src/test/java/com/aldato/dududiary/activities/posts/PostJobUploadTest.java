@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.PhotoGalleryActivity;
 import com.aldato.dududiary.app.AppSession;
+import com.aldato.dududiary.imagechoose.ImageItem;
 import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.provider.dao.DDPostJob;
 import com.aldato.dududiary.provider.dao.DDPostJobPhoto;
@@ -196,6 +197,36 @@ public class PostJobUploadTest {
             assertTrue(IOUtils.toByteArray(new URL(photo.originalUrl)).length > 0);
         }
         assertTrue(PostJobUploadService.loadJobs(context).isEmpty());
+    }
+
+    @Test
+    public void galleryKeepsToTheCallersLimit() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.paths.add(photo("three.png"));
+        Gallery.paths.add(photo("four.png"));
+        Intent pick = new Intent(context, PhotoGalleryActivity.class);
+        pick.putExtra("extras_key_photos", new ArrayList<ImageItem>());
+        pick.putExtra("max_photo_limit", 1);
+        PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class, pick).setup().get();
+        GridView grid = (GridView) gallery.findViewById(R.id.gallery_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        gallery.findViewById(R.id.camera_button).performClick();
+
+        Intent result = shadowOf(gallery).getResultIntent();
+        assertTrue(result.getBooleanExtra("extras_take_photo", false));
+        assertEquals(1, ((ArrayList) result.getSerializableExtra("extras_key_photos")).size());
+    }
+
+    @Test
+    public void refusedPostStaysWithTheFailedStatus() {
+        SignedIn teacher = SignedIn.teacherWithClass(server, "13914000004", "大四班");
+        DDPostJob job = queueJob(teacher, "别的班", null);
+        job.classId = teacher.schoolClass.id + 1000;
+        job.save(context);
+        PostJobUploadService.start(context);
+        runQueue(PostJobUploadService.Status.StatusErrorFailed);
+        assertEquals("别的班", PostJobUploadService.currentUploadInfo().title);
     }
 
     @Test
