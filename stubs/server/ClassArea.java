@@ -108,7 +108,7 @@ public class ClassArea implements Area {
     }
 
     /** A class the user teaches; 404 for another. */
-    synchronized SchoolClass taughtClass(Store.User user, int id) throws ApiError {
+    public synchronized SchoolClass taughtClass(Store.User user, int id) throws ApiError {
         for (SchoolClass c : classes) {
             if (c.id == id && c.teachers.contains(user)) {
                 return c;

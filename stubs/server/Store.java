@@ -60,6 +60,12 @@ public class Store {
         public boolean isPublic = true;
         public String createdAt = now();
         public String updatedAt = createdAt;
+        public final List<PostArea.Comment> comments = new ArrayList<>();
+        public final List<PostArea.Like> likes = new ArrayList<>();
+        /** Only the author sees it. */
+        public transient boolean privateForAuthor;
+        /** Withdrawn by its author: listed no more. */
+        transient boolean unpublished;
 
         public Post(int id, int classId, User author) {
             this.id = id;
