@@ -93,6 +93,7 @@ public class ImageDetailActivity extends DDActionBarActivity implements View.OnC
     private ArrayList<DDRemoteFile> items = new ArrayList<>();
     private boolean videoShown = false;
     private boolean videoPathMode = false;
+    private boolean taggingUnavailable;
     private String largeUrl = "";
     private String videoPath = "";
     private View tagPanel;
@@ -205,6 +206,7 @@ public class ImageDetailActivity extends DDActionBarActivity implements View.OnC
         tagButton = (TextView) findViewById(R.id.tag_btn);
 
         student = AppSession.getCurrentStudent(this);
+        taggingUnavailable = student == null;
 
         // The listener is attached only when the panel is shown, so a hidden panel cannot trigger
         // toggleTag.
@@ -236,21 +238,21 @@ public class ImageDetailActivity extends DDActionBarActivity implements View.OnC
         final ActionBar actionBar = getSupportActionBar();
         // Set up the action bar before the window is shown fullscreen. Its later state follows the
         // system UI listener below.
-        actionBar.d(false);
-        actionBar.c(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         pager.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
                 if ((visibility & View.SYSTEM_UI_FLAG_LOW_PROFILE) != 0) {
-                    actionBar.n();
+                    actionBar.hide();
                 } else {
-                    actionBar.m();
+                    actionBar.show();
                 }
             }
         });
 
-        actionBar.n();
+        actionBar.hide();
     }
 
     private void updatePageCounter(int position) {
@@ -362,7 +364,7 @@ public class ImageDetailActivity extends DDActionBarActivity implements View.OnC
             if (studentTagId == NO_TAG_ID) {
                 if (!videoShown) {
                     final DDPhoto photo = photos.get(pager.getCurrentItem());
-                    DDApiClient.getService(this).tagPhoto(photo.remoteId, student.remoteId, new Callback<DDPhotoTag>() {
+                    DDApiClient.getService(this).tagStudentInPhoto(photo.remoteId, student.remoteId, new Callback<DDPhotoTag>() {
                         @Override
                         public void success(DDPhotoTag tag, Response response) {
                             // The adapter refresh keeps the existing pages in place, because items
@@ -378,7 +380,7 @@ public class ImageDetailActivity extends DDActionBarActivity implements View.OnC
                         }
                     });
                 } else {
-                    DDApiClient.getService(this).tagVideo(video.remoteId, student.remoteId, new Callback<DDPhotoTag>() {
+                    DDApiClient.getService(this).tagStudentInVideo(video.remoteId, student.remoteId, new Callback<DDPhotoTag>() {
                         @Override
                         public void success(DDPhotoTag tag, Response response) {
                             video.studentTags.add(tag);
@@ -393,7 +395,7 @@ public class ImageDetailActivity extends DDActionBarActivity implements View.OnC
                     });
                 }
             } else {
-                DDApiClient.getService(this).deleteTag(studentTagId, new Callback<JsonObject>() {
+                DDApiClient.getService(this).deleteStudentTag(studentTagId, new Callback<JsonObject>() {
                     @Override
                     public void success(JsonObject result, Response response) {
                         // Remove the local copy whose remoteId matches the deleted tag, so

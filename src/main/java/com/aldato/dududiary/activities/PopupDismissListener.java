@@ -23,6 +23,6 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        popup.onPopupDismissed();
+        popup.clearShareListeners();
     }
 }

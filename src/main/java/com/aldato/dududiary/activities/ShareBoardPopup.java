@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -83,6 +84,16 @@ public class ShareBoardPopup extends PopupWindow implements View.OnClickListener
 
         for (SHARE_MEDIA media : platforms) {
             view.findViewWithTag(media).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Hides the board's items at these positions, counted in the board's order.
+     */
+    public void setHiddenItems(ArrayList<Integer> indexes) {
+        ViewGroup items = (ViewGroup) getContentView().findViewById(R.id.container_qq).getParent();
+        for (int index : indexes) {
+            items.getChildAt(index).setVisibility(View.GONE);
         }
     }
 
