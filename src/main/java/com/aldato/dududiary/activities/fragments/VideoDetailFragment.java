@@ -49,15 +49,16 @@ public class VideoDetailFragment extends Fragment {
     public static VideoDetailFragment newInstance(DDVideo video, boolean play) {
         Bundle args = new Bundle();
         args.putSerializable(ARG_VIDEO, video);
-        args.putBoolean(ARG_PLAY, play);
-        VideoDetailFragment fragment = new VideoDetailFragment();
-        fragment.setArguments(args);
-        return fragment;
+        return withArguments(args, play);
     }
 
     public static VideoDetailFragment newInstanceForPath(String path, boolean play) {
         Bundle args = new Bundle();
         args.putString(ARG_PATH, path);
+        return withArguments(args, play);
+    }
+
+    private static VideoDetailFragment withArguments(Bundle args, boolean play) {
         args.putBoolean(ARG_PLAY, play);
         VideoDetailFragment fragment = new VideoDetailFragment();
         fragment.setArguments(args);

@@ -72,7 +72,7 @@ public class BaseFragment extends Fragment {
      * The view argument is unused; it matches the click signature so the navigation listener can
      * forward its view.
      */
-    static void postEvent(View v) {
+    public static void postEvent(View v) {
         EventBus.getInstance().post(new BusEvent());
     }
 

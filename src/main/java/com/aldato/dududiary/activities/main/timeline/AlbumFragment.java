@@ -195,7 +195,7 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
             // Results arrive on the main thread because the callbacks touch views. finallyDo stops
             // the spinner after both success and error.
             this.addSubscription(DDApiClient.getService(activity)
-                    .getAlbumPosts(student.remoteId + "", "parent")
+                    .getPostCountByTerm(student.remoteId + "", "parent")
                     .observeOn(AndroidSchedulers.mainThread())
                     .finallyDo(this::stopRefreshing)
                     .subscribe(
@@ -217,7 +217,7 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
      * The adapter reads posts directly, so the field must be replaced before notifyDataSetChanged.
      * A null list keeps a loading tip and leaves the old posts.
      */
-    private void showPosts(final List postList) {
+    void showPosts(final List postList) {
         if (postList != null) {
             this.posts = postList;
             EventBus.getInstance().post(new CountEvent(posts.size()));
@@ -228,7 +228,7 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
         }
     }
 
-    private void showError(final Throwable e) {
+    void showError(final Throwable e) {
         this.showToastById(R.string.server_error);
         // During a refresh over existing content the load view is hidden, so the list stays and
         // only the toast appears.

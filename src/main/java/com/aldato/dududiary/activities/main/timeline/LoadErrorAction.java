@@ -19,7 +19,7 @@ final class LoadErrorAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        AlbumFragment.showError(fragment, (Throwable) o);
+        fragment.showError((Throwable) o);
     }
 
 }

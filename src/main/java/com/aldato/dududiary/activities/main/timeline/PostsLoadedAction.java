@@ -21,6 +21,6 @@ final class PostsLoadedAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        AlbumFragment.showPosts(fragment, (List) o);
+        fragment.showPosts((List) o);
     }
 }

@@ -95,7 +95,7 @@ public class TimelineActivity extends DDActionBarActivity implements LoaderManag
         if(teacher != null){
             this.addSubscription(
                     DDApiClient.getService(this)
-                            .getUserLevel(teacher.remoteId)
+                            .getTeacherLevel(teacher.remoteId)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     this::showLevel,
@@ -106,11 +106,11 @@ public class TimelineActivity extends DDActionBarActivity implements LoaderManag
     /**
      * Errors are only logged, and the header keeps its placeholder.
      */
-    private static void printError(Throwable error) {
+    static void printError(Throwable error) {
         error.printStackTrace();
     }
 
-    private void showLevel(DDPersonLevel level){
+    void showLevel(DDPersonLevel level){
         mTvAge.setText(level.title);
         // Example: level 3 shows "LV3".
         mTvLevel.setText("LV" + level.level);

@@ -198,7 +198,7 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
         mRecy.setAdapter(timelineAdapter);
         mRecy.setOnLoadMoreListener(this);
         mRecy.setLoadMoreable(true);
-        timelineAdapter.setOnItemClickListener(this);
+        timelineAdapter.setItemClickListener(this);
         mRecy.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         // Set a OnTouchListener for mRecy.
@@ -231,7 +231,7 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
         }
     }
 
-    private void postEvent(View v) {
+    void postEvent(View v) {
         loadTimeline(false, false);
     }
 
@@ -350,7 +350,7 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
         // finallyDo hides the swipe spinner after either success or error.
         addSubscription(
                 DDApiClient.getService(activity)
-                        .getPosts(options)
+                        .getProfilePosts(options)
                         .observeOn(AndroidSchedulers.mainThread()).finallyDo(this::stopRefreshing)
                         .subscribe(
                                 posts -> handlePostsResult(isRefresh, isLoadingMore, posts),
@@ -374,7 +374,7 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
      * than 10 posts means no older posts remain, so load-more is switched off. The empty tip
      * appears only when the adapter holds no items at all.
      */
-    private void handlePostsResult(boolean isRefresh, boolean isLoadingMore, DDPosts ddPosts) {
+    void handlePostsResult(boolean isRefresh, boolean isLoadingMore, DDPosts ddPosts) {
         int size = ddPosts.posts.size();
         if (isRefresh) {
             isRefreshing = false;
@@ -405,7 +405,7 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
      * Refresh and load-more errors show a toast and keep the list. A plain-load error shows the
      * error view, whose retry calls loadTimeline. Fewer than 10 loaded posts also ends paging.
      */
-    private void handleRequestError(boolean isRefresh, boolean isLoadingMore, Throwable err) {
+    void handleRequestError(boolean isRefresh, boolean isLoadingMore, Throwable err) {
         if (isRefresh) {
             isRefreshing = false;
             err.printStackTrace();
@@ -556,7 +556,7 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
     /**
      * Stores the month 1-based. It calls requestTimeline directly, so the session is not re-read.
      */
-    private void onDateSelected(DatePicker datePicker, DialogInterface dialog, int which) {
+    void onDateSelected(DatePicker datePicker, DialogInterface dialog, int which) {
         dateFilter = datePicker.getYear() + "-" + (datePicker.getMonth() + 1);
         setFilterLabel(mFilterDateView, dateFilter, true);
         updateFilterButton(true);
@@ -564,7 +564,7 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
         dialog.dismiss();
     }
 
-    private static void onDialogCancel(DialogInterface dialog, int which) {
+    static void onDialogCancel(DialogInterface dialog, int which) {
         dialog.cancel();
     }
 

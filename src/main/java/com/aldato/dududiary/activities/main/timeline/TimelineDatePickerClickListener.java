@@ -27,6 +27,6 @@ final class TimelineDatePickerClickListener implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface p1, int p2) {
         // p2 is the pressed button's id, as DialogInterface.OnClickListener defines it.
-        TimelineContentFragment.onDateSelected(this.fragment, this.picker, p1, p2);
+        this.fragment.onDateSelected(this.picker, p1, p2);
     }
 }

@@ -24,6 +24,6 @@ final class TimelinePersonLevelAction implements rx.functions.Action1 {
     @Override
     public void call(Object p1) {
         // The cast fails if the stream emits anything but DDPersonLevel.
-        TimelineActivity.showLevel(this.activity, (DDPersonLevel) p1);
+        this.activity.showLevel((DDPersonLevel) p1);
     }
 }

@@ -32,6 +32,6 @@ final class TimelinePostsAction implements rx.functions.Action1 {
     @Override
     public void call(Object p1) {
         // A non-DDPosts emission fails at this cast.
-        TimelineContentFragment.handlePostsResult(this.fragment, this.reset, this.loadMore, (DDPosts) p1);
+        this.fragment.handlePostsResult(this.reset, this.loadMore, (DDPosts) p1);
     }
 }

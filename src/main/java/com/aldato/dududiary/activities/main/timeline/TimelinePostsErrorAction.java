@@ -26,6 +26,6 @@ final class TimelinePostsErrorAction implements rx.functions.Action1 {
     @Override
     public void call(Object p1) {
         // The cast assumes Rx delivers a Throwable to onError.
-        TimelineContentFragment.handleRequestError(this.fragment, this.reset, this.loadMore, (Throwable) p1);
+        this.fragment.handleRequestError(this.reset, this.loadMore, (Throwable) p1);
     }
 }

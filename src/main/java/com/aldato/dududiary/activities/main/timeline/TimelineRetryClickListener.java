@@ -24,7 +24,7 @@ final class TimelineRetryClickListener implements LoadDataView.OnRetryListener {
 
     @Override
     public void onRetry(View p1) {
-        // The static helper lets this separate class reach the fragment's handler.
-        TimelineContentFragment.onRetryClicked(this.fragment, p1);
+        // The same reload as the load view's own retry.
+        this.fragment.postEvent(p1);
     }
 }
