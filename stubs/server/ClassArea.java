@@ -16,7 +16,10 @@ public class ClassArea implements Area {
         public final int id;
         public String name;
         public String schoolName;
+        public int schoolId;
         public int grade;
+        public int startYear;
+        public int endYear;
         public boolean archived;
         public int studentsCount;
         public String createdAt = Store.now();
@@ -76,6 +79,26 @@ public class ClassArea implements Area {
         c.students.add(s);
         c.studentsCount = c.students.size();
         return s;
+    }
+
+    /** The classes of a school (SchoolArea). */
+    synchronized List<SchoolClass> classesOf(int schoolId) {
+        List<SchoolClass> result = new ArrayList<>();
+        for (SchoolClass c : classes) {
+            if (c.schoolId == schoolId) {
+                result.add(c);
+            }
+        }
+        return result;
+    }
+
+    synchronized SchoolClass find(int id) {
+        for (SchoolClass c : classes) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
     }
 
     public synchronized void addParent(Student student, Store.User parent) {

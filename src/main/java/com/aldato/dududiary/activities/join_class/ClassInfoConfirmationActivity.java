@@ -66,6 +66,11 @@ public class ClassInfoConfirmationActivity extends DDActionBarActivity {
     private DDStudent student;
     private boolean isParent = false;
     /**
+     * A teacher joins the class itself; a parent's child is first checked against same-name
+     * students in the class.
+     */
+    private boolean canJoinDirectly;
+    /**
      * Tags the one child screen started from here, so onActivityResult can tell its result apart.
      */
     private static final int requestCode = 1;
@@ -84,9 +89,9 @@ public class ClassInfoConfirmationActivity extends DDActionBarActivity {
         // and not as a Parcels wrapper.
         classRecord = (DDClassRecord) getIntent().getSerializableExtra("extras_key_class");
         student = AppSession.getCurrentStudent(this);
-        // isParent is read here but does not affect the join flow below.
         DDUserProfile profile = DDUserProfile.getCurrentUserProfile(ClassInfoConfirmationActivity.this);
         isParent = profile.isParent();
+        canJoinDirectly = !isParent;
 
         showClassInfo();
     }
@@ -132,7 +137,7 @@ public class ClassInfoConfirmationActivity extends DDActionBarActivity {
             // With a current student and no direct join, the server first checks for same-name
             // students before anything is added.
             if (!canJoinDirectly && student != null) {
-                DDApiClient.getService(ClassInfoConfirmationActivity.this).checkDuplicatedStudents(classRecord.remoteId, passcode, student.remoteId, new Callback<DDDuplicatedStudentsInClass>() {
+                DDApiClient.getService(ClassInfoConfirmationActivity.this).checkDuplicateStudent(classRecord.remoteId, passcode, student.remoteId, new Callback<DDDuplicatedStudentsInClass>() {
                     @Override
                     public void success(DDDuplicatedStudentsInClass duplicatedStudentsInClass, Response response) {
                         progressDialog.dismiss();
@@ -152,7 +157,7 @@ public class ClassInfoConfirmationActivity extends DDActionBarActivity {
                             // the whole flow closes together.
                             startActivityForResult(intent, requestCode);
                         } else {
-                            DDApiClient.getService(ClassInfoConfirmationActivity.this).addStudentToClass(student.remoteId, classRecord.remoteId, passcode, new Callback<JsonObject>() {
+                            DDApiClient.getService(ClassInfoConfirmationActivity.this).joinChildToClass(student.remoteId, classRecord.remoteId, passcode, new Callback<JsonObject>() {
                                 @Override
                                 public void success(JsonObject object, Response response) {
                                     progressDialog.dismiss();
@@ -209,7 +214,7 @@ public class ClassInfoConfirmationActivity extends DDActionBarActivity {
                 // Reached when canJoinDirectly is set or there is no current student. Without
                 // canJoinDirectly and with no student, the dialog stays up and no request is sent.
                 if (canJoinDirectly) {
-                    DDApiClient.getService(this).joinClassWithPasscode(classRecord.remoteId, mPasscodeEt.getText().toString(), new Callback<DDClassRecord>() {
+                    DDApiClient.getService(this).joinClassByPhone(classRecord.remoteId, mPasscodeEt.getText().toString(), new Callback<DDClassRecord>() {
                         @Override
                         public void success(DDClassRecord ddClassRecord, Response response) {
                             progressDialog.dismiss();
@@ -270,7 +275,7 @@ public class ClassInfoConfirmationActivity extends DDActionBarActivity {
         DDApiClient.getService(this).joinClassById(classRecord.remoteId, new Callback<DDClassRecord>() {
             @Override
             public void success(DDClassRecord ddClassRecord, Response response) {
-                dismissProgressDialog();
+                dismissProgress();
                 // As in the passcode join, the joined class becomes current only if none is set
                 // yet.
                 if (AppSession.getCurrentClass(ClassInfoConfirmationActivity.this) == null) {
@@ -285,7 +290,7 @@ public class ClassInfoConfirmationActivity extends DDActionBarActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                dismissProgressDialog();
+                dismissProgress();
                 // 处理错误
                 int httpStatus = DDApiClient.getHttpStatus(error);
                 if (httpStatus == 400) {

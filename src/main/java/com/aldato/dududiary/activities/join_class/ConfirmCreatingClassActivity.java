@@ -87,7 +87,7 @@ public class ConfirmCreatingClassActivity extends DDActionBarActivity {
         params.put("name", classRecord.name);
         params.put("start_year", classRecord.startYear + "");
         params.put("end_year", classRecord.endYear + "");
-        DDApiClient.getService(this).createClass(classRecord.schoolId, params, new Callback<JsonObject>() {
+        DDApiClient.getService(this).createSchoolClass(classRecord.schoolId, params, new Callback<JsonObject>() {
             @Override
             public void success(JsonObject object, Response response) {
                 progressDialog.dismiss();

@@ -286,7 +286,7 @@ public class JoinOrCreateClassActivity extends DDActionBarActivity implements Vi
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         // The title reflects whether the current user is a parent or a teacher.
         return isParent ? "家长加入班级" : "老师加入班级";
     }

@@ -164,7 +164,7 @@ public class SameStudentsExistInClassActivity extends DDActionBarActivity {
             // Cancelling hides the dialog but does not stop the request. Its callback still runs.
             dialog.setCancelable(true);
             dialog.show();
-            DDApiClient.getService(this).bindStudent(selectedStudent.remoteId,
+            DDApiClient.getService(this).createParentship(selectedStudent.remoteId,
                                                       parseInt,
                                                       new Callback<JsonObject>() {
                 @Override public void success(JsonObject jsonResp, retrofit.client.Response response) {
@@ -229,8 +229,8 @@ public class SameStudentsExistInClassActivity extends DDActionBarActivity {
             // Reached only with several candidates and none tapped, because a single candidate is
             // selected automatically by the adapter.
             new AlertDialog.Builder(this)
-                    .b("请先选择您的宝贝!")
-                    .a(android.R.string.ok, (dialogInterface, which) -> dismissDialog(dialogInterface, which)).c();
+                    .setMessage("请先选择您的宝贝!")
+                    .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> dismissDialog(dialogInterface, which)).show();
         }
     }
 
@@ -244,7 +244,7 @@ public class SameStudentsExistInClassActivity extends DDActionBarActivity {
     final void removeOldDataAsParent() {
         // The local copy is removed only after the server call succeeds. On failure the selection
         // is still returned, after a notice.
-        DDApiClient.getService(this).deleteStudent(student.remoteId, new Callback<JsonObject>() {
+        DDApiClient.getService(this).deleteChild(student.remoteId, new Callback<JsonObject>() {
             @Override
             public void success(JsonObject jsonResp, retrofit.client.Response response) {
                 handleRemovalSucceeded(jsonResp, response);
@@ -266,7 +266,7 @@ public class SameStudentsExistInClassActivity extends DDActionBarActivity {
      */
     final void removeOldDataAsOther() {
         // Same flow as removeOldDataAsParent, using unfollow instead of delete.
-        DDApiClient.getService(this).unfollowStudent(student.remoteId, new Callback<JsonObject>() {
+        DDApiClient.getService(this).deleteParentshipByStudent(student.remoteId, new Callback<JsonObject>() {
             @Override
             public void success(JsonObject jsonResp, retrofit.client.Response response) {
                 handleRemovalSucceeded(jsonResp, response);
@@ -290,8 +290,8 @@ public class SameStudentsExistInClassActivity extends DDActionBarActivity {
     private void deleteOldStudentData() {
         DDDAORemote.deleteObj(this, student, DDStudent.CONTENT_URI);
         new AlertDialog.Builder(this)
-                .b("已为您删除之前的宝贝数据!")
-                .a(android.R.string.ok, (dialogInterface, which) -> onConfirmStudentDialog(dialogInterface, which)).c();
+                .setMessage("已为您删除之前的宝贝数据!")
+                .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> onConfirmStudentDialog(dialogInterface, which)).show();
     }
 
     final void onConfirmStudentDialog(DialogInterface dialog, int which) {
@@ -302,8 +302,8 @@ public class SameStudentsExistInClassActivity extends DDActionBarActivity {
      * The new selection is still returned; the user is told to remove the old child later.
      */
     private void showDeleteFailed() {
-        new AlertDialog.Builder(this).b("删除失败! 请您之后手动删除之前的宝贝!")
-                    .a(android.R.string.ok, (dialogInterface, which) -> onConfirmSelection(dialogInterface, which)).c();
+        new AlertDialog.Builder(this).setMessage("删除失败! 请您之后手动删除之前的宝贝!")
+                    .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> onConfirmSelection(dialogInterface, which)).show();
     }
 
     private void onConfirmSelection(DialogInterface dialog, int which) {
@@ -340,7 +340,7 @@ public class SameStudentsExistInClassActivity extends DDActionBarActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(true);
         progressDialog.show();
-        DDApiClient.getService(this).joinClass(student.remoteId,
+        DDApiClient.getService(this).joinChildToClass(student.remoteId,
                                                         classRecord.remoteId,
                                                         adminPhone,
                                                         new retrofit.Callback<JsonObject>() {
@@ -445,8 +445,8 @@ public class SameStudentsExistInClassActivity extends DDActionBarActivity {
 
             // child avatar
             Picasso.with(SameStudentsExistInClassActivity.this)
-                    .a(AvatarUrls.getFullUrl(student.avatarUrlSmall))
-                    .a(R.drawable.boy_avatar_placeholder)
+                    .load(AvatarUrls.getFullUrl(student.avatarUrlSmall))
+                    .placeholder(R.drawable.boy_avatar_placeholder)
                     .into(holder.childAvatar);
 
             // child name
@@ -458,8 +458,8 @@ public class SameStudentsExistInClassActivity extends DDActionBarActivity {
 
                 // parent avatar
                 Picasso.with(SameStudentsExistInClassActivity.this)
-                        .a(AvatarUrls.getFullUrl(student.mainParent.avatarUrlSmall))
-                        .a(R.drawable.father_avatar_placeholder)
+                        .load(AvatarUrls.getFullUrl(student.mainParent.avatarUrlSmall))
+                        .placeholder(R.drawable.father_avatar_placeholder)
                         .into(holder.parentAvatar);
 
                 holder.parentName.setText(student.mainParent.fullName);

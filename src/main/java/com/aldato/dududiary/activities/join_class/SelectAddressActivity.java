@@ -21,7 +21,7 @@ import java.io.IOException;
 public class SelectAddressActivity extends DDPopupActivity implements
         FragmentManager.OnBackStackChangedListener,
         CityFragment.OnCitySelectedListener, DistrictFragment.OnDistrictSelectedListener,
-        ProvinceFragment.OnProvinceSelectedListener{
+        ProvinceListFragment.ProvinceSelectedListener{
 
     AreaLoader areaLoader;
 
@@ -48,7 +48,7 @@ public class SelectAddressActivity extends DDPopupActivity implements
         // showing and depth 2 a district list.
         getSupportFragmentManager().beginTransaction()
                                    .add(R.id.content_view,
-                                                    ProvinceFragment.newInstance(areaLoader.getProvinces()))
+                                                    ProvinceListFragment.newInstance(areaLoader.getProvinces()))
                                    .commit();
         getSupportFragmentManager().addOnBackStackChangedListener(this);
 
@@ -63,14 +63,14 @@ public class SelectAddressActivity extends DDPopupActivity implements
     @Override
     public void onProvinceSelected(String p) {
         province = p;
-        pushFragment(CityFragment.newInstance(areaLoader.getCities(province)),
+        replaceFragmentInto(CityFragment.newInstance(areaLoader.getCities(province)),
         R.id.content_view);
     }
 
     @Override
     public void onCitySelected(final String c) {
         city = c;
-        pushFragment(DistrictFragment.newInstance(areaLoader.getDistricts(province, city)), R.id.content_view);
+        replaceFragmentInto(DistrictFragment.newInstance(areaLoader.getDistricts(province, city)), R.id.content_view);
     }
 
     @Override

@@ -114,13 +114,13 @@ public class SelectAddressV3Activity extends DDPopupActivity {
 
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // 根据关键字搜索
                 mIndexListView.searchTextChange(newText);
                 return true;

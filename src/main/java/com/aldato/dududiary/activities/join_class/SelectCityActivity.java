@@ -147,7 +147,7 @@ public class SelectCityActivity extends DDPopupActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "创建班级-城市列表";
     }
 }

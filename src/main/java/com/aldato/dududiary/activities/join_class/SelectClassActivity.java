@@ -73,7 +73,7 @@ public class SelectClassActivity extends DDPopupActivity implements View.OnClick
     LinearLayout mAddClassContainer;
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "创建班级-班级列表";
     }
 
@@ -113,7 +113,7 @@ public class SelectClassActivity extends DDPopupActivity implements View.OnClick
         mLoadingView.setVisibility(View.VISIBLE);
         // The spinner stays visible until the list arrives. On failure only the network error is
         // shown.
-        DDApiClient.getService(this).getClassRecords(schoolId, new Callback<DDClassRecords>() {
+        DDApiClient.getService(this).getSchoolClasses(schoolId, new Callback<DDClassRecords>() {
             @Override
             public void success(DDClassRecords ddClassRecords, Response response) {
                 onClassesLoaded(ddClassRecords, response);

@@ -102,6 +102,7 @@ public class SelectSchoolActivity extends DDPopupActivity implements View.OnClic
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_select_school, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -125,7 +126,7 @@ public class SelectSchoolActivity extends DDPopupActivity implements View.OnClic
 
     private void loadSchools() {
         mLoadingView.setVisibility(View.VISIBLE);
-        DDApiClient.getService(this).getSchools(cityName, new Callback<ArrayList<DDSchool>>() {
+        DDApiClient.getService(this).getSchoolsByCity(cityName, new Callback<ArrayList<DDSchool>>() {
             @Override
             public void success(ArrayList<DDSchool> schoolItems, Response response) {
                 onSchoolsLoaded(schoolItems, response);
@@ -208,7 +209,7 @@ public class SelectSchoolActivity extends DDPopupActivity implements View.OnClic
         // Closed by DismissProgressAction in finallyDo, which runs on both completion and error.
         showProgressDialog("该学校为推广学校,验证中...");
 
-        addSubscription(DDApiClient.getService(this).verifyPromotedSchool(school.remoteId, profile.getPhone())
+        addSubscription(DDApiClient.getService(this).checkTeacherPhoneAuthorized(school.remoteId, profile.getPhone())
                 .map(IsAuthorizedFunc.getInstance())
                 .observeOn(AndroidSchedulers.mainThread())
                 .finallyDo(DismissProgressAction.create(this))
@@ -251,7 +252,7 @@ public class SelectSchoolActivity extends DDPopupActivity implements View.OnClic
     }
 
     final void onVerificationFinished() {
-        dismissProgressDialog();
+        dismissProgress();
     }
 
     /**
@@ -290,6 +291,7 @@ public class SelectSchoolActivity extends DDPopupActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.add_School) {
+            showCreateSchoolDialog();
         }
     }
 
@@ -361,7 +363,7 @@ public class SelectSchoolActivity extends DDPopupActivity implements View.OnClic
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getPageName() {
         return "创建班级-学校列表";
     }
 
