@@ -40,6 +40,7 @@ public class Server {
                 new SignupArea(),
                 classes,
                 new PointArea(classes),
+                new SchoolArea(classes),
                 new PostArea());
     }
 
