@@ -35,9 +35,6 @@ import com.squareup.picasso.Picasso;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.DDWebViewActivity;
 import com.aldato.dududiary.activities.ImageDetailActivity;
-import com.aldato.dududiary.activities.assessment.EvaluationRecordResultActivity;
-import com.aldato.dududiary.activities.evaluation.ArtworkContentActivity;
-import com.aldato.dududiary.activities.evaluation.HealthEvaluationResultActivity;
 import com.aldato.dududiary.app.DududiaryApp;
 import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.models.DDComment;
@@ -567,14 +564,14 @@ public class SocialPostListAdapter extends BaseAdapter {
      * Requires post.meta to be non-null.
      */
     final void openHealthResult(DDPost post, View v) {//打开健康记录
-        Intent intent = new Intent(context, HealthEvaluationResultActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.aldato.dududiary.activities.evaluation.HealthEvaluationResultActivity");
         intent.putExtra("extras_key_student", post.student);
         intent.putExtra("extra_single", post.meta.associated_target_id);
         context.startActivity(intent);
     }
 
     final void openArtwork(DDPost post, View v) {//打开作品
-        Intent intent = new Intent(context, ArtworkContentActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.aldato.dududiary.activities.evaluation.ArtworkContentActivity");
         intent.putExtra("extra_id", post.meta.associated_target_id);
         context.startActivity(intent);
     }
@@ -590,7 +587,7 @@ public class SocialPostListAdapter extends BaseAdapter {
         Intent intent = new Intent();
         intent.putExtra("extras_key_evaluation_record_id", post.meta.evaluationId);
         intent.putExtra("extras_key_from_class_circle", true);
-        intent.setClass(context, EvaluationRecordResultActivity.class);
+        intent.setClassName(context, "com.aldato.dududiary.activities.assessment.EvaluationRecordResultActivity");
         context.startActivity(intent);
     }
 

@@ -3,7 +3,7 @@ package com.aldato.dududiary.activities.main;
 import android.view.View;
 
 /**
- * Same pattern as the timeline listener: the clicked view goes to postEvent, here on HomeFragment.
+ * Same pattern as the timeline listener: the clicked view goes to HomeFragment.openTasks.
  */
 final class HomeFourthClickListener implements View.OnClickListener {
     private final HomeFragment fragment;
@@ -22,6 +22,6 @@ final class HomeFourthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment.postEvent(view);
+        fragment.openTasks(view);
     }
 }

@@ -50,9 +50,6 @@ import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.adapters.SocialPostListAdapter;
 import com.aldato.dududiary.activities.join_class.JoinOrCreateClassActivity;
 import com.aldato.dududiary.activities.main.base.BaseFragment;
-import com.aldato.dududiary.activities.main.timeline.TimelineActivity;
-import com.aldato.dududiary.activities.notifications.MsgTaskActivity;
-import com.aldato.dududiary.activities.notifications.UserNotificationActivity;
 import com.aldato.dududiary.activities.posts.EditPostActivity;
 import com.aldato.dududiary.activities.posts.PostJobsListActivity;
 import com.aldato.dududiary.app.AppSession;
@@ -322,7 +319,7 @@ public class HomeFragment extends BaseFragment
         taskContentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                postEvent(view);
+                openTasks(view);
             }
         });
         mListView.setPullLoadEnable(true);
@@ -351,7 +348,7 @@ public class HomeFragment extends BaseFragment
      * Passes the counts cached by the last loadMessageCounts, not fresh values.
      */
     boolean openNotifications(MenuItem item) {
-        Intent intent = new Intent(activity, UserNotificationActivity.class);
+        Intent intent = new Intent().setClassName(activity, "com.aldato.dududiary.activities.notifications.UserNotificationActivity");
         intent.putExtra("extras_key_class", classRecord);
         intent.putExtra("extras_key_student", student);
         intent.putExtra("ex_message_count", messageCount);
@@ -385,8 +382,8 @@ public class HomeFragment extends BaseFragment
         startActivity(intent);
     }
 
-    void postEvent(View view) {
-        Intent intent = new Intent(activity, MsgTaskActivity.class);
+    void openTasks(View view) {
+        Intent intent = new Intent().setClassName(activity, "com.aldato.dududiary.activities.notifications.MsgTaskActivity");
         startActivity(intent);
     }
 
@@ -1309,10 +1306,10 @@ public class HomeFragment extends BaseFragment
                 intent.putExtra("extras_key_class", classRecord);
                 // Only the student is wrapped with Parcels; the other extras go in directly.
                 intent.putExtra("extras_key_student", Parcels.wrap(student));
-                intent.setClass(activity, TimelineActivity.class);
+                intent.setClassName(activity, "com.aldato.dududiary.activities.main.timeline.TimelineActivity");
                 startActivity(intent);
             } else if (user != null && user.isTeacher()) {
-                intent = new Intent(activity, TimelineActivity.class);
+                intent = new Intent().setClassName(activity, "com.aldato.dududiary.activities.main.timeline.TimelineActivity");
                 intent.putExtra("extras_key_teacher", user);
                 intent.putExtra("extras_key_is_teacher", true);
                 intent.putExtra("extras_key_class", classRecord);
