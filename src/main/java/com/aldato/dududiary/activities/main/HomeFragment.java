@@ -484,23 +484,23 @@ public class HomeFragment extends BaseFragment
 
         Action1<Integer> onNext = count -> onPostsLoaded(newer, older, count);
         Action1<Throwable> onError = e -> onPostsLoadFailed(newer, older, e);
-        // addPosts runs before observeOn, so the posts list changes before the switch to the main
-        // thread. The adapter is only notified later, in onPostsLoaded.
+        // addPosts runs after observeOn: the list the adapter shows changes on the main thread
+        // only, and the adapter is notified in onPostsLoaded.
         Func1<DDPosts, Integer> addPostsFunction = rsp -> addPosts(newer, older, rsp);
 
         // The class feed takes priority over the student feed. Only the class path scrolls to the
         // top after a full reload.
         if (classRecord != null) {
             addSubscription(DDApiClient.getService(activity).getPostsByClassRecord(classRecord.remoteId, params)
-                    .map(addPostsFunction)
                     .observeOn(AndroidSchedulers.mainThread())
+                    .map(addPostsFunction)
                     .map(count -> scrollToTopIfNeeded(newer, older, count))
                     .subscribe(onNext, onError));
 
         } else if (student != null) {
             addSubscription(DDApiClient.getService(activity).getPostsByStudent(student.remoteId, params)
-                    .map(addPostsFunction)
                     .observeOn(AndroidSchedulers.mainThread())
+                    .map(addPostsFunction)
                     .subscribe(onNext, onError));
         }
     }
