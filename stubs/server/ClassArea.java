@@ -103,9 +103,12 @@ public class ClassArea implements Area {
         return Collections.singletonMap("classes", result);
     }
 
-    private synchronized SchoolClass taughtClass(Call call) throws ApiError {
-        Store.User user = call.user();
-        int id = call.pathInt("classId");
+    private SchoolClass taughtClass(Call call) throws ApiError {
+        return taughtClass(call.user(), call.pathInt("classId"));
+    }
+
+    /** The class with the id if the user teaches it, else 404. */
+    public synchronized SchoolClass taughtClass(Store.User user, int id) throws ApiError {
         for (SchoolClass c : classes) {
             if (c.id == id && c.teachers.contains(user)) {
                 return c;

@@ -32,12 +32,14 @@ public class Server {
 
     /** The areas of endpoints; an issue that adds an area adds it here. */
     static List<Area> areas() {
+        ClassArea classes = new ClassArea();
         return Arrays.<Area>asList(
                 new AuthArea(),
                 new FileArea(),
                 new ProfileArea(),
                 new SignupArea(),
-                new ClassArea());
+                classes,
+                new EvaluationArea(classes));
     }
 
     private final HttpServer http;

@@ -215,7 +215,7 @@ public class EvaluationResultListAdapter
      * the cast.
      */
     final void onPhotoItemClick(ViewHolder holder, ArrayList photos, View v) {
-        int itemPosition = holder.imageList.d(v);
+        int itemPosition = holder.imageList.getChildAdapterPosition(v);
         photoClickListener.onPhotoClick((ImageView) v, photos, itemPosition);
     }
 

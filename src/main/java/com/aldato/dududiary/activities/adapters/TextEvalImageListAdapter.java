@@ -71,7 +71,7 @@ public class TextEvalImageListAdapter extends RecyclerView.Adapter<TextEvalImage
 			int position) {
 		Picasso.with(context)
 				.load(photos.get(position).getThumbUrl())
-				.b()
+				.fit()
 				.into(holder.image);
 	}
 

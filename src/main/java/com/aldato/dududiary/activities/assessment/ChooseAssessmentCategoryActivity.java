@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.DDActionBarActivity;
 import com.aldato.dududiary.app.AppSession;
+import com.aldato.dududiary.app.bus.EventBus;
 import com.aldato.dududiary.app.events.ActivityFinishEvent;
 import com.aldato.dududiary.models.DDEvaluationTaskStatus;
 import com.aldato.dududiary.models.DDEvaluationTasksStatus;
@@ -68,8 +69,11 @@ public class ChooseAssessmentCategoryActivity extends DDActionBarActivity {
         // views.
         ButterKnife.bind(this);
 
-        // The status request below is made for this child's remote id.
-        childId = AppSession.getCurrentChild(this).remoteId;
+        // The status request below is made for the current class: task_types takes its
+        // class_record_id (a teacher has no current child).
+        childId = AppSession.getCurrentClassRecord(this).remoteId;
+        // Registered so the ActivityFinishEvent of a created task closes this screen too.
+        EventBus.getInstance().register(this);
 
         setTitle("选择评价分类");
 
@@ -82,7 +86,7 @@ public class ChooseAssessmentCategoryActivity extends DDActionBarActivity {
         progressDialog.setMessage("加载中...");
         progressDialog.show();
 
-        DDApiClient.getService(this).getEvaluationTasksStatus(childId, new Callback<DDEvaluationTasksStatus>() {
+        DDApiClient.getService(this).getEvaluationTaskTypes(childId, new Callback<DDEvaluationTasksStatus>() {
             @Override
             public void success(DDEvaluationTasksStatus evaluationTasksStatus, Response response) {
                 progressDialog.dismiss();
@@ -183,7 +187,13 @@ public class ChooseAssessmentCategoryActivity extends DDActionBarActivity {
         startActivity(intent);
     }
 
-    @com.squareup.a.h
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @com.squareup.otto.Subscribe
     public void onFinishEvent(ActivityFinishEvent event) {
         finish();
     }

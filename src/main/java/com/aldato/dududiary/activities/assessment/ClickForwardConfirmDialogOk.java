@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 import com.aldato.dududiary.views.ConfirmDialog;
 
 /**
- * Holds both the activity and the dialog, and calls the instance method onConfirmDialogOkClick,
- * unlike the static forwarders.
+ * Holds both the activity and the dialog: dismisses the dialog and leaves the quiz, as the exit
+ * dialog's leave-without-saving button does.
  */
 final class ClickForwardConfirmDialogOk implements OnClickListener {
   private final EvaluationQuizActivity activity;
@@ -29,6 +29,7 @@ final class ClickForwardConfirmDialogOk implements OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onConfirmDialogOkClick(target, view);
+    target.dismiss();
+    activity.finish();
   }
 }

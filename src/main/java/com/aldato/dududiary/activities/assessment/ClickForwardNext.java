@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards clicks to the static onNextClick with the held activity and the clicked view.
+ * Forwards clicks to the held activity's next-button handler with the clicked button.
  */
 final class ClickForwardNext implements OnClickListener {
   private final EvaluationQuizActivity activity;
@@ -23,6 +23,6 @@ final class ClickForwardNext implements OnClickListener {
 
   @Override
   public void onClick(View view) {
-    EvaluationQuizActivity.onNextClick(activity, view);
+    activity.onNextBtnClick((android.widget.Button) view);
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards clicks to the static onPreviousClick with the held activity. The listener keeps that
+ * Forwards clicks to the held activity's previous-button handler. The listener keeps that
  * activity referenced for as long as it lives.
  */
 final class ClickForwardPrevious implements OnClickListener {
@@ -24,6 +24,6 @@ final class ClickForwardPrevious implements OnClickListener {
 
   @Override
   public void onClick(View view) {
-    EvaluationQuizActivity.onPreviousClick(activity, view);
+    activity.onPrevBtnClick((android.widget.Button) view);
   }
 }

@@ -6,8 +6,7 @@ import android.view.View.OnClickListener;
 import com.aldato.dududiary.views.ConfirmDialog;
 
 /**
- * Click listener that passes its dialog and the clicked view to the static
- * onResultDialogCloseClick. It holds no activity.
+ * Click listener that dismisses the result dialog it holds. It holds no activity.
  */
 final class ClickForwardResultDialogClose implements OnClickListener {
   private final ConfirmDialog target;
@@ -26,6 +25,6 @@ final class ClickForwardResultDialogClose implements OnClickListener {
 
   @Override
   public void onClick(View view) {
-    EvaluationQuizActivity.onResultDialogCloseClick(target, view);
+    target.dismiss();
   }
 }

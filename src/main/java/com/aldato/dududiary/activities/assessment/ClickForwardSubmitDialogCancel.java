@@ -6,8 +6,7 @@ import android.view.View.OnClickListener;
 import com.aldato.dududiary.views.ConfirmDialog;
 
 /**
- * Click listener that passes its dialog and the clicked view to the static
- * onSubmitDialogCancelClick. It holds only the dialog.
+ * Click listener that dismisses the submit dialog it holds. It holds only the dialog.
  */
 final class ClickForwardSubmitDialogCancel implements OnClickListener {
   private final ConfirmDialog target;
@@ -26,6 +25,6 @@ final class ClickForwardSubmitDialogCancel implements OnClickListener {
 
   @Override
   public void onClick(View view) {
-    EvaluationQuizActivity.onSubmitDialogCancelClick(target, view);
+    target.dismiss();
   }
 }

@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 import com.aldato.dududiary.views.ConfirmDialog;
 
 /**
- * Click listener that passes its dialog and the clicked view to the static
- * onUnfinishedDialogCancelClick. It holds only the dialog.
+ * Click listener that dismisses the unfinished-question dialog it holds. It holds only the
+ * dialog.
  */
 final class ClickForwardUnfinishedDialogCancel implements OnClickListener {
   private final ConfirmDialog target;
@@ -26,6 +26,6 @@ final class ClickForwardUnfinishedDialogCancel implements OnClickListener {
 
   @Override
   public void onClick(View view) {
-    EvaluationQuizActivity.onUnfinishedDialogCancelClick(target, view);
+    target.dismiss();
   }
 }

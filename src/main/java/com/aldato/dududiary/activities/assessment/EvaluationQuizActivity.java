@@ -221,6 +221,13 @@ public class EvaluationQuizActivity extends DDActionBarActivity implements
   }
 
   /**
+   * The end of a request: the progress dialog goes.
+   */
+  void onRequestCompleted() {
+    dismissProgress();
+  }
+
+  /**
    * Rebuilds templates from a saved record, carrying its answers and photos so pages show what was
    * entered before.
    */
@@ -383,7 +390,7 @@ public class EvaluationQuizActivity extends DDActionBarActivity implements
           params.put("answers", answers);
           params.put("as_role", currentRole);
           DDApiClient.getService(EvaluationQuizActivity.this)
-                  .modifyEvaluationRecord(evaluationRecordId, params, new Callback<JsonObject>() {
+                  .updateEvaluationPartially(evaluationRecordId, params, new Callback<JsonObject>() {
                     @Override
                     public void success(JsonObject jsonObject, Response response) {
                       dialog.dismiss();
@@ -510,10 +517,10 @@ public class EvaluationQuizActivity extends DDActionBarActivity implements
                                      params.put("answers", answers);
                                      if (recordExists) {
                                        DDApiClient.getService(EvaluationQuizActivity.this)
-                                               .updateEvaluationRecord(evaluationRecordId, params, submissionCallback);
+                                               .updateEvaluation(evaluationRecordId, params, submissionCallback);
                                      } else {
                                        DDApiClient.getService(EvaluationQuizActivity.this)
-                                               .createEvaluationRecord(evaluationTask.remoteId, params, submissionCallback);
+                                               .createEvaluation(evaluationTask.remoteId, params, submissionCallback);
                                      }
                                    }
                                  },
@@ -536,9 +543,9 @@ public class EvaluationQuizActivity extends DDActionBarActivity implements
 
       params.put("answers", filteredAnswers);
       if (recordExists) {
-        DDApiClient.getService(this).updateEvaluationRecord(evaluationRecordId, params, submissionCallback);
+        DDApiClient.getService(this).updateEvaluation(evaluationRecordId, params, submissionCallback);
       } else {
-        DDApiClient.getService(this).createEvaluationRecord(evaluationTask.remoteId, params, submissionCallback);
+        DDApiClient.getService(this).createEvaluation(evaluationTask.remoteId, params, submissionCallback);
       }
     }
   }

@@ -158,7 +158,7 @@ public class FiveOptionsQuizFragment extends BaseQuizFragment {
         // Index 0 becomes "1" and index 4 becomes "5".
         answer.answer = String.valueOf(index + 1);  // store option from 1-5
         // The listener is called on every selection, including the one made again in onResume.
-        answerListener.onAnswer(answer);
+        answerListener.onAnswerChanged(answer);
 
         optionImageViews.get(index).setImageResource(selectedDrawables[index]);
         optionTips.get(index).setVisibility(View.VISIBLE);

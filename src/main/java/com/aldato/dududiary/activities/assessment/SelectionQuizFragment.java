@@ -123,7 +123,7 @@ public class SelectionQuizFragment extends BaseQuizFragment {
         a.sequence = question.sequence;
         // The submitted answer is the option's sequence, not its list position.
         a.answer = String.valueOf(question.options.get(selected).sequence);
-        answerCallback.onAnswerSelected(a);
+        answerListener.onAnswerChanged(a);
         selectedView.findViewById(R.id.quiz_option).setBackgroundResource(R.drawable.selection_quiz_option_selected_bg);
         selectedView.findViewById(R.id.quiz_select).setBackgroundResource(R.drawable.orange_circle);
         // Every other option gets the unselected look, so exactly one stays highlighted.

@@ -177,7 +177,7 @@ public class SetEvaluationDeadlineActivity extends DDActionBarActivity {
             progressDialog.dismiss();
             // Only the task-exists code gets a dialog. Any other failure just closes the progress
             // dialog, with no message.
-            if (DDApiClient.getErrorCode(error) == ERROR_CODE_TASK_EXISTS) {
+            if (DDApiClient.getErrorCodeFromError(error) == ERROR_CODE_TASK_EXISTS) {
               final ConfirmDialog confirmDialog = new ConfirmDialog(SetEvaluationDeadlineActivity.this);
               confirmDialog.setTitle("创建失败")
                   .setMessage("本月家长评价已存在，请前往“家长评价任务”查看。")

@@ -75,7 +75,7 @@ public class TeacherEvaluationDetailActivity extends DDActionBarActivity {
     progressDialog.show();
 
     // On success the button is hidden. The limit is one reminder per day.
-    DDApiClient.getService(TeacherEvaluationDetailActivity.this).sendSmsReminder(taskRemoteId, new Callback<JsonObject>() {
+    DDApiClient.getService(TeacherEvaluationDetailActivity.this).sendEvaluationSmsRemind(taskRemoteId, new Callback<JsonObject>() {
 
       public void onSmsSent(JsonObject response, Response response2) {
         progressDialog.dismiss();
