@@ -107,7 +107,7 @@ public class ClassArea implements Area {
         return taughtClass(call.user(), call.pathInt("classId"));
     }
 
-    /** The class with the id if the user teaches it, else 404. */
+    /** The class of the id that the user teaches; 404 for another. */
     public synchronized SchoolClass taughtClass(Store.User user, int id) throws ApiError {
         for (SchoolClass c : classes) {
             if (c.id == id && c.teachers.contains(user)) {

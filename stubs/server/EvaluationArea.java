@@ -113,13 +113,11 @@ public class EvaluationArea implements Area {
         }
     }
 
-    private final ClassArea classes;
     private final List<Template> templates = new ArrayList<>();
     private final List<Task> tasks = new ArrayList<>();
     private final List<Evaluation> evaluations = new ArrayList<>();
 
-    public EvaluationArea(ClassArea classes) {
-        this.classes = classes;
+    public EvaluationArea() {
         for (int i = 0; i < TYPES.length; i++) {
             Template t = new Template();
             t.id = i + 1;
@@ -190,7 +188,7 @@ public class EvaluationArea implements Area {
     }
 
     private synchronized Object taskTypes(Call call) throws ApiError {
-        ClassArea.SchoolClass c = classes.taughtClass(call.user(), intParam(call.query("class_record_id")));
+        ClassArea.SchoolClass c = taughtClass(call, intParam(call.query("class_record_id")));
         List<Map<String, Object>> result = new ArrayList<>();
         for (String type : TYPES) {
             int inProgress = 0;
@@ -215,7 +213,7 @@ public class EvaluationArea implements Area {
 
     /** The class's tasks that the teacher fills in herself (teacher_self=true), or the others. */
     private synchronized Object listTasks(Call call) throws ApiError {
-        ClassArea.SchoolClass c = classes.taughtClass(call.user(), intParam(call.query("class_record_id")));
+        ClassArea.SchoolClass c = taughtClass(call, intParam(call.query("class_record_id")));
         boolean teacherSelf = "true".equals(call.query("teacher_self"));
         List<Task> result = new ArrayList<>();
         for (Task t : tasks) {
@@ -229,7 +227,7 @@ public class EvaluationArea implements Area {
     private synchronized Object createTask(Call call) throws ApiError {
         Store.User user = call.user();
         JsonObject body = call.json();
-        ClassArea.SchoolClass c = classes.taughtClass(user, intParam(string(body, "class_record_id")));
+        ClassArea.SchoolClass c = taughtClass(call, intParam(string(body, "class_record_id")));
         Template template = null;
         for (Template t : templates) {
             if (String.valueOf(t.id).equals(string(body, "evaluation_template_id"))) {
@@ -448,10 +446,10 @@ public class EvaluationArea implements Area {
 
     /** The task of the path, in a class the user teaches. */
     private Task task(Call call) throws ApiError {
-        Store.User user = call.user();
+        call.user();
         for (Task t : tasks) {
             if (t.id == call.pathInt("id")) {
-                classes.taughtClass(user, t.schoolClass.id);
+                taughtClass(call, t.schoolClass.id);
                 return t;
             }
         }
@@ -467,14 +465,18 @@ public class EvaluationArea implements Area {
     }
 
     private Evaluation findEvaluation(Call call) throws ApiError {
-        Store.User user = call.user();
+        call.user();
         for (Evaluation e : evaluations) {
             if (e.id == call.pathInt("id")) {
-                classes.taughtClass(user, e.task.schoolClass.id);
+                taughtClass(call, e.task.schoolClass.id);
                 return e;
             }
         }
         throw new ApiError(404, 404, "no such evaluation");
+    }
+
+    private static ClassArea.SchoolClass taughtClass(Call call, int id) throws ApiError {
+        return call.store().area(ClassArea.class).taughtClass(call.user(), id);
     }
 
     private static List<Question> copy(List<Question> questions) {
