@@ -246,14 +246,20 @@ public class EvaluationArea implements Area {
                 throw new ApiError(422, 51, "本月家长评价已存在");
             }
         }
-        Task task = new Task(call.store().nextId(), c);
-        task.title = string(body, "title");
-        task.remindDate = string(body, "remind_date");
-        task.evaluationType = template.evaluationType;
-        task.evaluationTemplate = template;
-        task.author = user;
+        return progress(addTask(call.store(), user, c, template.id, string(body, "title"), string(body, "remind_date")));
+    }
+
+    /** A task given by the teacher to the class from the template of the id (1 to 5, one a type). */
+    public synchronized Task addTask(Store store, Store.User teacher, ClassArea.SchoolClass c, int templateId,
+                                     String title, String remindDate) {
+        Task task = new Task(store.nextId(), c);
+        task.title = title;
+        task.remindDate = remindDate;
+        task.evaluationTemplate = templates.get(templateId - 1);
+        task.evaluationType = task.evaluationTemplate.evaluationType;
+        task.author = teacher;
         tasks.add(task);
-        return progress(task);
+        return task;
     }
 
     private synchronized Object updateTask(Call call) throws ApiError {

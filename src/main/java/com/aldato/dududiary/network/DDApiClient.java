@@ -1905,7 +1905,16 @@ public class DDApiClient {
             restAdapter = new RestAdapter.Builder()
                     .setEndpoint(BASE_URL + "/api/v" + version)
                     .setRequestInterceptor(requestInterceptor)
-                    .setClient(new OkClient(mOkHttpClient))
+                    .setClient(new OkClient(mOkHttpClient) {
+                        // OkHttp 2.7 refuses a POST without a body, as the bodiless @POST calls
+                        // (e.g. sendEvaluationSmsRemind) make: they send an empty one.
+                        @Override
+                        public Response execute(retrofit.client.Request request) throws IOException {
+                            return super.execute(request.getBody() != null || !"POST".equals(request.getMethod())
+                                    ? request : new retrofit.client.Request("POST", request.getUrl(),
+                                    request.getHeaders(), new TypedString("")));
+                        }
+                    })
                     .setConverter(new GsonConverter(getGson()))
                     .build();
 
