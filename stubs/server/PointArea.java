@@ -90,8 +90,6 @@ public class PointArea implements Area {
     public static class PointPost extends Store.Post {
         public final Map<String, Object> pointRecord;
         public final List<Map<String, Object>> mentions = new ArrayList<>();
-        /** Only the author sees it. */
-        public final transient boolean privateForAuthor;
         /** When not empty, only these students' families (and the teachers) see it. */
         public final transient List<Integer> visibleStudentIds = new ArrayList<>();
 

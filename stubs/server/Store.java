@@ -60,6 +60,12 @@ public class Store {
         public boolean isPublic = true;
         public String createdAt = now();
         public String updatedAt = createdAt;
+        public final List<PostArea.Comment> comments = new ArrayList<>();
+        public final List<PostArea.Like> likes = new ArrayList<>();
+        /** Only the author sees it. */
+        public transient boolean privateForAuthor;
+        /** Withdrawn by its author: listed no more. */
+        transient boolean unpublished;
 
         public Post(int id, int classId, User author) {
             this.id = id;
@@ -85,6 +91,19 @@ public class Store {
     final List<Profile> profiles = new ArrayList<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The server's areas, for an area that reads another's records. */
+    List<Area> areas = new ArrayList<>();
+
+    /** The running instance of an area. */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalArgumentException(type.getName());
+    }
+
     /** The posts of all class feeds, oldest first. */
     public final List<Post> posts = new ArrayList<>();
 

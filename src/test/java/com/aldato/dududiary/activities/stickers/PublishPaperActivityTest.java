@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.posts.PostVisibilityActivity;
+import com.aldato.dududiary.models.DDPost;
 import com.aldato.dududiary.models.DDStudent;
 import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.testing.SignedIn;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import server.PointArea;
 import server.Server;
@@ -71,12 +73,10 @@ public class PublishPaperActivityTest {
         assertTrue(first.positive && second.positive);
         assertEquals("吃得干干净净", first.comment);
         assertEquals(first.pointCategoryId, second.pointCategoryId);
-        PointArea.PointPost post = (PointArea.PointPost) server.store().posts.get(0);
-        assertEquals("Posts::PositiveRecordPost", post.type);
-        assertEquals(2, post.mentions.size());
-        assertEquals("张小明", post.mentions.get(0).get("target_full_name"));
-        assertEquals("王小刚", post.mentions.get(1).get("target_full_name"));
-        assertTrue(post.isPublic);
+        DDPost post = DDApiClient.getService(activity).getPostsByClassRecord(teacher.schoolClass.id,
+                new HashMap<>()).toBlocking().first().posts.get(0);
+        assertTrue(post.isPointRecordPost() && post.isPublic);
+        assertEquals("表扬：张小明，王小刚，吃饭好\n\n吃得干干净净", post.getPostBody().toString());
     }
 
     @Test
