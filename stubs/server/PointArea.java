@@ -89,7 +89,7 @@ public class PointArea implements Area {
     /** The post a sticker makes: its students are mentioned, its record names the category. */
     public static class PointPost extends Store.Post {
         public final Map<String, Object> pointRecord;
-        public final List<Map<String, Object>> mentions = new ArrayList<>();
+        public final List<PostArea.Mention> mentions = new ArrayList<>();
         /** When not empty, only these students' families (and the teachers) see it. */
         public final transient List<Integer> visibleStudentIds = new ArrayList<>();
 
@@ -248,9 +248,9 @@ public class PointArea implements Area {
         for (ClassArea.Student student : students) {
             made.add(new Point(call.store().nextId(), student.id, schoolClass.id, category.id,
                     positive, comment, user.id, role));
-            Map<String, Object> mention = new LinkedHashMap<>();
-            mention.put("target_id", student.id);
-            mention.put("target_full_name", student.fullName);
+            PostArea.Mention mention = new PostArea.Mention();
+            mention.targetId = student.id;
+            mention.targetFullName = student.fullName;
             post.mentions.add(mention);
         }
         synchronized (this) {

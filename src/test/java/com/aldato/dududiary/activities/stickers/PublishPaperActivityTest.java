@@ -103,7 +103,7 @@ public class PublishPaperActivityTest {
         assertTrue(Wait.until(activity::isFinishing, 10000));
         PointArea.PointPost post = (PointArea.PointPost) server.store().posts.get(server.store().posts.size() - 1);
         assertEquals("Posts::NegativeRecordPost", post.type);
-        assertEquals("赵小亮", post.mentions.get(0).get("target_full_name"));
+        assertEquals("赵小亮", post.mentions.get(0).targetFullName);
         assertTrue(post.privateForAuthor && !post.isPublic);
     }
 
