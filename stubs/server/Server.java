@@ -40,6 +40,7 @@ public class Server {
                 new SignupArea(),
                 classes,
                 new SchoolArea(classes),
+                new PointArea(classes),
                 new PostArea(),
                 new EvaluationArea());
     }

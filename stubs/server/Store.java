@@ -50,6 +50,30 @@ public class Store {
         }
     }
 
+    /** A post of a class's feed; an area whose job makes posts (a sticker makes one) adds it. */
+    public static class Post {
+        public final int id;
+        public final transient int classId;
+        public final User author;
+        public String type;
+        public String text;
+        public boolean isPublic = true;
+        public String createdAt = now();
+        public String updatedAt = createdAt;
+        public final List<PostArea.Comment> comments = new ArrayList<>();
+        public final List<PostArea.Like> likes = new ArrayList<>();
+        /** Only the author sees it. */
+        public transient boolean privateForAuthor;
+        /** Withdrawn by its author: listed no more. */
+        transient boolean unpublished;
+
+        public Post(int id, int classId, User author) {
+            this.id = id;
+            this.classId = classId;
+            this.author = author;
+        }
+    }
+
     public static class Session {
         final User user;
         final long expiresAt;
@@ -67,9 +91,10 @@ public class Store {
     final List<Profile> profiles = new ArrayList<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The server's areas, for an area that reads another's records. */
     List<Area> areas = new ArrayList<>();
 
-    /** The running instance of an area, e.g. for an area that reads another's records. */
+    /** The running instance of an area. */
     public <T extends Area> T area(Class<T> type) {
         for (Area area : areas) {
             if (type.isInstance(area)) {
@@ -78,6 +103,9 @@ public class Store {
         }
         throw new IllegalArgumentException(type.getName());
     }
+
+    /** The posts of all class feeds, oldest first. */
+    public final List<Post> posts = new ArrayList<>();
 
     public int nextId() {
         return ids.incrementAndGet();
@@ -123,6 +151,10 @@ public class Store {
             }
         }
         return result;
+    }
+
+    public synchronized void addPost(Post post) {
+        posts.add(post);
     }
 
     String newToken(User user) {

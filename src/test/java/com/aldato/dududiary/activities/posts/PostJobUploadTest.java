@@ -188,7 +188,7 @@ public class PostJobUploadTest {
         assertTrue(shadowOf(newPost).getResultIntent().getBooleanExtra("extras_start_postjob", false));
 
         runQueue(PostJobUploadService.Status.StatusIdle);
-        List<PostArea.Post> feed = server.area(PostArea.class).posts(teacher.schoolClass.id);
+        List<PostArea.Post> feed = server.area(PostArea.class).posts(server.store(), teacher.schoolClass.id);
         assertEquals(1, feed.size());
         assertEquals("今天画画", feed.get(0).text);
         assertEquals("小明", feed.get(0).mentions.get(0).targetFullName);
@@ -244,12 +244,12 @@ public class PostJobUploadTest {
         assertEquals(1, jobs.getAdapter().getCount());
         assertEquals(list.getString(R.string.post_job_status_missing_assets),
                 ((TextView) jobs.getChildAt(0).findViewById(R.id.post_job_status)).getText().toString());
-        assertTrue(server.area(PostArea.class).posts(teacher.schoolClass.id).isEmpty());
+        assertTrue(server.area(PostArea.class).posts(server.store(), teacher.schoolClass.id).isEmpty());
 
         Files.write(new File(path).toPath(), bytes);
         shadowOf(list).clickMenuItem(R.id.action_retry);
         runQueue(PostJobUploadService.Status.StatusIdle);
-        assertEquals(1, server.area(PostArea.class).posts(teacher.schoolClass.id).size());
+        assertEquals(1, server.area(PostArea.class).posts(server.store(), teacher.schoolClass.id).size());
         assertTrue(Wait.until(() -> jobs.getAdapter().getCount() == 0, 1000));
     }
 
@@ -268,6 +268,6 @@ public class PostJobUploadTest {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         runQueue(PostJobUploadService.Status.StatusIdle);
-        assertEquals("午睡", server.area(PostArea.class).posts(teacher.schoolClass.id).get(0).text);
+        assertEquals("午睡", server.area(PostArea.class).posts(server.store(), teacher.schoolClass.id).get(0).text);
     }
 }
