@@ -26,7 +26,7 @@ public class FiveOptionsQuizFragment extends BaseQuizFragment {
 
     private DDQuestionTemplate questionTemplate;
     private int totalCount;
-    private int selectedOption;
+    private int selectedOption = -1;
 
     /**
      * Bundle key under which the chosen index survives recreation.

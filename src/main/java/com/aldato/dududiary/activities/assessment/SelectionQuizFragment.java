@@ -32,7 +32,7 @@ public class SelectionQuizFragment extends BaseQuizFragment {
      * Position in options of the chosen option, restored from saved state and reapplied in
      * onResume. Negative values are treated as no choice.
      */
-    private int selectedIndex;
+    private int selectedIndex = -1;
     private ArrayList<View> optionViews;
 
     private int totalCount;
