@@ -39,9 +39,10 @@ public class Server {
                 new ProfileArea(),
                 new SignupArea(),
                 classes,
-                new PointArea(classes),
                 new SchoolArea(classes),
-                new PostArea());
+                new PointArea(classes),
+                new PostArea(),
+                new EvaluationArea());
     }
 
     private final HttpServer http;
