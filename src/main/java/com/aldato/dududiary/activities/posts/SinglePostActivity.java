@@ -7,8 +7,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
-import butterknife.Bind;
-
 import com.google.gson.JsonObject;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.DDActionBarActivity;
@@ -41,12 +39,10 @@ import retrofit.client.Response;
 public class SinglePostActivity extends DDActionBarActivity
         implements SocialPostListAdapter.PostActionListener {
 
-    @Bind(R.id.list) ListView mListView;
-    @Bind(R.id.view_load_data) LoadDataView mViewLoadData;
-
     private static final int REQUEST_EDIT_POST = 10;
 
     private ArrayList<DDPost> posts = new ArrayList<DDPost>();
+    private LoadDataView mViewLoadData;
     private SocialPostListAdapter adapter;
     private int postId;
 
@@ -54,12 +50,14 @@ public class SinglePostActivity extends DDActionBarActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_post);
+        ListView listView = (ListView) findViewById(R.id.list);
+        mViewLoadData = (LoadDataView) findViewById(R.id.view_load_data);
         postId = getIntent().getIntExtra("extras_key_post_id", 0);
         DDClassRecord classRecord = (DDClassRecord) getIntent().getSerializableExtra("extras_key_class");
         adapter = new SocialPostListAdapter(this, posts, classRecord,
                 getIntent().getBooleanExtra("extras_key_hide_delete", false));
         adapter.setListener(this);
-        mListView.setAdapter(adapter);
+        listView.setAdapter(adapter);
         mViewLoadData.setOnRetryListener(v -> loadPost());
         loadPost();
     }
