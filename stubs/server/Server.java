@@ -41,6 +41,7 @@ public class Server {
                 classes,
                 new SchoolArea(classes),
                 new PointArea(classes),
+                new TimelineArea(),
                 new PostArea());
     }
 
