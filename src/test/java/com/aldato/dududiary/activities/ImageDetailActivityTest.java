@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.aldato.dududiary.R;
 import com.aldato.dududiary.app.AppSession;
 import com.aldato.dududiary.app.PreferenceStore;
 import com.aldato.dududiary.models.DDPhoto;
+import com.aldato.dududiary.models.DDPost;
 import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.testing.SignedIn;
 import com.aldato.dududiary.testing.TestServer;
@@ -60,11 +62,27 @@ public class ImageDetailActivityTest {
     }
 
     /** The photos of the class's posts by the teacher, as the timeline reads them. */
-    private static ArrayList<DDPhoto> photos(Context app, SignedIn signedIn) {
+    private static DDPost firstPost(Context app, SignedIn signedIn) {
         Map<String, String> query = new HashMap<>();
         query.put("class_record_id", String.valueOf(signedIn.schoolClass.id));
         query.put("author_id", String.valueOf(signedIn.teacher.user.id));
-        return DDApiClient.getService(app).getProfilePosts(query).toBlocking().first().posts.get(0).photos;
+        return DDApiClient.getService(app).getProfilePosts(query).toBlocking().first().posts.get(0);
+    }
+
+    private static ArrayList<DDPhoto> photos(Context app, SignedIn signedIn) {
+        return firstPost(app, signedIn).photos;
+    }
+
+    /** The teacher's post in the class, made through the stand-in's POST /posts as the app sends it. */
+    private static void post(SignedIn signedIn, JsonObject body) throws Exception {
+        body.addProperty("class_record_id", signedIn.schoolClass.id);
+        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/api/v2/posts").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setRequestProperty("Authorization", "Token token=\""
+                + PreferenceStore.AppPreferences.getAuthToken(RuntimeEnvironment.getApplication()) + "\"");
+        post.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(201, post.getResponseCode());
     }
 
     /** A class with a photo post by the teacher, the viewer opened on the photo as a post does. */
@@ -75,17 +93,10 @@ public class ImageDetailActivityTest {
         photo.addProperty("width", 640);
         photo.addProperty("height", 480);
         JsonObject body = new JsonObject();
-        body.addProperty("class_record_id", signedIn.schoolClass.id);
         body.addProperty("text", "春游");
         body.add("photos", new JsonArray());
         body.getAsJsonArray("photos").add(photo);
-        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/api/v2/posts").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        post.setRequestProperty("Authorization",
-                "Token token=\"" + PreferenceStore.AppPreferences.getAuthToken(app) + "\"");
-        post.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(201, post.getResponseCode());
+        post(signedIn, body);
 
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         ImageDetailActivity.startPhotosAt(feed, new ImageView(feed), photos(app, signedIn), 0);
@@ -133,5 +144,32 @@ public class ImageDetailActivityTest {
         assertEquals(app.getString(R.string.server_error_unknown), ShadowToast.getTextOfLatestToast());
         assertEquals(0, photos(app, signedIn).get(0).photoTags.size());
         assertEquals("有王小刚", ((TextView) viewer.findViewById(R.id.tag_btn)).getText().toString());
+    }
+
+    @Test
+    public void aVideoIsSharedToThePlatformWithItsLink() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SignedIn signedIn = SignedIn.teacherWithClass(server, "13916000013", "大五班");
+        JsonObject body = new JsonObject();
+        body.addProperty("text", "跳舞");
+        body.addProperty("video", server.url() + "/upload/dance.mp4");
+        body.addProperty("video_thumbnail", "upload/dance.jpg");
+        body.addProperty("video_duration", 5);
+        post(signedIn, body);
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView thumbnail = new ImageView(feed);
+        thumbnail.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ImageDetailActivity.startVideo(feed, thumbnail, firstPost(app, signedIn).video, false);
+        ImageDetailActivity viewer = Robolectric.buildActivity(ImageDetailActivity.class,
+                shadowOf(feed).getNextStartedActivity()).setup().get();
+
+        ((View) viewer.findViewById(R.id.video_view).getParent()).performLongClick();
+        View board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        board.findViewById(R.id.btn_wechat).performClick();
+
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(server.url() + "/upload/dance.mp4"));
     }
 }

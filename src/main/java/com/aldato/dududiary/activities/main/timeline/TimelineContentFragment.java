@@ -188,7 +188,7 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
         }
 
         mViewLoadData.showLoading();
-        mViewLoadData.setOnRetryListener(v -> postEvent(v));
+        mViewLoadData.setOnRetryListener(v -> onRetryClicked(v));
 
         mSwipeRefresh.setColorSchemeResources(R.color.ddorange);
         mSwipeRefresh.setOnRefreshListener(this);
@@ -231,7 +231,7 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
         }
     }
 
-    void postEvent(View v) {
+    void onRetryClicked(View v) {
         loadTimeline(false, false);
     }
 

@@ -25,6 +25,6 @@ final class TimelineRetryClickListener implements LoadDataView.OnRetryListener {
     @Override
     public void onRetry(View p1) {
         // The same reload as the load view's own retry.
-        this.fragment.postEvent(p1);
+        this.fragment.onRetryClicked(p1);
     }
 }
