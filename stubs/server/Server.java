@@ -39,8 +39,8 @@ public class Server {
                 new ProfileArea(),
                 new SignupArea(),
                 classes,
-                new SchoolArea(classes),
                 new PointArea(classes),
+                new SchoolArea(classes),
                 new TimelineArea(),
                 new PostArea());
     }
