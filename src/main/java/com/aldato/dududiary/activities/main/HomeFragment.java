@@ -50,6 +50,7 @@ import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.adapters.SocialPostListAdapter;
 import com.aldato.dududiary.activities.join_class.JoinOrCreateClassActivity;
 import com.aldato.dududiary.activities.main.base.BaseFragment;
+import com.aldato.dududiary.activities.main.timeline.TimelineActivity;
 import com.aldato.dududiary.activities.posts.EditPostActivity;
 import com.aldato.dududiary.activities.posts.PostJobsListActivity;
 import com.aldato.dududiary.app.AppSession;
@@ -1306,10 +1307,10 @@ public class HomeFragment extends BaseFragment
                 intent.putExtra("extras_key_class", classRecord);
                 // Only the student is wrapped with Parcels; the other extras go in directly.
                 intent.putExtra("extras_key_student", Parcels.wrap(student));
-                intent.setClassName(activity, "com.aldato.dududiary.activities.main.timeline.TimelineActivity");
+                intent.setClass(activity, TimelineActivity.class);
                 startActivity(intent);
             } else if (user != null && user.isTeacher()) {
-                intent = new Intent().setClassName(activity, "com.aldato.dududiary.activities.main.timeline.TimelineActivity");
+                intent = new Intent(activity, TimelineActivity.class);
                 intent.putExtra("extras_key_teacher", user);
                 intent.putExtra("extras_key_is_teacher", true);
                 intent.putExtra("extras_key_class", classRecord);
