@@ -40,7 +40,8 @@ public class Server {
                 new SignupArea(),
                 classes,
                 new PointArea(classes),
-                new PostArea());
+                new PostArea(),
+                new SchoolArea(classes));
     }
 
     private final HttpServer http;
