@@ -38,7 +38,8 @@ public class Server {
                 new ProfileArea(),
                 new SignupArea(),
                 new ClassArea(),
-                new PostArea());
+                new PostArea(),
+                new NewPostArea());
     }
 
     private final HttpServer http;

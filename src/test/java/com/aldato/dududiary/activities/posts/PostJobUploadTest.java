@@ -25,6 +25,8 @@ import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.PhotoGalleryActivity;
 import com.aldato.dududiary.app.AppSession;
 import com.aldato.dududiary.imagechoose.ImageItem;
+import com.aldato.dududiary.models.DDPhoto;
+import com.aldato.dududiary.models.DDPost;
 import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.provider.dao.DDPostJob;
 import com.aldato.dududiary.provider.dao.DDPostJobPhoto;
@@ -49,11 +51,11 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import server.PostArea;
 import server.Server;
 
 /**
@@ -156,6 +158,12 @@ public class PostJobUploadTest {
         return job;
     }
 
+    /** The class feed as the app reads it. */
+    private List<DDPost> feed(SignedIn teacher) {
+        return DDApiClient.getService(context).getPostsByClassRecord(teacher.classRecord.remoteId,
+                new HashMap<String, String>()).toBlocking().first().posts;
+    }
+
     @Test
     public void postWithTwoPhotosGoesThroughTheQueueToTheClassFeed() throws Exception {
         SignedIn teacher = SignedIn.teacherWithClass(server, "13914000001", "大一班", "小明", "小红");
@@ -188,13 +196,13 @@ public class PostJobUploadTest {
         assertTrue(shadowOf(newPost).getResultIntent().getBooleanExtra("extras_start_postjob", false));
 
         runQueue(PostJobUploadService.Status.StatusIdle);
-        List<PostArea.Post> feed = server.area(PostArea.class).posts(teacher.schoolClass.id);
+        List<DDPost> feed = feed(teacher);
         assertEquals(1, feed.size());
         assertEquals("今天画画", feed.get(0).text);
         assertEquals("小明", feed.get(0).mentions.get(0).targetFullName);
         assertEquals(2, feed.get(0).photos.size());
-        for (PostArea.Photo photo : feed.get(0).photos) {
-            assertTrue(IOUtils.toByteArray(new URL(photo.originalUrl)).length > 0);
+        for (DDPhoto photo : feed.get(0).photos) {
+            assertTrue(IOUtils.toByteArray(new URL(photo.getLargeUrl())).length > 0);
         }
         assertTrue(PostJobUploadService.loadJobs(context).isEmpty());
     }
@@ -244,12 +252,12 @@ public class PostJobUploadTest {
         assertEquals(1, jobs.getAdapter().getCount());
         assertEquals(list.getString(R.string.post_job_status_missing_assets),
                 ((TextView) jobs.getChildAt(0).findViewById(R.id.post_job_status)).getText().toString());
-        assertTrue(server.area(PostArea.class).posts(teacher.schoolClass.id).isEmpty());
+        assertTrue(feed(teacher).isEmpty());
 
         Files.write(new File(path).toPath(), bytes);
         shadowOf(list).clickMenuItem(R.id.action_retry);
         runQueue(PostJobUploadService.Status.StatusIdle);
-        assertEquals(1, server.area(PostArea.class).posts(teacher.schoolClass.id).size());
+        assertEquals(1, feed(teacher).size());
         assertTrue(Wait.until(() -> jobs.getAdapter().getCount() == 0, 1000));
     }
 
@@ -268,6 +276,6 @@ public class PostJobUploadTest {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         runQueue(PostJobUploadService.Status.StatusIdle);
-        assertEquals("午睡", server.area(PostArea.class).posts(teacher.schoolClass.id).get(0).text);
+        assertEquals("午睡", feed(teacher).get(0).text);
     }
 }
