@@ -103,11 +103,11 @@ public class ClassArea implements Area {
         return Collections.singletonMap("classes", result);
     }
 
-    private SchoolClass taughtClass(Call call) throws ApiError {
+    synchronized SchoolClass taughtClass(Call call) throws ApiError {
         return taughtClass(call.user(), call.pathInt("classId"));
     }
 
-    /** The class of the id that the user teaches; 404 for another. */
+    /** A class the user teaches; 404 for another. */
     synchronized SchoolClass taughtClass(Store.User user, int id) throws ApiError {
         for (SchoolClass c : classes) {
             if (c.id == id && c.teachers.contains(user)) {
