@@ -1,7 +1,7 @@
 package com.aldato.dududiary.activities.posts;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +15,6 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -192,6 +191,12 @@ public class PostJobUploadTest {
         assertTrue(Wait.until(() -> students.getAdapter() != null, 10000));
         ((EditText) newPost.findViewById(R.id.post_text)).setText("今天画画");
         students.performItemClick(students.getChildAt(0), 0, 0);
+        newPost.findViewById(R.id.post_visibility).performClick();
+        Intent choose = shadowOf(newPost).getNextStartedActivity();
+        PostVisibilityActivity visibility = Robolectric.buildActivity(PostVisibilityActivity.class, choose).setup().get();
+        ListView scopes = (ListView) visibility.findViewById(android.R.id.list);
+        scopes.performItemClick(scopes.getChildAt(1), 1, 1);
+        shadowOf(newPost).receiveResult(choose, Activity.RESULT_OK, shadowOf(visibility).getResultIntent());
         shadowOf(newPost).clickMenuItem(R.id.action_publish);
         assertTrue(shadowOf(newPost).getResultIntent().getBooleanExtra("extras_start_postjob", false));
 
@@ -201,6 +206,7 @@ public class PostJobUploadTest {
         assertEquals("今天画画", feed.get(0).text);
         assertEquals("小明", feed.get(0).mentions.get(0).targetFullName);
         assertEquals(2, feed.get(0).photos.size());
+        assertFalse(feed.get(0).isPublic);
         for (DDPhoto photo : feed.get(0).photos) {
             assertTrue(IOUtils.toByteArray(new URL(photo.getLargeUrl())).length > 0);
         }
