@@ -1,5 +1,6 @@
 package com.aldato.dududiary.activities.posts;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -211,6 +212,28 @@ public class PostJobUploadTest {
             assertTrue(IOUtils.toByteArray(new URL(photo.getLargeUrl())).length > 0);
         }
         assertTrue(PostJobUploadService.loadJobs(context).isEmpty());
+    }
+
+    @Test
+    public void recordedVideoGoesThroughTheQueueToTheClassFeed() throws Exception {
+        SignedIn teacher = SignedIn.teacherWithClass(server, "13914000005", "大五班");
+        File video = new File(context.getCacheDir(), "v.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+
+        // MainActivity's recorder result
+        Intent compose = new Intent(context, NewPostActivity.class);
+        compose.putExtra("extras_key_video_path", video.getPath());
+        compose.putExtra("extras_key_video_duration", 12);
+        compose.putExtra("extras_key_image_path", photo("v.png"));
+        compose.putExtra("extras_key_class", AppSession.getCurrentClass(context));
+        NewPostActivity newPost = Robolectric.buildActivity(NewPostActivity.class, compose).setup().get();
+        shadowOf(newPost).clickMenuItem(R.id.action_publish);
+
+        runQueue(PostJobUploadService.Status.StatusIdle);
+        DDPost post = feed(teacher).get(0);
+        assertEquals(12, post.video.duration);
+        assertArrayEquals(Files.readAllBytes(video.toPath()), IOUtils.toByteArray(new URL(post.video.remoteUrl)));
+        assertTrue(IOUtils.toByteArray(new URL(post.video.thumbnailUrl)).length > 0);
     }
 
     @Test
