@@ -40,8 +40,7 @@ public class Server {
                 new SignupArea(),
                 classes,
                 new PointArea(classes),
-                new PostArea(),
-                new NewPostArea());
+                new PostArea());
     }
 
     private final HttpServer http;
