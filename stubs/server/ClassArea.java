@@ -164,4 +164,16 @@ public class ClassArea implements Area {
         }
         return Collections.singletonMap("children", result);
     }
+
+    /** A student of a class the user teaches; 404 for another. */
+    public synchronized Student taughtStudent(Store.User user, int studentId) throws ApiError {
+        for (SchoolClass c : classes) {
+            for (Student s : c.students) {
+                if (s.id == studentId && c.teachers.contains(user)) {
+                    return s;
+                }
+            }
+        }
+        throw new ApiError(404, 404, "no such student: " + studentId);
+    }
 }

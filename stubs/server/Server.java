@@ -42,7 +42,10 @@ public class Server {
                 new SchoolArea(classes),
                 new PointArea(classes),
                 new PostArea(),
-                new EvaluationArea());
+                new EvaluationArea(),
+                new HealthArea(),
+                new ArtworkArea(),
+                new JobArea());
     }
 
     private final HttpServer http;

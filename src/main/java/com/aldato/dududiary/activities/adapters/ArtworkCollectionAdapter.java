@@ -71,8 +71,8 @@ public class ArtworkCollectionAdapter extends RecyclerView.Adapter<ArtworkCollec
         viewHolder.studentName.setText(collection.student.fullName);
         Picasso.with(this.context)
                 .load(AvatarUrls.fullUrl(collection.student.avatarUrlSmall))
-                .a(collection.student.isBoy() ? R.drawable.boy_avatar_placeholder : R.drawable.girl_avatar_placeholder)
-                .b()
+                .placeholder(collection.student.isBoy() ? R.drawable.boy_avatar_placeholder : R.drawable.girl_avatar_placeholder)
+                .fit()
                 .into(viewHolder.studentAvatar);
 
         // A zero dimension cannot give a ratio, so the image falls back to full width and
@@ -91,7 +91,7 @@ public class ArtworkCollectionAdapter extends RecyclerView.Adapter<ArtworkCollec
         }
         Picasso.with(this.context)
                 .load(AvatarUrls.fullUrl(photo.scaleThumbUrl))
-                .a(R.drawable.post_image_placeholder)
+                .placeholder(R.drawable.post_image_placeholder)
                 .into(viewHolder.artworkImage);
 
         // The listener is read at bind time. Rows bound before setClickListener get no click
@@ -101,7 +101,7 @@ public class ArtworkCollectionAdapter extends RecyclerView.Adapter<ArtworkCollec
         }
     }
 
-    private void notifyItemClicked(int position, View view) {
+    void notifyItemClicked(int position, View view) {
         this.clickListener.onItemClick(view, position);
     }
 

@@ -53,7 +53,7 @@ public class EvaluationDashboard extends AppCompatActivity {
 
         mToolbar.setTitle(isTeacher ? "班级评价" : "宝贝评估");
         setSupportActionBar(mToolbar);
-        b().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(this::onNavigateBack);
 
         mNoteTitle.setText(isTeacher ? "评价任务" : "发展评估");

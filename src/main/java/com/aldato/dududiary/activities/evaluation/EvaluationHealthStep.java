@@ -230,9 +230,9 @@ public class EvaluationHealthStep extends DDActionBarActivity implements DateEva
             } catch (NumberFormatException e) {
                 isValid = false;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(getString(R.string.error_invalid_hb_value));
-                builder.a(android.R.string.ok, EvaluationHealthStep::dismissDialog);
-                builder.c();
+                builder.setMessage(getString(R.string.error_invalid_hb_value));
+                builder.setPositiveButton(android.R.string.ok, EvaluationHealthStep::dismissDialog);
+                builder.show();
             }
         }
         if (isValid) {

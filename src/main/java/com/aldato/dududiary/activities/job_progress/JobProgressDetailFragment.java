@@ -171,7 +171,7 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
         // A retry from the error view runs the same request again.
         mViewLoadData.setOnRetryListener(this::onNavigationClick);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(_mActivity, 4);
         // items of view type 3 take a single column, all others span the whole row
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -185,20 +185,20 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
         mRecy.setLayoutManager(gridLayoutManager);
         mRecy.setHasFixedSize(true);
 
-        jobAdapter = new DdJobDetailAdapter(mActivity, job);
+        jobAdapter = new DdJobDetailAdapter(_mActivity, job);
         mRecy.setAdapter(jobAdapter);
 
         jobAdapter.setOnItemClickListener(this);
     }
 
-    private void onNavigationClick(View view) {
+    void onNavigationClick(View view) {
         loadJobDetails();
     }
 
     private void loadJobDetails() {
         // The role string follows isTeacher: "teacher" or "parent". The period, year and month
         // come from the fragment arguments.
-        Subscription subscription = DDApiClient.getService(mActivity).getJobDetails(AppSession.getClassRecord(mActivity).remoteId,
+        Subscription subscription = DDApiClient.getService(_mActivity).getStudentJobProgressDetail(AppSession.getClassRecord(_mActivity).remoteId,
                 job.getType(), isTeacher ? "teacher" : "parent", periodType, year, month)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DDJobDetail>() {
@@ -277,30 +277,30 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
 
             switch (type) {
                 case 0 :
-                    Intent intent = new Intent(mActivity, PhotoGalleryActivity.class);
-                    intent.putExtra("extras_key_class", AppSession.getClassRecord(mActivity));
+                    Intent intent = new Intent(_mActivity, PhotoGalleryActivity.class);
+                    intent.putExtra("extras_key_class", AppSession.getClassRecord(_mActivity));
                     // The gallery result either opens the camera or goes straight to a new post;
                     // see REQUEST_PHOTO_GALLERY in onActivityResult.
                     startActivityForResult(intent, REQUEST_PHOTO_GALLERY);
-                    mActivity.overridePendingTransition(R.anim.slide_up, android.R.anim.fade_out);
+                    _mActivity.overridePendingTransition(R.anim.slide_up, android.R.anim.fade_out);
                     break;
                 case 1 :
                     this.student = children.student;
                     startRecording();
-                    mActivity.overridePendingTransition(R.anim.slide_up, android.R.anim.fade_out);
+                    _mActivity.overridePendingTransition(R.anim.slide_up, android.R.anim.fade_out);
                     break;
                 case 2 :
-                    startActivityForResult(PublishPaperActivity.createIntent(mActivity, children.student), REQUEST_PUBLISH_PAPER);
+                    startActivityForResult(PublishPaperActivity.createIntent(_mActivity, children.student), REQUEST_PUBLISH_PAPER);
                     break;
                 case 3:
-                    Intent intentUploadArtwork = new Intent(mActivity, EvaluationHealthStep.class);
+                    Intent intentUploadArtwork = new Intent(_mActivity, EvaluationHealthStep.class);
                     intentUploadArtwork.putExtra("extras_key_student", children.student);
                     startActivityForResult(intentUploadArtwork, REQUEST_HEALTH_STEP);
                     break;
                 case 4:
                     Intent intentHealthStep = new Intent();
                     intentHealthStep.putExtra("extras_key_student", children.student);
-                    intentHealthStep.setClass(mActivity, UploadArtworkActivity.class);
+                    intentHealthStep.setClass(_mActivity, UploadArtworkActivity.class);
                     startActivityForResult(intentHealthStep, REQUEST_UPLOAD_ARTWORK);
                     break;
                 case 5:
@@ -310,7 +310,7 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
                 case 9:
                     // All evaluation types open the same list. They reuse REQUEST_PUBLISH_PAPER,
                     // so returning from it always reloads the details, whatever the result code.
-                    startActivityForResult(new Intent(mActivity, TeacherAssessmentListActivity.class), REQUEST_PUBLISH_PAPER);
+                    startActivityForResult(new Intent(_mActivity, TeacherAssessmentListActivity.class), REQUEST_PUBLISH_PAPER);
                     break;
                 default:
                     break;
@@ -321,19 +321,19 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
     private void startRecording() {
 
         // The 4 passed below has the same value as REQUEST_RECORD_VIDEO.
-        Boolean isRecordWithAudio = PreferenceStore.AppPreferences.isAudioEnabled(mActivity);
+        Boolean isRecordWithAudio = PreferenceStore.AppPreferences.isAudioEnabled(_mActivity);
         QupaiService qupaiService = AlibabaSDK.getService(QupaiService.class);
-        qupaiService.showRecordPage(mActivity, 4, isRecordWithAudio, new FailureCallback() {
+        qupaiService.showRecordPage(_mActivity, 4, isRecordWithAudio, new FailureCallback() {
             @Override
             public void onFailure(int i, String s) {
                 //视频组件初始化失败。
                 //s 错误消息
-                Toast.makeText(mActivity, "视频组件初始化失败:" + s + ",错误代码:" + i, Toast.LENGTH_LONG).show();
+                Toast.makeText(_mActivity, "视频组件初始化失败:" + s + ",错误代码:" + i, Toast.LENGTH_LONG).show();
             }
         });
         // The audio setting is turned off right after the record page is launched, so later
         // recordings are silent unless it is enabled again.
-        PreferenceStore.AppPreferences.setAudioEnabled(mActivity, false);
+        PreferenceStore.AppPreferences.setAudioEnabled(_mActivity, false);
     }
 
     @Override
@@ -375,21 +375,21 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
                 try {
                     // The recorded video and its first thumbnail are copied before the draft is
                     // deleted below. Deleting the draft first would remove the source files.
-                    Files.c(new File(path), new File(videoPath));
-                    Files.c(new File(thumbnail[0]), new File(coverPath));
+                    Files.copy(new File(path), new File(videoPath));
+                    Files.copy(new File(thumbnail[0]), new File(coverPath));
                 } catch (IOException e) {
-                    Toast.makeText(mActivity, "拷贝失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(_mActivity, "拷贝失败", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
                 // 删除草稿箱文件（文件夹）
-                AlibabaSDK.getService(QupaiService.class).deleteDraft(mActivity, data);
+                AlibabaSDK.getService(QupaiService.class).deleteDraft(_mActivity, data);
                 // 跳转到新建
-                Intent intent = new Intent(mActivity, NewPostActivity.class);
+                Intent intent = new Intent(_mActivity, NewPostActivity.class);
                 intent.putExtra("extras_key_video_path", videoPath);
                 intent.putExtra("extras_key_video_duration", videoDuration);
                 intent.putExtra("extras_key_image_path", coverPath);
                 intent.putExtra("extras_key_student", student);
-                intent.putExtra("extras_key_class", AppSession.getClassRecord(mActivity));
+                intent.putExtra("extras_key_class", AppSession.getClassRecord(_mActivity));
                 intent.putExtra("extras_key_popup", true);
                 // The same request code is used for posts from photos and from the camera, so all
                 // three share the follow-up handling below.
@@ -401,7 +401,7 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
             // A post that asks for it opens the job list. Returning from that list reloads the
             // details.
             if (data.getBooleanExtra("extras_start_postjob", false)) {
-                Intent intent2 = new Intent(mActivity, PostJobsListActivity.class);
+                Intent intent2 = new Intent(_mActivity, PostJobsListActivity.class);
                 startActivityForResult(intent2, REQUEST_POST_JOBS_LIST);
             }
         }
@@ -412,13 +412,13 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
             }
             else {
                 ArrayList<String> photoPaths = (ArrayList<String>) data.getSerializableExtra("extras_key_photos");
-                Intent intent = new Intent(mActivity, NewPostActivity.class);
+                Intent intent = new Intent(_mActivity, NewPostActivity.class);
                 intent.putExtra("extras_key_student", student);
                 intent.putExtra("extras_key_photos", photoPaths);
-                intent.putExtra("extras_key_class", AppSession.getClassRecord(mActivity));
+                intent.putExtra("extras_key_class", AppSession.getClassRecord(_mActivity));
                 intent.putExtra("extras_key_popup", true);
                 startActivityForResult(intent, REQUEST_NEW_POST_FROM_VIDEO);
-                mActivity.overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
+                _mActivity.overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
             }
         }
         else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
@@ -426,18 +426,18 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
             // then only an error is shown.
             if (fileUri != null) {
                 // Adds the shot to the device gallery before it is posted.
-                DDUtils.addPictureToGallery(mActivity, fileUri);
+                DDUtils.addPictureToGallery(_mActivity, fileUri);
 
-                Intent intent = new Intent(mActivity, NewPostActivity.class);
+                Intent intent = new Intent(_mActivity, NewPostActivity.class);
                 intent.putExtra("extras_key_photo_path", fileUri.getPath());
-                intent.putExtra("extras_key_class", AppSession.getClassRecord(mActivity));
+                intent.putExtra("extras_key_class", AppSession.getClassRecord(_mActivity));
                 intent.putExtra("extras_key_student", student);
                 intent.putExtra("extras_key_popup", true);
                 startActivityForResult(intent, REQUEST_NEW_POST_FROM_VIDEO);
-                mActivity.overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
+                _mActivity.overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
             }
             else {
-                Toast.makeText(mActivity, R.string.error_failed_to_get_camera_file, Toast.LENGTH_SHORT).show();
+                Toast.makeText(_mActivity, R.string.error_failed_to_get_camera_file, Toast.LENGTH_SHORT).show();
             }
         }
         else {
@@ -461,7 +461,7 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             startActivityForResult(intent, REQUEST_CAMERA);
-            mActivity.overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
+            _mActivity.overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
         }
     }
 

@@ -103,7 +103,7 @@ public class JobProgressListFragment extends BaseSupportFragment implements Swip
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        classRecord = AppSession.getCurrentClass(mContext);
+        classRecord = AppSession.getCurrentClass(_mActivity);
     }
 
     @Nullable
@@ -138,8 +138,8 @@ public class JobProgressListFragment extends BaseSupportFragment implements Swip
 
         mViewLoadData.setOnRetryListener(ListRetryListener.create(this));
 
-        jobAdapter = new JobAdapter(mContext);
-        mRecy.setLayoutManager(new LinearLayoutManager(mContext));
+        jobAdapter = new JobAdapter(_mActivity);
+        mRecy.setLayoutManager(new LinearLayoutManager(_mActivity));
         mRecy.setHasFixedSize(true);
         mRecy.setAdapter(jobAdapter);
         jobAdapter.setOnItemClickListener(this);
@@ -211,8 +211,8 @@ public class JobProgressListFragment extends BaseSupportFragment implements Swip
         }
 
         addSubscription(DDApiClient
-                .getService(mContext)
-                .getClassJobs(classRecord.remoteId, isTeacher ? "teacher" : "parent", timeUnit, year, month)
+                .getService(_mActivity)
+                .getStudentJobProgresses(classRecord.remoteId, isTeacher ? "teacher" : "parent", timeUnit, year, month)
                 .observeOn(AndroidSchedulers.mainThread())
                 .finallyDo(HideRefreshAction.create(this))
                 .subscribe(SetJobsAction.create(this), ShowErrorAction.create(this)));
@@ -233,7 +233,7 @@ public class JobProgressListFragment extends BaseSupportFragment implements Swip
 
     void showError(Throwable error) {
         mViewLoadData.showErrorFor(error);
-        DDUtils.showMessage(mContext, R.string.server_error);
+        DDUtils.showMessage(_mActivity, R.string.server_error);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class JobProgressListFragment extends BaseSupportFragment implements Swip
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_btn_choose_time:
-                View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_date_picker, null);
+                View view = LayoutInflater.from(_mActivity).inflate(R.layout.dialog_date_picker, null);
                 WheelView wheelYear = (WheelView) view.findViewById(R.id.wheel_view_year);
                 WheelView wheelMonth = (WheelView) view.findViewById(R.id.wheel_view_month);
                 if (isMonthMode) {
@@ -314,7 +314,7 @@ public class JobProgressListFragment extends BaseSupportFragment implements Swip
                     wheelYear.setSeletion(schoolYearLabels.indexOf(schoolYearRange));
                 }
 
-                new AlertDialog.Builder(mContext)
+                new AlertDialog.Builder(_mActivity)
                         .setView(view)
                         .setPositiveButton(android.R.string.yes, PickerConfirmListener.create(this, wheelYear, wheelMonth))
                         .setNegativeButton(android.R.string.cancel, PickerCancelListener.getInstance())
