@@ -142,7 +142,7 @@ public class JobProgressListFragment extends BaseSupportFragment implements Swip
         mRecy.setLayoutManager(new LinearLayoutManager(_mActivity));
         mRecy.setHasFixedSize(true);
         mRecy.setAdapter(jobAdapter);
-        jobAdapter.setOnItemClickListener(this);
+        jobAdapter.setItemClickListener(this);
 
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
