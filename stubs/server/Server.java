@@ -43,7 +43,10 @@ public class Server {
                 new PointArea(classes),
                 new TimelineArea(),
                 new PostArea(),
-                new EvaluationArea());
+                new EvaluationArea(),
+                new HealthArea(),
+                new ArtworkArea(),
+                new JobArea());
     }
 
     private final HttpServer http;
