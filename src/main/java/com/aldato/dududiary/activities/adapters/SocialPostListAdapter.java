@@ -35,6 +35,8 @@ import com.squareup.picasso.Picasso;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.DDWebViewActivity;
 import com.aldato.dududiary.activities.ImageDetailActivity;
+import com.aldato.dududiary.activities.evaluation.ArtworkContentActivity;
+import com.aldato.dududiary.activities.evaluation.HealthEvaluationResultActivity;
 import com.aldato.dududiary.app.DududiaryApp;
 import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.models.DDComment;
@@ -564,14 +566,14 @@ public class SocialPostListAdapter extends BaseAdapter {
      * Requires post.meta to be non-null.
      */
     final void openHealthResult(DDPost post, View v) {//打开健康记录
-        Intent intent = new Intent().setClassName(context, "com.aldato.dududiary.activities.evaluation.HealthEvaluationResultActivity");
+        Intent intent = new Intent(context, HealthEvaluationResultActivity.class);
         intent.putExtra("extras_key_student", post.student);
         intent.putExtra("extra_single", post.meta.associated_target_id);
         context.startActivity(intent);
     }
 
     final void openArtwork(DDPost post, View v) {//打开作品
-        Intent intent = new Intent().setClassName(context, "com.aldato.dududiary.activities.evaluation.ArtworkContentActivity");
+        Intent intent = new Intent(context, ArtworkContentActivity.class);
         intent.putExtra("extra_id", post.meta.associated_target_id);
         context.startActivity(intent);
     }
