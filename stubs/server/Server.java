@@ -42,6 +42,7 @@ public class Server {
                 new PointArea(classes),
                 new SchoolArea(classes),
                 new TimelineArea(),
+                new NotificationArea(),
                 new PostArea());
     }
 

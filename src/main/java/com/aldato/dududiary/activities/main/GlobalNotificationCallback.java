@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.squareup.picasso.Picasso;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.DDWebViewActivity;
+import com.aldato.dududiary.activities.notifications.ShowClassNotificationActivity;
 import com.aldato.dududiary.models.DDGlobalNotification;
 import com.aldato.dududiary.network.AvatarUrls;
 import com.aldato.dududiary.utilities.DDUtils;
@@ -122,7 +123,7 @@ class GlobalNotificationCallback implements Callback {
         Intent intent = new Intent();
         intent.putExtra("extras_key_is_teacher", fragment.isTeacher);
         intent.putExtra("extras_key_notification_id", notification.remoteId);
-        intent.setClassName(fragment.activity, "com.aldato.dududiary.activities.notifications.ShowClassNotificationActivity");
+        intent.setClass(fragment.activity, ShowClassNotificationActivity.class);
         fragment.startActivity(intent);
     }
 

@@ -91,15 +91,15 @@ public class PublishNotificationFragment extends BaseSupportFragment implements 
                 return true;
             }
         });
-        ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(this.activity, "post_thumbs");
+        ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(this._mActivity, "post_thumbs");
         cacheParams.setMemCacheSizePercent(0.25F);
-        this.imageFetcher = new ImageFetcher(this.activity, 70);
+        this.imageFetcher = new ImageFetcher(this._mActivity, 70);
         this.imageFetcher.setLoadingImage(R.drawable.empty_photo);
         this.imageFetcher.addImageCache(this.getFragmentManager(), cacheParams);
         this.mContainerPostImgs.setCallback(this);
         this.mContainerPostImgs.setImageFetcher(this.imageFetcher);
         // 4 matches max_photo_limit passed to the gallery.
-        this.mContainerPostImgs.setImagesWithLimit(this.activity, this.selectedImages, 4);
+        this.mContainerPostImgs.setImagesWithLimit(this._mActivity, this.selectedImages, 4);
     }
 
     private void submitNotification() {
@@ -108,16 +108,16 @@ public class PublishNotificationFragment extends BaseSupportFragment implements 
         // The title needs non-whitespace text. Content only needs to be non-empty, so
         // whitespace-only content passes.
         if (TextUtils.isEmpty(title.trim())) {
-            ToastUtils.showToast(this.activity, "通知主题不能为空!");
+            ToastUtils.showToast(this._mActivity, "通知主题不能为空!");
         } else if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToast(this.activity, "通知内容不能为空!");
+            ToastUtils.showToast(this._mActivity, "通知内容不能为空!");
         } else {
             // Sent empty when there are no images, otherwise filled from the upload result.
             ArrayList<String> remoteIds = new ArrayList<>();
             // Shown before either branch. Only the finallyDo in sendNotification dismisses it.
             this.showProcessingDialog();
             if (!this.selectedImages.isEmpty()) {
-                DDApiClient.uploadImages(this.activity, this.selectedImages).setCallback(PublishUploadCallback.create(this, remoteIds, title, content));
+                DDApiClient.uploadImages(this._mActivity, this.selectedImages).setCallback(PublishUploadCallback.create(this, remoteIds, title, content));
             } else {
                 this.sendNotification(title, content, remoteIds);
             }
@@ -141,7 +141,7 @@ public class PublishNotificationFragment extends BaseSupportFragment implements 
     private void sendNotification(String title, String content, ArrayList<String> imageIds) {
         // observeOn keeps the toast and finish on the main thread. finallyDo dismisses the dialog
         // after success or error.
-        this.addSubscription(DDApiClient.getService(this.activity).publishNotification("班级通知", "DuduNotificationActions::ViewClassNotification", title, content, AppSession.getCurrentUser(this.activity).remoteId, imageIds).observeOn(AndroidSchedulers.mainThread()).finallyDo(PublishFinallyAction.create(this)).subscribe(PublishSuccessAction.create(this), PublishErrorAction.create(this)));
+        this.addSubscription(DDApiClient.getService(this._mActivity).createDuduNotification("班级通知", "DuduNotificationActions::ViewClassNotification", title, content, AppSession.getCurrentClass(this._mActivity).remoteId, imageIds).observeOn(AndroidSchedulers.mainThread()).finallyDo(PublishFinallyAction.create(this)).subscribe(PublishSuccessAction.create(this), PublishErrorAction.create(this)));
     }
 
     final void onRequestFinished() {
@@ -149,11 +149,11 @@ public class PublishNotificationFragment extends BaseSupportFragment implements 
     }
 
     private void onSendSuccess(JsonObject response) {
-        ToastUtils.showToast(this.activity, "发送成功");
+        ToastUtils.showToast(this._mActivity, "发送成功");
         // Posted before finish so listeners learn of the new notification while this screen
         // closes.
         EventBus.getDefault().post(new PublishSuccessEvent());
-        this.activity.finish();
+        this._mActivity.finish();
     }
 
     private void onSendError(Throwable error) {
@@ -163,12 +163,12 @@ public class PublishNotificationFragment extends BaseSupportFragment implements 
 
     @Override
     public void onItemClick(ImageItem item) {
-        Intent intent = new Intent(this.activity, EditPhotoActivity.class);
+        Intent intent = new Intent(this._mActivity, EditPhotoActivity.class);
         intent.putExtra("extras_key_photos", this.selectedImages);
         // This is -1 if the item is no longer in the list.
         intent.putExtra("extra_selected", this.selectedImages.indexOf(item));
         this.startActivityForResult(intent, 4);
-        this.activity.overridePendingTransition(R.anim.slide_up, R.anim.hold);
+        this._mActivity.overridePendingTransition(R.anim.slide_up, R.anim.hold);
     }
 
     @Override
@@ -177,11 +177,11 @@ public class PublishNotificationFragment extends BaseSupportFragment implements 
     }
 
     private void openPhotoGallery() {
-        Intent intent = new Intent(this.activity, PhotoGalleryActivity.class);
+        Intent intent = new Intent(this._mActivity, PhotoGalleryActivity.class);
         intent.putExtra("extras_key_photos", this.selectedImages);
         intent.putExtra("max_photo_limit", 4);
         this.startActivityForResult(intent, 2);
-        this.activity.overridePendingTransition(R.anim.slide_up, R.anim.hold);
+        this._mActivity.overridePendingTransition(R.anim.slide_up, R.anim.hold);
     }
 
     private void openCamera() {
@@ -193,7 +193,7 @@ public class PublishNotificationFragment extends BaseSupportFragment implements 
             // The camera writes the full image to photoUri instead of returning a thumbnail.
             intent.putExtra("output", this.photoUri);
             this.startActivityForResult(intent, 3);
-            this.activity.overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
+            this._mActivity.overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
         }
     }
 
@@ -209,7 +209,7 @@ public class PublishNotificationFragment extends BaseSupportFragment implements 
                     // The gallery result replaces the whole selection.
                     this.selectedImages.clear();
                     this.selectedImages.addAll((ArrayList) data.getSerializableExtra("extras_key_photos"));
-                    this.mContainerPostImgs.setImagesWithLimit(this.activity, this.selectedImages, 4);
+                    this.mContainerPostImgs.setImagesWithLimit(this._mActivity, this.selectedImages, 4);
                     if (takePhoto) {
                         // This runs after the replacement, so the captured photo is appended to
                         // the new selection.
@@ -219,20 +219,20 @@ public class PublishNotificationFragment extends BaseSupportFragment implements 
                 break;
             case 3:
                 // Runs whether or not the capture succeeded.
-                this.activity.overridePendingTransition(R.anim.hold, R.anim.slide_down);
+                this._mActivity.overridePendingTransition(R.anim.hold, R.anim.slide_down);
                 if (resultCode == -1) {
                     if (this.photoUri != null) {
                         tmpUri = this.photoUri;
                         ImageItem cameraImageItem = new ImageItem(tmpUri);
                         path = tmpUri.getPath();
-                        DDUtils.scanMediaFile(this.activity, tmpUri);
+                        DDUtils.scanMediaFile(this._mActivity, tmpUri);
                         // Takes the last path segment, e.g. "/a/b/IMG_1.jpg" gives "IMG_1.jpg".
                         cameraImageItem.name = path.substring(path.lastIndexOf("/") + 1);
                         cameraImageItem.path = path;
                         this.selectedImages.add(cameraImageItem);
-                        this.mContainerPostImgs.setImagesWithLimit(this.activity, this.selectedImages, 4);
+                        this.mContainerPostImgs.setImagesWithLimit(this._mActivity, this.selectedImages, 4);
                     } else {
-                        Toast.makeText(this.activity, R.string.error_failed_to_get_camera_file, 0).show();
+                        Toast.makeText(this._mActivity, R.string.error_failed_to_get_camera_file, 0).show();
                     }
                 }
                 break;
@@ -242,7 +242,7 @@ public class PublishNotificationFragment extends BaseSupportFragment implements 
                     // replaces the selection.
                     this.selectedImages.clear();
                     this.selectedImages.addAll((ArrayList) data.getSerializableExtra("extras_key_photos"));
-                    this.mContainerPostImgs.setImagesWithLimit(this.activity, this.selectedImages, 4);
+                    this.mContainerPostImgs.setImagesWithLimit(this._mActivity, this.selectedImages, 4);
                 }
                 break;
             default:

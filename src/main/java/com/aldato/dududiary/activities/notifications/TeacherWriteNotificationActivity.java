@@ -198,7 +198,7 @@ public class TeacherWriteNotificationActivity extends DDActionBarActivity
   }
 
   private void postNotification(Map<String, Object> notificationParams) {
-    DDApiClient.getDefaultService().createClassNotification(
+    DDApiClient.getDefaultService().createDuduNotification(
         notificationParams,
         new Callback<DDClassNotification>() {
           @Override

@@ -28,6 +28,6 @@ final class NotificationDetailsHandler implements Action1 {
     @Override
     public void call(Object arg) {
         // The reply must be a JsonObject or the cast throws.
-        NotificationListActivity.access$5200(activity, notification, (JsonObject) arg);
+        activity.markAsRead(notification, (JsonObject) arg);
     }
 }

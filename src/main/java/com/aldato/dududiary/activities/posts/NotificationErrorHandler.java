@@ -23,6 +23,6 @@ final class NotificationErrorHandler implements Action1 {
     @Override
     public void call(Object arg) {
         // The argument must be a Throwable or the cast throws.
-        NotificationListActivity.access$5300(activity, (Throwable) arg);
+        activity.showLoadError((Throwable) arg);
     }
 }

@@ -79,7 +79,7 @@ public class NotificationListActivity extends DDActionBarActivity implements Ada
         mLoadingView.setAlpha(1.0f);
         mLoadingView.setVisibility(View.VISIBLE);
         addSubscription(DDApiClient.getService(this)
-                                    .getNotifications(classRecord.remoteId)
+                                    .getClassNotifications(classRecord.remoteId)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(list -> addNotifications(list),
                                                throwable -> showLoadError(throwable),
@@ -89,13 +89,13 @@ public class NotificationListActivity extends DDActionBarActivity implements Ada
     /**
      * Appends to the current list instead of replacing it, then tells the adapter to redraw.
      */
-    private void addNotifications(ArrayList notifications)
+    void addNotifications(ArrayList notifications)
     {
         this.notifications.addAll(notifications);
         adapter.notifyDataSetChanged();
     }
 
-    private void showLoadError(Throwable throwable)
+    void showLoadError(Throwable throwable)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("载入失败");
@@ -148,7 +148,7 @@ public class NotificationListActivity extends DDActionBarActivity implements Ada
     /**
      * The response body is ignored; a reply at all is taken as success.
      */
-    private void markAsRead(DDNotification notification, JsonObject object)
+    void markAsRead(DDNotification notification, JsonObject object)
     {
         notification.unread = false;
         adapter.notifyDataSetChanged();
@@ -199,7 +199,7 @@ public class NotificationListActivity extends DDActionBarActivity implements Ada
         super.finish();
     }
 
-    @Override public String getScreenTitle()
+    @Override public String getPageName()
     {
         return "班级圈消息页面";
     }

@@ -25,6 +25,6 @@ final class NotificationsSetter implements Action1 {
     @Override
     public void call(Object arg) {
         // The argument must be an ArrayList or the cast throws.
-        NotificationListActivity.access$5400(activity, (ArrayList) arg);
+        activity.addNotifications((ArrayList) arg);
     }
 }

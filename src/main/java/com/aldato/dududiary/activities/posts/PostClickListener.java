@@ -30,7 +30,7 @@ final class PostClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The clicked view is passed along with the user and post.
-        PostActivity.access$6000(activity, user, post, view);
+        // The post and the clicked view go to unlikePost.
+        activity.unlikePost(post, view);
     }
 }

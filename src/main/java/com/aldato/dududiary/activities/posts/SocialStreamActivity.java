@@ -352,7 +352,7 @@ public class SocialStreamActivity extends PostActivity {
             params.put("from_id", String.valueOf(post.remoteId));
             params.put("as_role", DDUserProfile.currentRole(this));
 
-            DDApiClient.getService(this).getClassPosts(classRecord.remoteId, params,
+            DDApiClient.getService(this).getPostsByClassRecord(classRecord.remoteId, params,
                     new Callback<DDPosts>() {
                         @Override
                         public void success(DDPosts posts, retrofit.client.Response response) {
@@ -400,7 +400,7 @@ public class SocialStreamActivity extends PostActivity {
         }
         params.put("as_role", DDUserProfile.currentRole(this));
 
-        DDApiClient.getService(this).getClassPosts(classRecord.remoteId, params,
+        DDApiClient.getService(this).getPostsByClassRecord(classRecord.remoteId, params,
                 new Callback<DDPosts>() {
                     @Override
                     public void success(DDPosts posts, retrofit.client.Response response) {

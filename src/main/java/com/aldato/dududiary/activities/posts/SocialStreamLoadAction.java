@@ -27,6 +27,6 @@ final class SocialStreamLoadAction implements Action1 {
   public void call(final Object o) {
     // Emitted values must be an ArrayList; any other type throws ClassCastException here.
     ArrayList posts = (ArrayList) o;
-    activity.setNotifications(posts);
+    SocialStreamActivity.access$5800(activity, posts);
   }
 }
