@@ -51,8 +51,6 @@ import com.aldato.dududiary.activities.adapters.SocialPostListAdapter;
 import com.aldato.dududiary.activities.join_class.JoinOrCreateClassActivity;
 import com.aldato.dududiary.activities.main.base.BaseFragment;
 import com.aldato.dududiary.activities.main.timeline.TimelineActivity;
-import com.aldato.dududiary.activities.notifications.MsgTaskActivity;
-import com.aldato.dududiary.activities.notifications.UserNotificationActivity;
 import com.aldato.dududiary.activities.posts.EditPostActivity;
 import com.aldato.dududiary.activities.posts.PostJobsListActivity;
 import com.aldato.dududiary.app.AppSession;
@@ -322,7 +320,7 @@ public class HomeFragment extends BaseFragment
         taskContentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                postEvent(view);
+                openTasks(view);
             }
         });
         mListView.setPullLoadEnable(true);
@@ -351,7 +349,7 @@ public class HomeFragment extends BaseFragment
      * Passes the counts cached by the last loadMessageCounts, not fresh values.
      */
     boolean openNotifications(MenuItem item) {
-        Intent intent = new Intent(activity, UserNotificationActivity.class);
+        Intent intent = new Intent().setClassName(activity, "com.aldato.dududiary.activities.notifications.UserNotificationActivity");
         intent.putExtra("extras_key_class", classRecord);
         intent.putExtra("extras_key_student", student);
         intent.putExtra("ex_message_count", messageCount);
@@ -385,8 +383,8 @@ public class HomeFragment extends BaseFragment
         startActivity(intent);
     }
 
-    void postEvent(View view) {
-        Intent intent = new Intent(activity, MsgTaskActivity.class);
+    void openTasks(View view) {
+        Intent intent = new Intent().setClassName(activity, "com.aldato.dududiary.activities.notifications.MsgTaskActivity");
         startActivity(intent);
     }
 

@@ -2,6 +2,7 @@ package com.aldato.dududiary.activities.posts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +25,8 @@ import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.PhotoGalleryActivity;
 import com.aldato.dududiary.app.AppSession;
 import com.aldato.dududiary.imagechoose.ImageItem;
+import com.aldato.dududiary.models.DDPhoto;
+import com.aldato.dududiary.models.DDPost;
 import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.provider.dao.DDPostJob;
 import com.aldato.dududiary.provider.dao.DDPostJobPhoto;
@@ -49,11 +51,11 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import server.PostArea;
 import server.Server;
 
 /**
@@ -156,6 +158,12 @@ public class PostJobUploadTest {
         return job;
     }
 
+    /** The class feed as the app reads it. */
+    private List<DDPost> feed(SignedIn teacher) {
+        return DDApiClient.getService(context).getPostsByClassRecord(teacher.classRecord.remoteId,
+                new HashMap<String, String>()).toBlocking().first().posts;
+    }
+
     @Test
     public void postWithTwoPhotosGoesThroughTheQueueToTheClassFeed() throws Exception {
         SignedIn teacher = SignedIn.teacherWithClass(server, "13914000001", "大一班", "小明", "小红");
@@ -184,19 +192,48 @@ public class PostJobUploadTest {
         assertTrue(Wait.until(() -> students.getAdapter() != null, 10000));
         ((EditText) newPost.findViewById(R.id.post_text)).setText("今天画画");
         students.performItemClick(students.getChildAt(0), 0, 0);
+        newPost.findViewById(R.id.post_visibility).performClick();
+        Intent choose = shadowOf(newPost).getNextStartedActivity();
+        PostVisibilityActivity visibility = Robolectric.buildActivity(PostVisibilityActivity.class, choose).setup().get();
+        ListView scopes = (ListView) visibility.findViewById(android.R.id.list);
+        scopes.performItemClick(scopes.getChildAt(1), 1, 1);
+        shadowOf(newPost).receiveResult(choose, Activity.RESULT_OK, shadowOf(visibility).getResultIntent());
         shadowOf(newPost).clickMenuItem(R.id.action_publish);
         assertTrue(shadowOf(newPost).getResultIntent().getBooleanExtra("extras_start_postjob", false));
 
         runQueue(PostJobUploadService.Status.StatusIdle);
-        List<PostArea.Post> feed = server.area(PostArea.class).posts(server.store(), teacher.schoolClass.id);
+        List<DDPost> feed = feed(teacher);
         assertEquals(1, feed.size());
         assertEquals("今天画画", feed.get(0).text);
         assertEquals("小明", feed.get(0).mentions.get(0).targetFullName);
         assertEquals(2, feed.get(0).photos.size());
-        for (PostArea.Photo photo : feed.get(0).photos) {
-            assertTrue(IOUtils.toByteArray(new URL(photo.originalUrl)).length > 0);
+        assertFalse(feed.get(0).isPublic);
+        for (DDPhoto photo : feed.get(0).photos) {
+            assertTrue(IOUtils.toByteArray(new URL(photo.getLargeUrl())).length > 0);
         }
         assertTrue(PostJobUploadService.loadJobs(context).isEmpty());
+    }
+
+    @Test
+    public void recordedVideoGoesThroughTheQueueToTheClassFeed() throws Exception {
+        SignedIn teacher = SignedIn.teacherWithClass(server, "13914000005", "大五班");
+        File video = new File(context.getCacheDir(), "v.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+
+        // MainActivity's recorder result
+        Intent compose = new Intent(context, NewPostActivity.class);
+        compose.putExtra("extras_key_video_path", video.getPath());
+        compose.putExtra("extras_key_video_duration", 12);
+        compose.putExtra("extras_key_image_path", photo("v.png"));
+        compose.putExtra("extras_key_class", AppSession.getCurrentClass(context));
+        NewPostActivity newPost = Robolectric.buildActivity(NewPostActivity.class, compose).setup().get();
+        shadowOf(newPost).clickMenuItem(R.id.action_publish);
+
+        runQueue(PostJobUploadService.Status.StatusIdle);
+        DDPost post = feed(teacher).get(0);
+        assertEquals(12, post.video.duration);
+        assertArrayEquals(Files.readAllBytes(video.toPath()), IOUtils.toByteArray(new URL(post.video.remoteUrl)));
+        assertTrue(IOUtils.toByteArray(new URL(post.video.thumbnailUrl)).length > 0);
     }
 
     @Test
@@ -244,12 +281,12 @@ public class PostJobUploadTest {
         assertEquals(1, jobs.getAdapter().getCount());
         assertEquals(list.getString(R.string.post_job_status_missing_assets),
                 ((TextView) jobs.getChildAt(0).findViewById(R.id.post_job_status)).getText().toString());
-        assertTrue(server.area(PostArea.class).posts(server.store(), teacher.schoolClass.id).isEmpty());
+        assertTrue(feed(teacher).isEmpty());
 
         Files.write(new File(path).toPath(), bytes);
         shadowOf(list).clickMenuItem(R.id.action_retry);
         runQueue(PostJobUploadService.Status.StatusIdle);
-        assertEquals(1, server.area(PostArea.class).posts(server.store(), teacher.schoolClass.id).size());
+        assertEquals(1, feed(teacher).size());
         assertTrue(Wait.until(() -> jobs.getAdapter().getCount() == 0, 1000));
     }
 
@@ -268,6 +305,6 @@ public class PostJobUploadTest {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         runQueue(PostJobUploadService.Status.StatusIdle);
-        assertEquals("午睡", server.area(PostArea.class).posts(server.store(), teacher.schoolClass.id).get(0).text);
+        assertEquals("午睡", feed(teacher).get(0).text);
     }
 }
