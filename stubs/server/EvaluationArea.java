@@ -383,8 +383,8 @@ public class EvaluationArea implements Area {
     }
 
     /**
-     * The questions with the body's answers (by sequence); a question the body doesn't answer
-     * keeps its answer when keep is set, else has none.
+     * The questions with the body's answers (by sequence); when keep is set (PATCH), a question
+     * the body doesn't answer keeps its answer and one answered without photos its photos.
      */
     private static List<Question> answered(List<Question> questions, JsonObject body, boolean keep,
                                            boolean publish) throws ApiError {
@@ -398,8 +398,9 @@ public class EvaluationArea implements Area {
                 JsonObject a = element.getAsJsonObject();
                 if (a.get("sequence").getAsInt() == q.sequence) {
                     q.answer = string(a, "answer");
-                    q.photos = new ArrayList<>();
-                    for (JsonElement p : a.has("photos") ? a.getAsJsonArray("photos") : new JsonArray()) {
+                    JsonArray photos = a.has("photos") ? a.getAsJsonArray("photos") : new JsonArray();
+                    q.photos = keep && photos.size() == 0 ? q.photos : new ArrayList<>();
+                    for (JsonElement p : photos) {
                         Photo photo = new Photo();
                         photo.originalUrl = photo.largeUrl = photo.mediumUrl = photo.thumbUrl =
                                 string(p.getAsJsonObject(), "remote_url");

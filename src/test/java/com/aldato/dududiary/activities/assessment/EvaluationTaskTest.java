@@ -253,6 +253,20 @@ public class EvaluationTaskTest {
         RecyclerView shown = (RecyclerView) result.findViewById(R.id.recycler_view);
         assertTrue(Wait.until(() -> shown.getAdapter().getItemCount() == 4, 10000));
         assertEquals("评价人: 王老师", ((TextView) result.findViewById(R.id.evaluation_author)).getText().toString());
+
+        shadowOf(result).clickMenuItem(R.id.action_edit);
+        EvaluationQuizActivity modify = next(result, EvaluationQuizActivity.class);
+        tap(page(modify, FiveOptionsQuizFragment.class).getView().findViewById(R.id.bad_option_iv));
+        for (int i = 0; i < 4; i++) {
+            nextPage(modify);
+        }
+        pressDialogButton(R.id.confirm_positive);
+        assertTrue(Wait.until(modify::isFinishing, 10000));
+        List<EvaluationArea.Question> modified = area().evaluations().get(area().evaluations().size() - 1)
+                .evaluationQuestions;
+        assertEquals("5", modified.get(0).answer);
+        assertEquals("很棒", modified.get(3).answer);
+        assertEquals(url, modified.get(3).photos.get(0).originalUrl);
     }
 
     @Test
