@@ -42,6 +42,7 @@ public class Server {
                 new SchoolArea(classes),
                 new PointArea(classes),
                 new TimelineArea(),
+                new NotificationArea(),
                 new PostArea(),
                 new EvaluationArea(),
                 new HealthArea(),

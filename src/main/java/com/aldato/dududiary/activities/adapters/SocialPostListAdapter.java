@@ -35,6 +35,7 @@ import com.squareup.picasso.Picasso;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.DDWebViewActivity;
 import com.aldato.dududiary.activities.ImageDetailActivity;
+import com.aldato.dududiary.activities.assessment.EvaluationRecordResultActivity;
 import com.aldato.dududiary.activities.evaluation.ArtworkContentActivity;
 import com.aldato.dududiary.activities.evaluation.HealthEvaluationResultActivity;
 import com.aldato.dududiary.app.DududiaryApp;
@@ -589,7 +590,7 @@ public class SocialPostListAdapter extends BaseAdapter {
         Intent intent = new Intent();
         intent.putExtra("extras_key_evaluation_record_id", post.meta.evaluationId);
         intent.putExtra("extras_key_from_class_circle", true);
-        intent.setClassName(context, "com.aldato.dududiary.activities.assessment.EvaluationRecordResultActivity");
+        intent.setClass(context, EvaluationRecordResultActivity.class);
         context.startActivity(intent);
     }
 
