@@ -52,7 +52,8 @@ public class NotificationArea implements Area {
         }
     }
 
-    private final List<Notice> notices = new ArrayList<>();
+    /** The class notifications, oldest first. */
+    public final List<Notice> notices = new ArrayList<>();
 
     @Override
     public void register(Routes routes) {

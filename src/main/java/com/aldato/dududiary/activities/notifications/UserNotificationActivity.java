@@ -72,7 +72,7 @@ public class UserNotificationActivity extends DDActionBarActivity
   @Override
   public void onMessagesClicked() {
     // push unread notifications fragment
-    pushFragment(UnreadNotificationFragment.newInstance(
+    replaceFragmentInto(UnreadNotificationFragment.newInstance(
             AppSession.getCurrentClass(this), AppSession.getCurrentUser(this)),
         R.id.content);
   }
@@ -80,7 +80,7 @@ public class UserNotificationActivity extends DDActionBarActivity
   @Override
   public void onClassNotificationsClicked() {
     // push class notifications fragment
-    pushFragment(NotificationNavigator.newInstance(
+    replaceFragmentInto(NotificationNavigator.newInstance(
         AppSession.getCurrentClass(this)), R.id.content);
   }
 
@@ -92,7 +92,7 @@ public class UserNotificationActivity extends DDActionBarActivity
       return;
     }
     // push tasklist fragment
-    pushFragment(TeacherAssessmentListFragment.newInstance("parent_TASKS"),
+    replaceFragmentInto(TeacherAssessmentListFragment.newInstance("parent_TASKS"),
         R.id.content);
   }
 

@@ -1,0 +1,158 @@
+package com.aldato.dududiary.activities.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcel;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.aldato.dududiary.R;
+import com.aldato.dududiary.activities.EditPhotoActivity;
+import com.aldato.dududiary.activities.PhotoGalleryActivity;
+import com.aldato.dududiary.imagechoose.ImageItem;
+import com.aldato.dududiary.testing.SignedIn;
+import com.aldato.dududiary.testing.TestServer;
+import com.aldato.dududiary.testing.Wait;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import server.NotificationArea;
+import server.PostArea;
+import server.Server;
+
+/**
+ * Publishing a class notification from the tools tab, and reading one from the notification hub.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassNotificationTest {
+    private static Server server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    /** The gallery's pick of an image file. */
+    private ImageItem photo(String name) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        ImageItem item = new ImageItem(Uri.fromFile(file));
+        item.path = file.getPath();
+        item.name = name;
+        return item;
+    }
+
+    /** The intent as the system hands it to the activity it starts: a copy, through a parcel. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
+    /** ToolsFragment's "notice". */
+    private ClassNotificationActivity openNotice() {
+        ClassNotificationActivity activity = Robolectric.buildActivity(ClassNotificationActivity.class,
+                new Intent(context, ClassNotificationActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void publish(Activity activity, String title, String content) {
+        ((EditText) activity.findViewById(R.id.et_title)).setText(title);
+        ((EditText) activity.findViewById(R.id.et_content)).setText(content);
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_publish, 0);
+    }
+
+    private static ArrayList<NotificationArea.Notice> noticesOf(SignedIn teacher) {
+        ArrayList<NotificationArea.Notice> result = new ArrayList<>();
+        for (NotificationArea.Notice notice : server.area(NotificationArea.class).notices) {
+            if (notice.classId == teacher.schoolClass.id) {
+                result.add(notice);
+            }
+        }
+        return result;
+    }
+
+    @Test
+    public void noticeWithTwoPhotosIsPublishedToTheClass() throws Exception {
+        SignedIn teacher = SignedIn.teacherWithClass(server, "13913000001", "大二班");
+        ClassNotificationActivity activity = openNotice();
+        ViewGroup photos = (ViewGroup) activity.findViewById(R.id.container_post_imgs);
+
+        // the add tile opens the gallery, which hands back three photos
+        photos.getChildAt(0).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoGalleryActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(4, pick.getIntExtra("max_photo_limit", 0));
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(photo("a.png"));
+        picked.add(photo("b.png"));
+        picked.add(photo("c.png"));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extras_key_photos", picked));
+        assertEquals(4, photos.getChildCount());
+
+        // the first one is tapped and removed in the photo editor
+        photos.getChildAt(0).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, delivered(edit)).setup().get();
+        assertEquals("1/3", editor.getTitle().toString());
+        shadowOf(editor).clickMenuItem(R.id.action_delete);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/2", editor.getTitle().toString());
+        editor.finish();
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertEquals(3, photos.getChildCount());
+
+        publish(activity, "家长会", "周五下午三点开家长会");
+        assertTrue(Wait.until(activity::isFinishing, 20000));
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+
+        ArrayList<NotificationArea.Notice> notices = noticesOf(teacher);
+        assertEquals(1, notices.size());
+        assertEquals("家长会", notices.get(0).title);
+        assertEquals("周五下午三点开家长会", notices.get(0).content);
+        assertEquals(2, notices.get(0).photos.size());
+        for (PostArea.Photo photo : notices.get(0).photos) {
+            assertTrue(IOUtils.toByteArray(new URL(photo.largeUrl)).length > 0);
+        }
+    }
+
+    @Test
+    public void noticeWithoutTitleIsNotSent() {
+        SignedIn teacher = SignedIn.teacherWithClass(server, "13913000002", "大三班");
+        ClassNotificationActivity activity = openNotice();
+        publish(activity, "  ", "周五下午三点开家长会");
+        assertEquals("通知主题不能为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(noticesOf(teacher).isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+}
