@@ -43,7 +43,8 @@ public class Server {
                 new SchoolArea(classes),
                 new TimelineArea(),
                 new NotificationArea(),
-                new PostArea());
+                new PostArea(),
+                new EvaluationArea());
     }
 
     private final HttpServer http;
