@@ -51,6 +51,8 @@ import com.aldato.dududiary.activities.adapters.SocialPostListAdapter;
 import com.aldato.dududiary.activities.join_class.JoinOrCreateClassActivity;
 import com.aldato.dududiary.activities.main.base.BaseFragment;
 import com.aldato.dududiary.activities.main.timeline.TimelineActivity;
+import com.aldato.dududiary.activities.notifications.MsgTaskActivity;
+import com.aldato.dududiary.activities.notifications.UserNotificationActivity;
 import com.aldato.dududiary.activities.posts.EditPostActivity;
 import com.aldato.dududiary.activities.posts.PostJobsListActivity;
 import com.aldato.dududiary.app.AppSession;
@@ -349,7 +351,7 @@ public class HomeFragment extends BaseFragment
      * Passes the counts cached by the last loadMessageCounts, not fresh values.
      */
     boolean openNotifications(MenuItem item) {
-        Intent intent = new Intent().setClassName(activity, "com.aldato.dududiary.activities.notifications.UserNotificationActivity");
+        Intent intent = new Intent(activity, UserNotificationActivity.class);
         intent.putExtra("extras_key_class", classRecord);
         intent.putExtra("extras_key_student", student);
         intent.putExtra("ex_message_count", messageCount);
@@ -384,7 +386,7 @@ public class HomeFragment extends BaseFragment
     }
 
     void openTasks(View view) {
-        Intent intent = new Intent().setClassName(activity, "com.aldato.dududiary.activities.notifications.MsgTaskActivity");
+        Intent intent = new Intent(activity, MsgTaskActivity.class);
         startActivity(intent);
     }
 

@@ -21,8 +21,8 @@ import retrofit.client.Response;
 
 /**
  * One class notification: its title, when it was sent, its content and photos. It comes in
- * extras_key_notification, or is loaded by extras_key_notification_id. An unread one is marked
- * read for the current class.
+ * extras_key_notification, or is loaded by extras_key_notification_id. Showing it marks it read
+ * for the current class.
  */
 public class ShowClassNotificationActivity extends DDActionBarActivity {
 
@@ -65,20 +65,18 @@ public class ShowClassNotificationActivity extends DDActionBarActivity {
       Picasso.with(this).load(photo.getLargeUrl()).placeholder(R.drawable.post_image_placeholder)
           .into(photoView);
     }
-    if (notification.unread) {
-      DDApiClient.getService(this).markNotificationRead(notification.remoteId,
-          AppSession.getCurrentClass(this).remoteId, new Callback<JsonObject>() {
-            @Override
-            public void success(JsonObject json, Response response) {
-              notification.unread = false;
-            }
+    DDApiClient.getService(this).markNotificationRead(notification.remoteId,
+        AppSession.getCurrentClass(this).remoteId, new Callback<JsonObject>() {
+          @Override
+          public void success(JsonObject json, Response response) {
+            notification.unread = false;
+          }
 
-            @Override
-            public void failure(RetrofitError error) {
-              error.printStackTrace();
-            }
-          });
-    }
+          @Override
+          public void failure(RetrofitError error) {
+            error.printStackTrace();
+          }
+        });
   }
 
   @Override

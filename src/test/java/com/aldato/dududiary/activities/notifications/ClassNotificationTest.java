@@ -14,13 +14,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.EditPhotoActivity;
 import com.aldato.dududiary.activities.PhotoGalleryActivity;
 import com.aldato.dududiary.imagechoose.ImageItem;
+import com.aldato.dududiary.models.DDClassNotification;
+import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.testing.SignedIn;
 import com.aldato.dududiary.testing.TestServer;
 import com.aldato.dududiary.testing.Wait;
@@ -39,12 +44,14 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
 import server.NotificationArea;
 import server.PostArea;
 import server.Server;
+import server.Store;
 
 /**
  * Publishing a class notification from the tools tab, and reading one from the notification hub.
@@ -53,6 +60,7 @@ import server.Server;
 public class ClassNotificationTest {
     private static Server server;
     private final Context context = RuntimeEnvironment.getApplication();
+    private UserNotificationActivity hub;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -101,6 +109,27 @@ public class ClassNotificationTest {
         return result;
     }
 
+    /** HomeFragment's bell, then the hub's class notifications: their list, once loaded. */
+    private ListView classNotifications(SignedIn teacher, int unread) {
+        Intent intent = new Intent(context, UserNotificationActivity.class);
+        intent.putExtra("extras_key_class", teacher.classRecord);
+        intent.putExtra("ex_message_count", 0);
+        intent.putExtra("ex_class_notification_count", unread);
+        intent.putExtra("ex_task_notification_count", 0);
+        hub = Robolectric.buildActivity(UserNotificationActivity.class, intent).setup().get();
+        assertEquals(String.valueOf(unread), ((TextView) hub.findViewById(R.id.count_class_notifications)).getText());
+        hub.findViewById(R.id.type_class_notifications).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) hub.findViewById(android.R.id.list);
+        assertTrue(Wait.until(() -> list.getVisibility() == View.VISIBLE, 10000));
+        return list;
+    }
+
+    private int unreadCount(SignedIn teacher) {
+        return DDApiClient.getService(context).getDuduNotificationUnreadCount(teacher.classRecord.remoteId, 0,
+                new HashMap<String, String>()).toBlocking().first().get("unread_count").getAsInt();
+    }
+
     @Test
     public void noticeWithTwoPhotosIsPublishedToTheClass() throws Exception {
         SignedIn teacher = SignedIn.teacherWithClass(server, "13913000001", "大二班");
@@ -144,6 +173,26 @@ public class ClassNotificationTest {
         for (PostArea.Photo photo : notices.get(0).photos) {
             assertTrue(IOUtils.toByteArray(new URL(photo.largeUrl)).length > 0);
         }
+        DDClassNotification listed = (DDClassNotification) classNotifications(teacher, 0).getAdapter().getItem(0);
+        assertEquals("家长会", listed.title);
+        assertEquals(2, listed.photos.size());
+        assertFalse(listed.unread);
+    }
+
+    @Test
+    public void readingANoticeClearsItsUnreadCount() {
+        SignedIn teacher = SignedIn.teacherWithClass(server, "13913000003", "大四班");
+        Store.Profile colleague = server.store().createTeacher("13913000004", "secret", "李老师");
+        server.area(NotificationArea.class).addNotice(server.store(), colleague.user, teacher.schoolClass.id,
+                "春游", "明天春游，请带水壶");
+        assertEquals(1, unreadCount(teacher));
+
+        classNotifications(teacher, 1).performItemClick(null, 0, 0);
+        Intent show = shadowOf(hub).getNextStartedActivity();
+        ShowClassNotificationActivity shown = Robolectric.buildActivity(ShowClassNotificationActivity.class,
+                delivered(show)).setup().get();
+        assertEquals("明天春游，请带水壶", ((TextView) shown.findViewById(R.id.notification_content)).getText().toString());
+        assertTrue(Wait.until(() -> unreadCount(teacher) == 0, 10000));
     }
 
     @Test
