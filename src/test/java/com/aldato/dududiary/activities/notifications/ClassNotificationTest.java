@@ -23,8 +23,10 @@ import android.widget.TextView;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.EditPhotoActivity;
 import com.aldato.dududiary.activities.PhotoGalleryActivity;
+import com.aldato.dududiary.activities.posts.VisibilityStudentsActivity;
 import com.aldato.dududiary.imagechoose.ImageItem;
 import com.aldato.dududiary.models.DDClassNotification;
+import com.aldato.dududiary.models.DDStudent;
 import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.testing.SignedIn;
 import com.aldato.dududiary.testing.TestServer;
@@ -44,6 +46,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
@@ -121,7 +124,7 @@ public class ClassNotificationTest {
         hub.findViewById(R.id.type_class_notifications).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) hub.findViewById(android.R.id.list);
-        assertTrue(Wait.until(() -> list.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Wait.until(() -> hub.findViewById(R.id.loading_spinner).getVisibility() == View.GONE, 10000));
         return list;
     }
 
@@ -177,6 +180,36 @@ public class ClassNotificationTest {
         assertEquals("家长会", listed.title);
         assertEquals(2, listed.photos.size());
         assertFalse(listed.unread);
+    }
+
+    @Test
+    public void noticeWrittenFromTheClassListGoesToTheChosenStudents() {
+        SignedIn teacher = SignedIn.teacherWithClass(server, "13913000005", "大五班", "小明", "小红");
+        ListView list = classNotifications(teacher, 0);
+        shadowOf(hub).clickMenuItem(R.id.action_write);
+        Intent write = shadowOf(hub).getNextStartedActivity();
+        TeacherWriteNotificationActivity writer = Robolectric.buildActivity(TeacherWriteNotificationActivity.class,
+                write).setup().get();
+        ((EditText) writer.findViewById(R.id.et_notification_theme)).setText("体检");
+        ((EditText) writer.findViewById(R.id.et_notification_content)).setText("周三上午体检");
+
+        writer.findViewById(R.id.ll_choose_send_range).performClick();
+        Intent range = shadowOf(writer).getNextStartedActivity();
+        VisibilityStudentsActivity picker = Robolectric.buildActivity(VisibilityStudentsActivity.class, range).setup().get();
+        ListView students = (ListView) picker.findViewById(android.R.id.list);
+        assertTrue(Wait.until(() -> students.getVisibility() == View.VISIBLE, 10000));
+        students.performItemClick(null, 0, 0);
+        shadowOf(picker).clickMenuItem(R.id.action_okay);
+        shadowOf(writer).receiveResult(range, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("可见通知人数\n小明", ((TextView) writer.findViewById(R.id.tv_students_range)).getText().toString());
+
+        writer.findViewById(R.id.bt_send).performClick();
+        assertTrue(Wait.until(writer::isFinishing, 10000));
+        shadowOf(hub).receiveResult(write, Activity.RESULT_OK, shadowOf(writer).getResultIntent());
+        assertEquals("体检", ((DDClassNotification) list.getAdapter().getItem(0)).title);
+        ArrayList<DDStudent> chosen = (ArrayList<DDStudent>) shadowOf(picker).getResultIntent()
+                .getSerializableExtra("extras_key_is_visible_to");
+        assertEquals(Collections.singletonList(chosen.get(0).remoteId), noticesOf(teacher).get(0).studentIds);
     }
 
     @Test
