@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.aldato.dududiary.R;
+import com.aldato.dududiary.models.DDPost;
+import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.testing.SignedIn;
 import com.aldato.dududiary.testing.TestServer;
 import com.aldato.dududiary.testing.Wait;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 
 import server.HealthArea;
 import server.Server;
@@ -45,7 +48,7 @@ public class HealthEvaluationTest {
 
     @Test
     public void recordEnteredThroughTheFiveStepsIsStoredAndShownInTheResult() {
-        SignedIn.teacherWithClass(server, "13912000001", "小二班", "张小明", "李小红");
+        SignedIn teacher = SignedIn.teacherWithClass(server, "13912000001", "小二班", "张小明", "李小红");
         Intent tools = new Intent(RuntimeEnvironment.getApplication(), HealthEvaluationStudentsListActivity.class);
         tools.putExtra("extras_key_is_health_records_student_list", true);
         Activity list = Robolectric.buildActivity(HealthEvaluationStudentsListActivity.class, tools).setup().get();
@@ -84,7 +87,19 @@ public class HealthEvaluationTest {
 
         ListView records = (ListView) result.findViewById(android.R.id.list);
         assertTrue(Wait.until(() -> records.getAdapter().getCount() == 1, 10000));
-        assertEquals(record.recordDate + " 身高 110cm 体重 18.5kg 视力 5.0/4.9 血色素 120", records.getAdapter().getItem(0));
+        String shown = record.recordDate + " 身高 110cm 体重 18.5kg 视力 5.0/4.9 血色素 120";
+        assertEquals(shown, records.getAdapter().getItem(0));
+
+        // the record's post in the class feed opens it as SocialPostListAdapter does
+        DDPost post = DDApiClient.getService(result).getPostsByClassRecord(teacher.schoolClass.id,
+                new HashMap<>()).toBlocking().first().posts.get(0);
+        Intent feed = new Intent(RuntimeEnvironment.getApplication(), HealthEvaluationResultActivity.class);
+        feed.putExtra("extras_key_student", post.student);
+        feed.putExtra("extra_single", post.meta.associated_target_id);
+        ListView single = (ListView) Robolectric.buildActivity(HealthEvaluationResultActivity.class, feed).setup().get()
+                .findViewById(android.R.id.list);
+        assertTrue(Wait.until(() -> single.getAdapter().getCount() == 1, 10000));
+        assertEquals(shown, single.getAdapter().getItem(0));
     }
 
     /** The next button; its clicks are held back until the main looper has run once. */
