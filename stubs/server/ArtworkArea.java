@@ -35,7 +35,7 @@ public class ArtworkArea implements Area {
     public void register(Routes routes) {
         routes.api("POST", "/work_collections", this::create);
         routes.api("GET", "/work_collections", this::list);
-        routes.api("GET", "/work_collections/filter_by_term/{classId}", call -> HealthArea.studentsWithCounts(call, this::countThisTerm));
+        routes.api("GET", "/work_collections/filter_by_term/{classId}", call -> HealthArea.studentsWithCounts(call, "work_collection_count", this::countThisTerm));
         routes.api("GET", "/work_collections/{id}", this::one);
         routes.api("DELETE", "/work_collections/{id}", call -> {
             Collection c = one(call);

@@ -55,7 +55,7 @@ public class HealthArea implements Area {
     public void register(Routes routes) {
         routes.api("POST", "/health_record", this::create);
         routes.api("GET", "/health_record", this::list);
-        routes.api("GET", "/health_records/filter_by_term/{classId}", call -> studentsWithCounts(call, this::countThisTerm));
+        routes.api("GET", "/health_records/filter_by_term/{classId}", call -> studentsWithCounts(call, "health_record_count", this::countThisTerm));
     }
 
     private Object create(Call call) throws ApiError {
@@ -111,10 +111,9 @@ public class HealthArea implements Area {
         int count(ClassArea.Student student);
     }
 
-    /** The class's students, each with the count ("health_record_count" or "work_collection_count"). */
-    static Object studentsWithCounts(Call call, Counter counter) throws ApiError {
+    /** The class's students, each with the count under the name. */
+    static Object studentsWithCounts(Call call, String name, Counter counter) throws ApiError {
         ClassArea.SchoolClass c = call.store().area(ClassArea.class).taughtClass(call);
-        String name = call.path.contains("health") ? "health_record_count" : "work_collection_count";
         List<JsonObject> result = new ArrayList<>();
         for (ClassArea.Student s : new ArrayList<>(c.students)) {
             JsonObject json = Server.GSON.toJsonTree(s).getAsJsonObject();

@@ -21,9 +21,6 @@ public class JobArea implements Area {
     static final List<String> TYPES = Arrays.asList("sticker", "video", "photo", "teacher_evaluation",
             "parent_evaluation", "child_self_evaluation", "child_mutual_evaluation", "theme_evaluation",
             "health", "work_collection");
-    /** The evaluation kind of each evaluation job, in the order of TYPES from teacher_evaluation. */
-    private static final String[] EVALUATION_TYPES = {"EvaluationTemplate::Teacher", "EvaluationTemplate::Parent",
-            "EvaluationTemplate::ChildSelf", "EvaluationTemplate::ChildMutual", "EvaluationTemplate::Theme"};
     /** How many of each a month asks for; a term asks for four times as many. */
     private static final int[] MONTHLY = {3, 1, 3, 1, 1, 1, 1, 1, 1, 1};
 
@@ -132,7 +129,8 @@ public class JobArea implements Area {
                 }
             }
         } else {
-            String kind = EVALUATION_TYPES[TYPES.indexOf(type) - TYPES.indexOf("teacher_evaluation")];
+            // the evaluation jobs stand in the order of EvaluationArea's kinds
+            String kind = EvaluationArea.TYPES[TYPES.indexOf(type) - TYPES.indexOf("teacher_evaluation")];
             for (EvaluationArea.Evaluation e : store.area(EvaluationArea.class).evaluations()) {
                 count += e.studentId == s.id && e.published && e.task.schoolClass == c
                         && kind.equals(e.task.evaluationType) && inPeriod(call, e.createdAt) ? 1 : 0;
