@@ -44,7 +44,10 @@ public class Server {
                 new TimelineArea(),
                 new NotificationArea(),
                 new PostArea(),
-                new EvaluationArea());
+                new EvaluationArea(),
+                new HealthArea(),
+                new ArtworkArea(),
+                new JobArea());
     }
 
     private final HttpServer http;
