@@ -67,6 +67,21 @@ public class Call {
         return text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
     }
 
+    /** A parameter of a JSON or form body, else of the query; null without one. */
+    public String param(String name) throws IOException {
+        String type = String.valueOf(header("Content-Type"));
+        if (type.contains("json")) {
+            JsonObject json = json();
+            return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : null;
+        }
+        if (type.contains("form-urlencoded")) {
+            Map<String, String> form = new HashMap<>();
+            parseForm(new String(body, StandardCharsets.UTF_8), form);
+            return form.get(name);
+        }
+        return query(name);
+    }
+
     /** The multipart/form-data body. */
     public Multipart multipart() throws ApiError {
         if (multipart == null) {

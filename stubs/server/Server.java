@@ -34,10 +34,14 @@ public class Server {
     static List<Area> areas() {
         return Arrays.<Area>asList(
                 new AuthArea(),
+                new UpdateArea(),
                 new FileArea(),
                 new ProfileArea(),
                 new SignupArea(),
-                new ClassArea());
+                new ClassArea(),
+                new OauthArea(),
+                new AccountArea(),
+                new LevelArea());
     }
 
     private final HttpServer http;

@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,6 +29,7 @@ public class Store {
         public boolean emailVerified;
         public boolean hasPassword = true;
         public String createdAt = now();
+        public final List<OauthAccount> oauthAccounts = new ArrayList<>();
         transient String password;
 
         User(int id) {
@@ -35,11 +37,22 @@ public class Store {
         }
     }
 
+    /** A QQ, WeChat or Weibo account bound to a user. */
+    public static class OauthAccount {
+        public String oauthType;
+        public String openId;
+        transient String unionId;
+    }
+
     /** A user's profile in one role, as GET /profiles/me lists it. */
     public static class Profile {
         public final int id;
         public String role;
         public String fullName;
+        public String firstName;
+        public String lastName;
+        public String gender;
+        public String dateOfBirth;
         public String avatarUrlSmall;
         public String createdAt = now();
         public final User user;
@@ -67,6 +80,8 @@ public class Store {
     final List<Profile> profiles = new ArrayList<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Random random = new Random();
 
     public int nextId() {
         return ids.incrementAndGet();
@@ -93,6 +108,69 @@ public class Store {
         profile.fullName = fullName;
         profiles.add(profile);
         return profile;
+    }
+
+    /** A new user with a profile in the role; the phone and password may be null. */
+    public synchronized Profile createUser(String mobilePhone, String password, String fullName, String role) {
+        User user = new User(nextId());
+        user.mobilePhone = mobilePhone;
+        user.phoneVerified = mobilePhone != null;
+        user.password = password;
+        user.hasPassword = password != null;
+        user.fullName = fullName;
+        user.role = role;
+        return addProfile(user, role);
+    }
+
+    /** The user's profile in the role, made if the user has none. */
+    public synchronized Profile addProfile(User user, String role) {
+        for (Profile profile : profilesOf(user)) {
+            if (role.equals(profile.role)) {
+                return profile;
+            }
+        }
+        Profile profile = new Profile(nextId(), user);
+        profile.role = role;
+        profile.fullName = user.fullName;
+        profiles.add(profile);
+        return profile;
+    }
+
+    public synchronized User findUserByOauth(String oauthType, String openId) {
+        for (Profile profile : profiles) {
+            for (OauthAccount account : profile.user.oauthAccounts) {
+                if (account.oauthType.equalsIgnoreCase(oauthType) && account.openId.equals(openId)) {
+                    return profile.user;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Makes the code that would go out to the phone by SMS or a call (how), and writes it to the
+     * log, where the user reads it.
+     */
+    public String sendCode(String phone, String how) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        System.out.println("stand-in server: " + how + " code for " + phone + ": " + code);
+        return code;
+    }
+
+    /** The last code sent to the phone, null if none. */
+    public String codeFor(String phone) {
+        return codes.get(phone);
+    }
+
+    /** The phone that the code was sent to, null if none. */
+    String phoneOfCode(String code) {
+        for (Map.Entry<String, String> entry : codes.entrySet()) {
+            if (entry.getValue().equals(code)) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     public synchronized User findUser(String login) {

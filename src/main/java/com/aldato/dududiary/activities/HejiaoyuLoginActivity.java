@@ -57,8 +57,8 @@ public class HejiaoyuLoginActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         mToolbar.setTitle("和教育登录");
-        a(mToolbar);
-        b().c(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class HejiaoyuLoginActivity extends AppCompatActivity {
 
             }
         };
-        DDApiClient.getSchoolService().login(params, callback);
+        DDApiClient.getSchoolService().requestLogin(params, callback);
     }
 
     // The secret wraps the parameters, which are concatenated in key order

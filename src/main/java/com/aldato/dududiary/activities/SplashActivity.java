@@ -150,7 +150,7 @@ public class SplashActivity extends Activity {
 
         // A saved username and password take priority over OAuth accounts.
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
-            DDApiClient.getServiceWithAuth(this, username, password).fetchToken(new Callback() {
+            DDApiClient.getServiceWithAuth(this, username, password).getAuthToken(new Callback() {
                 @Override
                 public void success(Object o, Response response) {
                     JsonElement jsonOutput = (JsonElement) o;
@@ -173,7 +173,7 @@ public class SplashActivity extends Activity {
                         AppPreferences.saveToken(SplashActivity.this, token);
                         AppPreferences.saveCredentials(SplashActivity.this, username, password);
 
-                        DDApiClient.getService(SplashActivity.this).fetchUserProfiles(new Callback<ArrayList<DDUserProfile>>() {
+                        DDApiClient.getService(SplashActivity.this).getCurrentUserProfile(new Callback<ArrayList<DDUserProfile>>() {
                             @Override
                             public void success(ArrayList<DDUserProfile> ddUserProfiles, Response response) {
                                 handleProfiles(ddUserProfiles, response);
@@ -218,7 +218,7 @@ public class SplashActivity extends Activity {
                 }
             }
             final DDOauthAccount wechatAccount = accountToUse;
-            DDApiClient.getService(this).fetchUserProfiles(new Callback<ArrayList<DDUserProfile>>() {
+            DDApiClient.getService(this).getCurrentUserProfile(new Callback<ArrayList<DDUserProfile>>() {
                 @Override
                 public void success(ArrayList<DDUserProfile> ddUserProfiles, Response response) {
                     handleProfiles(ddUserProfiles, response);

@@ -21,6 +21,6 @@ final class SplashRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.runSplashTask();
+        activity.navigateNext();
     }
 }

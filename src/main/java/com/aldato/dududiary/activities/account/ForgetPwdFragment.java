@@ -80,8 +80,8 @@ public class ForgetPwdFragment extends BaseSupportFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mToolbar.setTitle("忘记密码");
-        mActivity.a(mToolbar);
-        mActivity.b().c(true);
+        _mActivity.setSupportActionBar(mToolbar);
+        _mActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     //<editor-fold desc="发送验证码">
@@ -108,7 +108,7 @@ public class ForgetPwdFragment extends BaseSupportFragment {
         String code = mEtVerificatioCode.getText().toString();
         // Trimming applies only to the emptiness check; the code is sent as typed.
         if (TextUtils.isEmpty(code.trim())) {
-            ToastUtils.showText(mActivity, "验证码不能为空");
+            ToastUtils.showText(_mActivity, "验证码不能为空");
             return;
         }
 
@@ -117,13 +117,13 @@ public class ForgetPwdFragment extends BaseSupportFragment {
         // Length is measured after trimming, from 6 to 12 inclusive. For example, "  abc12  "
         // counts as 5 and is rejected. The untrimmed text is what gets sent.
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.showText(mActivity, "请设置新密码");
+            ToastUtils.showText(_mActivity, "请设置新密码");
             return;
         } else if (password.trim().length() < 6) {
-            ToastUtils.showText(mActivity, "密码不能少于6位数");
+            ToastUtils.showText(_mActivity, "密码不能少于6位数");
             return;
         } else if (password.trim().length() > 12) {
-            ToastUtils.showText(mActivity, "密码不能大于12位数");
+            ToastUtils.showText(_mActivity, "密码不能大于12位数");
             return;
         }
 
@@ -207,10 +207,10 @@ public class ForgetPwdFragment extends BaseSupportFragment {
         if (TextUtils.isEmpty(DDApiClient.getErrorMessage(getActivity(), result))) {
             // An empty error message means success. The user is sent back to log in with the new
             // password.
-            ToastUtils.showText(mActivity, "密码更改成功,请重新登录");
-            goBack();
+            ToastUtils.showText(_mActivity, "密码更改成功,请重新登录");
+            _mActivity.onBackPressed();
         } else {
-            DDUtils.showErrorText(mActivity, "更改密码失败");
+            DDUtils.showErrorText(_mActivity, "更改密码失败");
         }
     }
     //</editor-fold>
@@ -223,10 +223,10 @@ public class ForgetPwdFragment extends BaseSupportFragment {
         String mobile = null;
         String mobileText = mEtMoblie.getText().toString();
         if (TextUtils.isEmpty(mobileText.trim())) {
-            ToastUtils.showTextRes(mActivity, R.string.not_empty_mobile);
+            ToastUtils.showTextRes(_mActivity, R.string.not_empty_mobile);
             mEtMoblie.requestFocus();
         } else if (!DDUtils.isMobileNumber(mobileText)) {
-            ToastUtils.showText(mActivity, "请输入正确的手机号");
+            ToastUtils.showText(_mActivity, "请输入正确的手机号");
             mEtMoblie.requestFocus();
         } else {
             mobile = mobileText;
@@ -243,7 +243,7 @@ public class ForgetPwdFragment extends BaseSupportFragment {
 
         Map<String, String> params = new HashMap<>();
         params.put("mobile_phone", moblie);
-        DDApiClient.getService(getActivity()).requestSmsVerificationCode(params, new Callback<JsonObject>() {
+        DDApiClient.getService(getActivity()).resetPassword(params, new Callback<JsonObject>() {
             @Override
             public void success(JsonObject jsonObject, Response response) {
                 dismissProgressDialog();
@@ -252,7 +252,7 @@ public class ForgetPwdFragment extends BaseSupportFragment {
 
                 countDownTimer.start();
 
-                ToastUtils.showNotice(mActivity, "已发送验证码,请稍等");
+                ToastUtils.showNotice(_mActivity, "已发送验证码,请稍等");
             }
 
             @Override
@@ -266,18 +266,18 @@ public class ForgetPwdFragment extends BaseSupportFragment {
                     case 400:
                         switch (DDApiClient.getErrorCodeFromError(error)) {
                             case 191:
-                                DDUtils.showErrorRes(mActivity, R.string.error_token_send_too_frequently);
+                                DDUtils.showErrorRes(_mActivity, R.string.error_token_send_too_frequently);
                                 break;
                             default:
-                                DDUtils.showErrorRes(mActivity, R.string.error_network_error);
+                                DDUtils.showErrorRes(_mActivity, R.string.error_network_error);
                                 break;
                         }
                         break;
                     case 404:
-                        DDUtils.showErrorRes(mActivity, R.string.error_phone_not_registered);
+                        DDUtils.showErrorRes(_mActivity, R.string.error_phone_not_registered);
                         break;
                     default:
-                        DDUtils.showErrorRes(mActivity, R.string.server_error_unknown);
+                        DDUtils.showErrorRes(_mActivity, R.string.server_error_unknown);
                         break;
                 }
             }
@@ -295,7 +295,7 @@ public class ForgetPwdFragment extends BaseSupportFragment {
         Map<String, String> params = new HashMap<>();
         params.put("mobile_phone", moblie);
         // The callbacks touch views, so they must run on the main thread.
-        DDApiClient.getService(mActivity).requestVoiceVerificationCode(params)
+        DDApiClient.getService(_mActivity).requestResetPasswordVoice(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<JsonObject>() {
                     @Override
@@ -322,13 +322,13 @@ public class ForgetPwdFragment extends BaseSupportFragment {
                         // Voice errors are chosen by the server's error code alone.
                         switch (errorCode) {
                             case 21:
-                                DDUtils.showErrorText(mActivity, getString(R.string.error_invalid_phone_format));
+                                DDUtils.showErrorText(_mActivity, getString(R.string.error_invalid_phone_format));
                                 break;
                             case 41:
-                                DDUtils.showErrorText(mActivity, getString(R.string.error_phone_not_registered));
+                                DDUtils.showErrorText(_mActivity, getString(R.string.error_phone_not_registered));
                                 break;
                             default:
-                                DDUtils.showErrorText(mActivity, getString(R.string.voice_verification_code_failed_message));
+                                DDUtils.showErrorText(_mActivity, getString(R.string.voice_verification_code_failed_message));
                                 break;
                         }
                     }
@@ -370,6 +370,6 @@ public class ForgetPwdFragment extends BaseSupportFragment {
     protected void onBackPressed() {
         super.onBackPressed();
         // The keyboard may still be open from the text fields when leaving.
-        hideKeyboard();
+        DDUtils.hideKeyboard(_mActivity);
     }
 }

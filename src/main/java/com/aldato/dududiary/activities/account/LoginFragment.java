@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
@@ -75,33 +75,27 @@ public class LoginFragment extends BaseSupportFragment {
         return fragment;
     }
 
-    @z
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @z ViewGroup container, @z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_login, container, false);
         ButterKnife.bind(this, v);
         return v;
     }
 
     @Override
-    public void onActivityCreated(@z Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         mToolbar.setTitle("登录");
         mToolbar.setNavigationIcon(R.drawable.abc_ic_clear_mtrl_alpha);
-        activity.setupToolbar(mToolbar);
+        setupToolbar(mToolbar);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-    }
-
-    @Override
-    protected void onInitialize() {
-        super.onInitialize();
-        initViews();
     }
 
     /**
@@ -112,13 +106,13 @@ public class LoginFragment extends BaseSupportFragment {
     void login(View view) {
         final String username = mEtMoblie.getText().toString();
         final String password = mEtPwd.getText().toString();
-        DDUtils.hideKeyboard(activity);
+        DDUtils.hideKeyboard(_mActivity);
 
         if(TextUtils.isEmpty(username.trim())) {
-            ToastUtils.showToast(activity, R.string.not_empty_mobile);
+            ToastUtils.showToast(_mActivity, R.string.not_empty_mobile);
             mEtMoblie.requestFocus();
         } else if(TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(activity, R.string.not_empty_pwd);
+            ToastUtils.showToast(_mActivity, R.string.not_empty_pwd);
             mEtPwd.requestFocus();
         } else {
             loginWithPassword(username,password);
@@ -173,7 +167,7 @@ public class LoginFragment extends BaseSupportFragment {
         // onActivityResult or a later failure.
         showProgressDialogById(R.string.logining);
         clearLocalDataOnLoginTypeChange(LOGIN_TYPE_THIRD_PARTY);
-        Intent oauthIntent = new Intent(activity, DDStartOAuthActivity.class);
+        Intent oauthIntent = new Intent(_mActivity, DDStartOAuthActivity.class);
         oauthIntent.putExtra("extras_account_type", type.toString());
         // 1000 is the request code that onActivityResult matches for this result.
         startActivityForResult(oauthIntent, 1000);
@@ -199,7 +193,7 @@ public class LoginFragment extends BaseSupportFragment {
         }
 
 
-        DDApiClient.getService(activity).oauthLogin(data, new Callback<JsonObject>() {
+        DDApiClient.getService(_mActivity).getTokenByOauth(data, new Callback<JsonObject>() {
             @Override
             public void success(JsonObject jsonObject, Response response) {
                 // A missing or null body saves a null token, and the profile fetch still runs.
@@ -207,7 +201,7 @@ public class LoginFragment extends BaseSupportFragment {
                 if(jsonObject != null && jsonObject.has("token")) {
                     token = jsonObject.get("token").getAsString();
                 }
-                PreferenceStore.saveAccessToken(activity, token);
+                PreferenceStore.saveAccessToken(_mActivity, token);
                 fetchUserProfiles(LOGIN_TYPE_THIRD_PARTY);
             }
 
@@ -240,14 +234,14 @@ public class LoginFragment extends BaseSupportFragment {
         showProgressDialogById(R.string.logining);
         clearLocalDataOnLoginTypeChange(LOGIN_TYPE_NORMAL);
 
-        DDApiClient.login(activity, username, password).setCallback((e, statusCode) -> handleLoginResponse(e, statusCode));
+        DDApiClient.login(_mActivity, username, password).setCallback((e, statusCode) -> handleLoginResponse(e, statusCode));
     }
 
     /**
      * e is set for transport errors; otherwise only 200 continues to the profile fetch and every
      * other status closes the dialog.
      */
-    private void handleLoginResponse(Exception e, Integer statusCode) {
+    void handleLoginResponse(Exception e, Integer statusCode) {
         if (null != e) {
             e.printStackTrace();
             dismissProgressDialog();
@@ -259,7 +253,7 @@ public class LoginFragment extends BaseSupportFragment {
                     break;
                 case 401:
                     dismissProgressDialog();
-                    DDUtils.showToast(activity, "用户名或者密码错误,请重试");
+                    DDUtils.showToast(_mActivity, "用户名或者密码错误,请重试");
                     break;
                 default:
                     dismissProgressDialog();
@@ -275,14 +269,14 @@ public class LoginFragment extends BaseSupportFragment {
     private void fetchUserProfiles(final String loginType) {
         // Profiles, login type and the logged-in flag are saved only when some profile has role
         // "teacher". A failed, declined or empty result leaves them as they were.
-        DDApiClient.getService(activity).getUserProfiles(new Callback<ArrayList<DDUserProfile>>() {
+        DDApiClient.getService(_mActivity).getCurrentUserProfile(new Callback<ArrayList<DDUserProfile>>() {
             @Override
             public void success(ArrayList<DDUserProfile> profileList, Response response) {
                 for(DDUserProfile profile : profileList) {
                     if(profile.role.equals("teacher")) {
-                        DDUserProfile.saveUserProfiles(activity, profileList);
-                        PreferenceStore.saveLoginType(activity, loginType);
-                        PreferenceStore.setLoggedIn(activity, true);
+                        DDUserProfile.saveUserProfiles(_mActivity, profileList);
+                        PreferenceStore.saveLoginType(_mActivity, loginType);
+                        PreferenceStore.setLoggedIn(_mActivity, true);
 
                         if(profileList.get(0) != null && profileList.get(0).user != null) {
                             com.crashlytics.android.Crashlytics.setUserIdentifier(profileList.get(0).user.mobilePhone);
@@ -308,15 +302,15 @@ public class LoginFragment extends BaseSupportFragment {
                 builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.ddorange)), currentRoleIndex, currentRoleIndex + currentRole.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.ddorange)), targetRoleIndex, targetRoleIndex + targetRole.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                new AlertDialog.Builder(activity)
+                new AlertDialog.Builder(_mActivity)
                         .setTitle("提示")
                         .setMessage(builder)
                         .setPositiveButton("确定注册", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                showProcessingDialog("自动注册中...");
+                                showProgressDialog("自动注册中...");
                                 if ("teacher".equals("teacher")) {
-                                    DDApiClient.getService(activity).autoRegisterTeacher(new Callback<DDUserProfile>() {
+                                    DDApiClient.getService(_mActivity).parentBecomeTeacher(new Callback<DDUserProfile>() {
                                         @Override
                                         public void success(DDUserProfile ddUserProfile, Response response) {
                                             // This calls the fetch again with the same login type,
@@ -329,11 +323,11 @@ public class LoginFragment extends BaseSupportFragment {
                                         public void failure(RetrofitError error) {
                                             dismissProgressDialog();
                                             error.printStackTrace();
-                                            DDUtils.showToast(activity, "自动注册异常,请稍后重试!");
+                                            DDUtils.showToast(_mActivity, "自动注册异常,请稍后重试!");
                                         }
                                     });
                                 } else {
-                                    DDApiClient.getService(activity).autoRegisterParent(new Callback<DDUserProfile>() {
+                                    DDApiClient.getService(_mActivity).teacherBecomeParent(new Callback<DDUserProfile>() {
                                         @Override
                                         public void success(DDUserProfile ddUserProfile, Response response) {
                                             fetchUserProfiles(loginType);
@@ -343,7 +337,7 @@ public class LoginFragment extends BaseSupportFragment {
                                         public void failure(RetrofitError error) {
                                             dismissProgressDialog();
                                             error.printStackTrace();
-                                            DDUtils.showToast(activity, "自动注册异常,请稍后重试!");
+                                            DDUtils.showToast(_mActivity, "自动注册异常,请稍后重试!");
                                         }
                                     });
                                 }
@@ -363,7 +357,7 @@ public class LoginFragment extends BaseSupportFragment {
             @Override
             public void failure(RetrofitError error) {
                 dismissProgressDialog();
-                DDUtils.showToast(activity, R.string.server_error);
+                DDUtils.showToast(_mActivity, R.string.server_error);
             }
         });
     }
@@ -383,10 +377,10 @@ public class LoginFragment extends BaseSupportFragment {
         // Data is cleared only when a previous type was stored and it differs. The first login,
         // with null, and a repeat of the same type keep it. The new type is stored only after a
         // successful profile fetch.
-        String oldLoginType = PreferenceStore.getLoginType(activity);
+        String oldLoginType = PreferenceStore.getLoginType(_mActivity);
         if(oldLoginType != null) {
             if(!oldLoginType.equals(loginType)) {
-                DDUtils.clearLocalData(activity);
+                DDUtils.clearLocalData(_mActivity);
             }
         }
     }
@@ -425,7 +419,7 @@ public class LoginFragment extends BaseSupportFragment {
                         }
                     } else {
                         dismissProgressDialog();
-                        DDUtils.showToast(activity, "第三方账户绑定失败,请稍后再试!");
+                        DDUtils.showToast(_mActivity, "第三方账户绑定失败,请稍后再试!");
                     }
                 } else {
                     dismissProgressDialog();
@@ -434,7 +428,7 @@ public class LoginFragment extends BaseSupportFragment {
             case 12:
                 if(resultCode == Activity.RESULT_OK && intent != null) {
                     String appToken = intent.getStringExtra("extras_key_app_token");
-                    PreferenceStore.saveAccessToken(activity, appToken);
+                    PreferenceStore.saveAccessToken(_mActivity, appToken);
                     showProgressDialogById(R.string.logining);
                     // The token comes back in the result here, so the flow skips the login request
                     // and goes straight to the profile fetch under LOGIN_TYPE_HXT.
@@ -449,11 +443,11 @@ public class LoginFragment extends BaseSupportFragment {
      */
     private void navigateToMain() {
         Intent intent = new Intent();
-        intent.setClass(activity, MainActivity.class);
+        intent.setClass(_mActivity, MainActivity.class);
         startActivity(intent);
         // The fade must follow startActivity to apply to this transition. finish() removes login
         // from the back stack.
-        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        activity.finish();
+        _mActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        _mActivity.finish();
     }
 }

@@ -100,8 +100,8 @@ public class RegisterFragment extends BaseSupportFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mToolbar.setTitle("注册");
-        mActivity.a(mToolbar);
-        mActivity.b().c(true);
+        _mActivity.setSupportActionBar(mToolbar);
+        _mActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @OnClick(R.id.tv_btn_get_code)
@@ -123,23 +123,23 @@ public class RegisterFragment extends BaseSupportFragment {
             String code = mEtVerificatioCode.getText().toString();
             // A code made only of whitespace counts as empty.
             if (TextUtils.isEmpty(code.trim())) {
-                ToastUtils.showError(mActivity, "验证码不能为空");
+                ToastUtils.showError(_mActivity, "验证码不能为空");
                 return;
             }
 
             String pwdStr = mEtPwd.getText().toString();
             if (TextUtils.isEmpty(pwdStr)) {
-                ToastUtils.showError(mActivity, "请设置密码");
+                ToastUtils.showError(_mActivity, "请设置密码");
                 return;
             }
             // The 6 to 12 length limits apply to the trimmed password. For example, " abc12 "
             // trims to 5 characters and is rejected.
             if (pwdStr.trim().length() < 6) {
-                ToastUtils.showError(mActivity, "密码不能少于6位数");
+                ToastUtils.showError(_mActivity, "密码不能少于6位数");
                 return;
             }
             if (pwdStr.trim().length() > 12) {
-                ToastUtils.showError(mActivity, "密码不能大于12位数");
+                ToastUtils.showError(_mActivity, "密码不能大于12位数");
                 return;
             }
 
@@ -158,12 +158,12 @@ public class RegisterFragment extends BaseSupportFragment {
     @OnClick(R.id.tv_user_agreement)
     void userAgreement(View view) {
         Intent intent = new Intent();
-        intent.setClass(mActivity, DDWebViewActivity.class);
+        intent.setClass(_mActivity, DDWebViewActivity.class);
         intent.putExtra("extras_key_web_url", "http://www.app.example/term_of_service");
         intent.putExtra("extras_key_title", getString(R.string.title_activity_term_of_service));
         intent.putExtra("extras_key_popup", true);
         startActivity(intent);
-        mActivity.overridePendingTransition(R.anim.slide_up, R.anim.hold);
+        _mActivity.overridePendingTransition(R.anim.slide_up, R.anim.hold);
     }
 
     /**
@@ -172,7 +172,7 @@ public class RegisterFragment extends BaseSupportFragment {
      */
     private void register(String mobile, String code, String pwd) {
         showProgressDialog("注册中...");
-        Observable<JsonObject> observable = DDApiClient.getService(mActivity).verifyCode(mobile, code);
+        Observable<JsonObject> observable = DDApiClient.getService(_mActivity).validateSignupToken(mobile, code);
         // The map step runs before observeOn, so a missing security_code field becomes a stream
         // error and shows the wrong-code toast. finallyDo hides the dialog on both success and
         // error.
@@ -188,7 +188,7 @@ public class RegisterFragment extends BaseSupportFragment {
     /**
      * This throws if the field is absent or null, and the exception becomes the stream's error.
      */
-    private static String getSecurityCode(JsonObject json) {
+    static String getSecurityCode(JsonObject json) {
         return json.get("security_code").getAsString();
     }
 
@@ -196,15 +196,15 @@ public class RegisterFragment extends BaseSupportFragment {
         dismissProgressDialog();
     }
 
-    private void goToRegisterInfo(String mobile, String code, String pwd) {
-        start(RegisterInfoFragment.newInstanceWithPhone(mobile, code, pwd));
+    void goToRegisterInfo(String mobile, String code, String pwd) {
+        start(RegisterInfoFragment.newInstanceWithPhone(mobile, pwd, code));
     }
 
 
     /**
      * Every failure, including network errors, is reported as a wrong code.
      */
-    private void showVerificationError(Throwable t) {
+    void showVerificationError(Throwable t) {
         t.printStackTrace();
         showToast("验证码不正确");
     }
@@ -217,12 +217,12 @@ public class RegisterFragment extends BaseSupportFragment {
     private String getValidMobile() {
         final String mobile = mEtMoblie.getText().toString();
         if (TextUtils.isEmpty(mobile.trim())) {
-            ToastUtils.showErrorRes(mActivity, R.string.not_empty_mobile);
+            ToastUtils.showErrorRes(_mActivity, R.string.not_empty_mobile);
             mEtMoblie.requestFocus();
             return null;
         }
         if (!DDUtils.isValidMobile(mobile)) {
-            ToastUtils.showError(mActivity, "请输入正确的手机号");
+            ToastUtils.showError(_mActivity, "请输入正确的手机号");
             mEtMoblie.requestFocus();
             return null;
         }
@@ -244,7 +244,7 @@ public class RegisterFragment extends BaseSupportFragment {
                 // The cooldown starts only on success, so a failed request leaves the button
                 // usable.
                 countDownTimer.start();
-                ToastUtils.showInfo(mActivity, "已发送验证码,请稍等");
+                ToastUtils.showInfo(_mActivity, "已发送验证码,请稍等");
             }
 
             @Override
@@ -255,23 +255,23 @@ public class RegisterFragment extends BaseSupportFragment {
                     int errorCode = DDApiClient.getErrorCodeFromError(error);
                     switch (errorCode) {
                         case 51:
-                            ToastUtils.showError(mActivity, "该手机号码已注册，请直接登录");
+                            ToastUtils.showError(_mActivity, "该手机号码已注册，请直接登录");
                             break;
                         case 52:
-                            DDUtils.showMessage(mActivity, R.string.error_email_occupied);
+                            DDUtils.showMessage(_mActivity, R.string.error_email_occupied);
                             break;
                         case 191:
-                            DDUtils.showMessage(mActivity, R.string.error_token_send_too_frequently);
+                            DDUtils.showMessage(_mActivity, R.string.error_token_send_too_frequently);
                             break;
                         default:
-                            DDUtils.showMessage(mActivity, R.string.error_retry_later);
+                            DDUtils.showMessage(_mActivity, R.string.error_retry_later);
                     }
                 } else {
                     showToastById(R.string.server_error);
                 }
             }
         };
-        DDApiClient.getService(mActivity).sendVerificationCode(params, callback);
+        DDApiClient.getService(_mActivity).createSignupToken(params, callback);
     }
 
     /**
@@ -290,7 +290,7 @@ public class RegisterFragment extends BaseSupportFragment {
                 if (response.getStatus() == 200) {
                     Snackbar.make(mTvBtnVoiceCode, "电话拨打中...请留意以下来电:\n000-5550xxxx", Snackbar.LENGTH_LONG).show();
                 } else {
-                    DDUtils.showMessageText(mActivity,
+                    DDUtils.showMessageText(_mActivity,
                             getString(R.string.voice_verification_code_failed_message));
                 }
             }
@@ -302,7 +302,7 @@ public class RegisterFragment extends BaseSupportFragment {
             }
         };
 
-        DDApiClient.getService(mActivity).sendVoiceCode(mobile, callback);
+        DDApiClient.getService(_mActivity).requestSignupVoiceCode(mobile, callback);
     }
 
     @Override
@@ -315,8 +315,8 @@ public class RegisterFragment extends BaseSupportFragment {
     }
 
     @Override
-    protected void onBackAction() {
-        super.onBackAction();
-        navigateBack();
+    protected void onBackPressed() {
+        super.onBackPressed();
+        DDUtils.hideKeyboard(_mActivity);
     }
 }

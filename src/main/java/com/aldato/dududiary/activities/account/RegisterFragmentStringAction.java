@@ -24,6 +24,6 @@ final class RegisterFragmentStringAction implements Action1 {
   }
 
   @Override public void call(Object securityCode) {
-    fragment.register(mobile, password, (String) securityCode);
+    fragment.goToRegisterInfo(mobile, (String) securityCode, password);
   }
 }

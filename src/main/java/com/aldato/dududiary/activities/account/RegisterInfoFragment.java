@@ -195,8 +195,8 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
         View view = inflater.inflate(R.layout.fragment_register_info, container, false);
         ButterKnife.bind(this, view);
 
-        // mIsTeacher picks the hint here and the request layout when submitting.
-        if (!mIsTeacher) {
+        // isTeacher picks the hint here and the request layout when submitting.
+        if (!isTeacher) {
             mEtName.setHint("家长姓名");
         }
         return view;
@@ -209,15 +209,15 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
         mToolbar.setTitle("完善账户信息");
         // The ActionBar comes from this toolbar, so setSupportActionBar must run before the up
         // button is enabled.
-        mActivity.setSupportActionBar(mToolbar);
-        ActionBar actionBar = mActivity.getSupportActionBar();
+        _mActivity.setSupportActionBar(mToolbar);
+        ActionBar actionBar = _mActivity.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @OnClick(R.id.img_avatar)
     void changeAvatar(View v) {
         // The dialog calls back onTakePhoto or onPickGallery on this fragment.
-        AvatarPickerDialog avatarPickerDialog = new AvatarPickerDialog(mActivity);
+        AvatarPickerDialog avatarPickerDialog = new AvatarPickerDialog(_mActivity);
         avatarPickerDialog.setListener(this);
         avatarPickerDialog.setTitle((String) null);
         avatarPickerDialog.show();
@@ -229,7 +229,7 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
 
         // A whitespace-only name is rejected, but the name is sent untrimmed.
         if (TextUtils.isEmpty(name.trim())) {
-            ToastUtils.show(mActivity, "姓名不能为空");
+            ToastUtils.show(_mActivity, "姓名不能为空");
             return;
         }
 
@@ -254,7 +254,7 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
 
         // Teacher fields are nested under teacher[...], while parent fields are top-level. The
         // oauth_account parts are the same for both roles.
-        if (mIsTeacher) {
+        if (isTeacher) {
             MultipartTypedOutput multipartTypedOutput = new MultipartTypedOutput();
             TypedFile typedFile = avatarFile != null ? new TypedFile("image/jpg", avatarFile) : null;
             multipartTypedOutput.addPart("teacher[full_name]", new TypedString(name));
@@ -269,7 +269,7 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
             }
             multipartTypedOutput.addPart("oauth_account[access_token]", new TypedString(mOauthAccount.accessToken));
 
-            DDApiClient.getService(mActivity).registerTeacherWithOauth(multipartTypedOutput, new Callback<JsonObject>() {
+            DDApiClient.getService(_mActivity).createTeacher(multipartTypedOutput, new Callback<JsonObject>() {
 
                 @Override
                 public void success(JsonObject jsonObject, Response response) {
@@ -282,7 +282,7 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
                         loginParams.put("union_id", mOauthAccount.unionId);
                     }
 
-                    DDApiClient.getService(mActivity).loginWithOauth(loginParams, new Callback<JsonObject>() {
+                    DDApiClient.getService(_mActivity).getTokenByOauth(loginParams, new Callback<JsonObject>() {
                         @Override
                         public void success(JsonObject jsonObject, Response response) {
                             String token  = null;
@@ -293,7 +293,7 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
                                 token = jsonObject.get("token").getAsString();
                             }
 
-                            PreferenceStore.AppPreferences.saveAuthToken(mActivity, token);
+                            PreferenceStore.AppPreferences.saveAuthToken(_mActivity, token);
                             fetchUserProfile();
                         }
 
@@ -327,7 +327,7 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
             }
             multipartTypedOutput.addPart("oauth_account[access_token]", new TypedString(mOauthAccount.accessToken));
 
-            DDApiClient.getService(mActivity).registerParentWithOauth(multipartTypedOutput, new Callback<JsonObject>() {
+            DDApiClient.getService(_mActivity).createParent(multipartTypedOutput, new Callback<JsonObject>() {
                 @Override
                 public void success(JsonObject jsonObject, Response response) {
                     Map<String, String> loginParams = new HashMap<>();
@@ -339,7 +339,7 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
                         loginParams.put("union_id", mOauthAccount.unionId);
                     }
 
-                    DDApiClient.getService(mActivity).loginWithOauth(loginParams, new Callback<JsonObject>() {
+                    DDApiClient.getService(_mActivity).getTokenByOauth(loginParams, new Callback<JsonObject>() {
                         @Override
                         public void success(JsonObject jsonObject, Response response) {
                             String token  = null;
@@ -348,7 +348,7 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
                                 token = jsonObject.get("token").getAsString();
                             }
 
-                            PreferenceStore.AppPreferences.saveAuthToken(mActivity, token);
+                            PreferenceStore.AppPreferences.saveAuthToken(_mActivity, token);
                             fetchUserProfile();
                         }
 
@@ -382,7 +382,7 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
         MultipartTypedOutput multipartTypedOutput = new MultipartTypedOutput();
         // Teacher parts are nested under teacher[...], parent parts are top-level. security_code
         // is top-level in both.
-        if (mIsTeacher) {
+        if (isTeacher) {
             // 老师
             if (mFilePath != null) {
                 TypedFile avatarFile = new TypedFile("image/jpg", new File(mFilePath));
@@ -393,7 +393,7 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
             multipartTypedOutput.addPart("teacher[password]", new TypedString(mPassword));
             multipartTypedOutput.addPart("security_code", new TypedString(mSecurityCode));
 
-            responseObservable = DDApiClient.getService(mActivity).registerTeacher(multipartTypedOutput);
+            responseObservable = DDApiClient.getService(_mActivity).createTeacher(multipartTypedOutput);
         } else {
             // 家长
             if (mFilePath != null) {
@@ -405,7 +405,7 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
             multipartTypedOutput.addPart("password", new TypedString(mPassword));
             multipartTypedOutput.addPart("security_code", new TypedString(mSecurityCode));
 
-            responseObservable = DDApiClient.getService(mActivity).registerParent(multipartTypedOutput);
+            responseObservable = DDApiClient.getService(_mActivity).createParent(multipartTypedOutput);
         }
 
         // Results are observed on the main thread because the handlers touch views and show
@@ -438,11 +438,11 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
                 loginWithCredentials();
                 break;
             case 401:
-                DDUtils.showMessage(mActivity, getString(R.string.wrong_username_or_password_error));
+                DDUtils.showMessage(_mActivity, getString(R.string.wrong_username_or_password_error));
                 break;
             default:
                 // 注册不成功
-                DDUtils.showMessageById(mActivity, R.string.server_error);
+                DDUtils.showMessageById(_mActivity, R.string.server_error);
                 break;
         }
     }
@@ -452,7 +452,7 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
      * handleLoginResult through RegisterInfoFailureCallback.
      */
     private void loginWithCredentials() {
-        DDApiClient.login(mActivity, mMobile, mPassword).a(RegisterInfoFailureCallback.create(this));
+        DDApiClient.login(_mActivity, mMobile, mPassword).setCallback(RegisterInfoFailureCallback.create(this));
     }
 
     /**
@@ -483,27 +483,27 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
      */
     private void fetchUserProfile() {
         addSubscription(
-           DDApiClient.getService(mActivity).getUserProfiles().observeOn(AndroidSchedulers.mainThread()).subscribe(
+           DDApiClient.getService(_mActivity).getCurrentUserProfile().observeOn(AndroidSchedulers.mainThread()).subscribe(
                    RegisterInfoProfileAction.create(this), RegisterInfoThrowableAction.create(this))
         );
     }
 
     private void saveProfileAndEnter(ArrayList<DDUserProfile> userProfileList) {
         // 将注册信息保存
-        DDUserProfile.saveUserProfiles(mActivity, userProfileList);
+        DDUserProfile.saveUserProfiles(_mActivity, userProfileList);
         // The login type follows the same rule as finishRegister: an empty mobile means the OAuth
         // flow.
         String loginType = TextUtils.isEmpty(mMobile) ? "login_type_third_party" : "login_type_normal";
-        PreferenceStore.AppPreferences.setLoginType(mActivity, loginType);
-        PreferenceStore.AppPreferences.setLoggedIn(mActivity, true);
+        PreferenceStore.AppPreferences.setLoginType(_mActivity, loginType);
+        PreferenceStore.AppPreferences.setLoggedIn(_mActivity, true);
 
         Intent intent = new Intent();
-        intent.setClass(mActivity, MainActivity.class);
+        intent.setClass(_mActivity, MainActivity.class);
         startActivity(intent);
-        mActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        _mActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         // Finishing the host means back does not return to registration after entering
         // MainActivity.
-        mActivity.finish();
+        _mActivity.finish();
     }
 
     private void handleError(Throwable throwable) {
@@ -556,14 +556,14 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A non-OK result from any step re-shows the avatar chosen earlier, if there is one.
-        if (resultCode == mActivity.RESULT_OK) {
+        if (resultCode == _mActivity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CAPTURE:
-                    DDUtils.notifyGallery(mActivity, mSaveUri);
+                    DDUtils.notifyGallery(_mActivity, mSaveUri);
                     openAvatarEditor(mSaveUri.getPath());
                     break;
                 case REQUEST_GALLERY:
-                    openAvatarEditor(FileUtils2.getPath(mActivity, data.getData()));
+                    openAvatarEditor(FileUtils2.getPath(_mActivity, data.getData()));
                     break;
                 case REQUEST_CROP:
                     // This key must match the one the editor returns the edited file path under.
@@ -583,23 +583,17 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
             mImgAvatar.post(new Runnable() {
                 @Override
                 public void run() {
-                    DDUtils.loadLocalImage(mActivity, mFilePath, mImgAvatar);
+                    DDUtils.loadLocalImage(_mActivity, mFilePath, mImgAvatar);
                 }
             });
         }
     }
 
     private void openAvatarEditor(String filePath) {
-        Intent intent = new Intent(mActivity, EditAvatarActivity.class);
+        Intent intent = new Intent(_mActivity, EditAvatarActivity.class);
         // The editor reads the source path from this key.
         intent.putExtra("extras_file_path", filePath);
         startActivityForResult(intent, REQUEST_CROP);
-    }
-
-    @Override
-    protected void onInitialize() {
-        super.onInitialize();
-        initialize();
     }
 
     // Entry points for the subscriber and callback classes of this package.

@@ -144,7 +144,7 @@ public class ActivationActivity extends DDActionBarActivity implements
             // onUserProfileSaved dismisses it.
             dialog.setCancelable(false);
             dialog.show();
-            DDApiClient.activateUser(this, userProfile.user).a((e, result) -> onUserProfileSaved(dialog, e, result));
+            DDApiClient.activateUser(this, userProfile.user).setCallback((e, result) -> onUserProfileSaved(dialog, e, result));
         }
     }
 
@@ -182,7 +182,7 @@ public class ActivationActivity extends DDActionBarActivity implements
             final ProgressDialog dialog = new ProgressDialog(this);
             dialog.setCancelable(false);
             dialog.show();
-            DDApiClient.activateUser(this, userProfile.user).a((e, result) -> onParentProfileSaved(dialog, e, result));
+            DDApiClient.activateUser(this, userProfile.user).setCallback((e, result) -> onParentProfileSaved(dialog, e, result));
         } else {
             goToWelcomeEnd();
         }

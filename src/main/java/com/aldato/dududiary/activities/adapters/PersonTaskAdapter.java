@@ -76,12 +76,12 @@ public class PersonTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * position is an index into the tasks list. An index out of range throws from tasks.get before
-     * anything is removed.
+     * position is an adapter position, the task's index plus one for the header row. A position
+     * out of range throws from tasks.get before anything is removed.
      */
     public void removeTask(int position) {
-        if (tasks.get(position) != null) {
-            tasks.remove(position);
+        if (tasks.get(position - 1) != null) {
+            tasks.remove(position - 1);
             notifyItemRemoved(position);
         }
     }
@@ -151,8 +151,8 @@ public class PersonTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (this.userProfile.avatarUrlThumb != null) {
                 Picasso.with(context)
                         .load(AvatarUrls.resolve(userProfile.avatarUrlThumb))
-                        .a(userProfile.isMale()?R.drawable.male_teacher_avatar_placeholder:R.drawable.female_teacher_avatar_placeholder)
-                        .b()
+                        .placeholder(userProfile.isMale()?R.drawable.male_teacher_avatar_placeholder:R.drawable.female_teacher_avatar_placeholder)
+                        .fit()
                         .into(headerHolder.mImgAvatar);
             }
 
@@ -225,7 +225,8 @@ public class PersonTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return tasks.size();
+        // the header row, once there is a level to show, then the tasks
+        return personLevel == null ? 0 : tasks.size() + 1;
     }
 
     /**

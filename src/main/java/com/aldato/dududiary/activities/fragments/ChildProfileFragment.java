@@ -353,7 +353,7 @@ public class ChildProfileFragment extends BaseFragment implements View.OnClickLi
         progress.setCancelable(false);
         progress.show();
 
-        DDApiClient.getService(getActivity()).unfollowStudent(student.remoteId, new Callback<JsonObject>() {
+        DDApiClient.getService(getActivity()).deleteParentshipByStudent(student.remoteId, new Callback<JsonObject>() {
             @Override
             public void success(JsonObject result, Response response) {
                 progress.dismiss();
@@ -389,7 +389,7 @@ public class ChildProfileFragment extends BaseFragment implements View.OnClickLi
         progress.setCancelable(false);
         progress.show();
 
-        DDApiClient.getService(getActivity()).deleteStudent(student.remoteId, new Callback<JsonObject>() {
+        DDApiClient.getService(getActivity()).deleteChild(student.remoteId, new Callback<JsonObject>() {
             @Override
             public void success(JsonObject result, Response response) {
                 progress.dismiss();

@@ -16,7 +16,7 @@ final class DiscoverClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    DiscoverFragment.onGuideDismiss(target,view);
+    target.dismiss();
   }
 
   public static View.OnClickListener create(ConfirmDialog target) {

@@ -27,6 +27,6 @@ final class FileDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int button) {
-        mainActivity.installApkFromDialog(file, dialog, button);
+        mainActivity.installApk(file, dialog, button);
     }
 }

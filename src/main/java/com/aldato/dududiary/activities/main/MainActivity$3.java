@@ -95,19 +95,19 @@ class MainActivity$3 implements Callback {
                     updateStore.recordInstallPrompt(latestVersion);
                 } else {
 
-                    android.support.v7.app.d.a_2 alertDialog = new android.support.v7.app.d.a_2(activity);
-                    alertDialog.a(R.string.update_app_dialog_title)
-                            .b(activity.getString(R.string.update_app_dialog_message, versionShort,
+                    android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(activity);
+                    alertDialog.setTitle(R.string.update_app_dialog_title)
+                            .setMessage(activity.getString(R.string.update_app_dialog_message, versionShort,
                                     latestVersion, changelog))
-                            .a(R.string.update, (di, which) -> onUpdateLater(di, which))
-                            .a(false);
+                            .setPositiveButton(R.string.update, (di, which) -> onUpdateLater(di, which))
+                            .setCancelable(false);
                     // The update_not_now option, which starts the background download, is added
                     // only when the update is not forced.
                     if (!forceUpdated) {
-                        alertDialog.b(R.string.update_not_now,
+                        alertDialog.setNegativeButton(R.string.update_not_now,
                                 (di, which) -> startApkDownload(installUrl, latestVersion, di, which));
                     }
-                    alertDialog.b().show();
+                    alertDialog.create().show();
                 }
                 // Recorded whether or not the APK file existed.
                 updateStore.recordUpdatePrompt(latestVersion);

@@ -321,7 +321,7 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
                 // AppSession's current class, so one must be set while the popup is open.
                 int placeholder = (record.remoteId == AppSession.getCurrentClass(MainActivity.this).remoteId) ?
                         R.drawable.bg_class_selected : R.drawable.bg_class_no_selected;
-                Picasso.a(MainActivity.this).a(placeholder).b().a(holder.mImg);
+                Picasso.with(MainActivity.this).load(placeholder).fit().into(holder.mImg);
 
             } else {
 
@@ -346,11 +346,11 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
                     }
 
                     if (student.avatarUrlSmall != null) {
-                        Picasso.a(MainActivity.this)
-                                .a(AvatarUrls.getFullUrl(student.avatarUrlSmall))
-                                .a(R.drawable.post_image_placeholder)
-                                .b()
-                                .a(holder.mImg);
+                        Picasso.with(MainActivity.this)
+                                .load(AvatarUrls.getFullUrl(student.avatarUrlSmall))
+                                .placeholder(R.drawable.post_image_placeholder)
+                                .fit()
+                                .into(holder.mImg);
                     }
                     holder.mTvName.setText(student.fullName);
                 }
@@ -1201,12 +1201,12 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
             // event.
             DDStudent student = AppSession.getCurrentStudent(this);
             if (student != null && student.avatarUrlSmall != null) {
-                Picasso.a(this)
-                        .a(AvatarUrls.getFullUrl(student.avatarUrlSmall))
-                        .a(userProfile.isMale() ? R.drawable.father_avatar_placeholder :
+                Picasso.with(this)
+                        .load(AvatarUrls.getFullUrl(student.avatarUrlSmall))
+                        .placeholder(userProfile.isMale() ? R.drawable.father_avatar_placeholder :
                                 R.drawable.girl_avatar_placeholder)
-                        .b()
-                        .a(mImgAvatar);
+                        .fit()
+                        .into(mImgAvatar);
             }
 
             DDClassRecord record = AppSession.getCurrentClass(this);
@@ -1367,8 +1367,8 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
                     String newResultPath = FileUtils2.generateVideoPath();
                     String newThumbPath = FileUtils2.generateVideoThumbPath();
                     try {
-                        Files.c(new File(result_path), new File(newResultPath));
-                        Files.c(new File(thumbnail_path), new File(newThumbPath));
+                        Files.copy(new File(result_path), new File(newResultPath));
+                        Files.copy(new File(thumbnail_path), new File(newThumbPath));
                     } catch (IOException e) {
                         Toast.makeText(this, "拷贝失败", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
@@ -1562,7 +1562,7 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
      * lastNewVersion, e.g. 42 gives ".../Download/DUDU42.apk" after the Download_path_string01
      * part. The prompt is recorded only when the dialog is shown.
      */
-    private void showUpdateDialog(String sdCardPath, int lastNewVersion,
+    void showUpdateDialog(String sdCardPath, int lastNewVersion,
                                   UpdateStore updateStore, Exception e, DDUtils.FirVersion firVersion) {
         if (e == null && firVersion != null) {
             int newVersion = firVersion.version;
@@ -1589,7 +1589,7 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
      * Sends the current versionName, the new short version and "Android" to the server.
      * MainActivity$3 handles the reply.
      */
-    private void checkForceUpdate(PackageInfo packageInfo, UpdateStore updateStore,
+    void checkForceUpdate(PackageInfo packageInfo, UpdateStore updateStore,
                                   String sdCardPath, Exception e, DDUtils.FirVersion firVersion) {
         if (e == null && firVersion != null) {
             int newVersion = firVersion.version;
@@ -1601,7 +1601,7 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
                 String newVerShort = firVersion.versionShort;
                 DDApiClient
                         .getService(this)
-                        .checkUpdate(currentVersionName, newVerShort, "Android",
+                        .checkAppUpdateStatus(currentVersionName, newVerShort, "Android",
                                 new MainActivity$3(this, newVersion, currentVersionCode, updateStore, sdCardPath,
                                         newVerShort, changelog, installUrl, e));
             }

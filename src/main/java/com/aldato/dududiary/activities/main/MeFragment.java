@@ -82,13 +82,13 @@ public class MeFragment extends LazyFragment implements SwipeRefreshLayout.OnRef
 
     }
 
-    private boolean openSettings(MenuItem item) {
+    boolean openSettings(MenuItem item) {
         Intent intent = new Intent(activity, UserSettingActivity.class);
         startActivity(intent);
         return true;
     }
 
-    private void postEvent(View view) {
+    void postEvent(View view) {
         loadData(false);
     }
 
@@ -125,16 +125,16 @@ public class MeFragment extends LazyFragment implements SwipeRefreshLayout.OnRef
                             .getTeacherLevel(userProfile.userId()),
                     DDApiClient
                             .getService(activity)
-                            .getPersonTasks(userProfile.userId(), userProfile.role),
+                            .getUserAchievements(userProfile.userId(), userProfile.role),
                     (level, tasks) -> newProfileBundle(userProfile, level, tasks));
         } else {
             profileBundleObservable = Observable.zip(
                     DDApiClient
                             .getService(activity)
-                            .getUserLevel(userProfile.userId()),
+                            .getParentLevel(userProfile.userId()),
                     DDApiClient
                             .getService(activity)
-                            .getPersonTasks(userProfile.userId(), userProfile.role),
+                            .getUserAchievements(userProfile.userId(), userProfile.role),
                     (level, tasks) -> makeProfileBundle(userProfile, level, tasks));
         }
 
@@ -150,16 +150,16 @@ public class MeFragment extends LazyFragment implements SwipeRefreshLayout.OnRef
         return new ProfileBundle(userProfile, personLevel, personTasks);
     }
 
-    private ProfileBundle makeProfileBundle(DDUserProfile userProfile, DDPersonLevel personLevel, List<DDPersonTask> personTasks) {
+    ProfileBundle makeProfileBundle(DDUserProfile userProfile, DDPersonLevel personLevel, List<DDPersonTask> personTasks) {
         return new ProfileBundle(userProfile, personLevel, personTasks);
     }
 
-    private void showProfile(ProfileBundle bundle) {
+    void showProfile(ProfileBundle bundle) {
         adapter.setData(bundle.profile, bundle.level, bundle.tasks);
         hideLoading();
     }
 
-    private void onLoadError(Throwable throwable) {
+    void onLoadError(Throwable throwable) {
         if (mViewLoadData.isShowing()) {
             mViewLoadData.showErrorFor(throwable);
         } else {
@@ -183,7 +183,7 @@ public class MeFragment extends LazyFragment implements SwipeRefreshLayout.OnRef
         showProcessingDialog();
         addSubscription(DDApiClient
                 .getService(activity)
-                .completeTask(taskId)
+                .completeAchievement(taskId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> onTaskCompleted(position, result),
@@ -198,7 +198,7 @@ public class MeFragment extends LazyFragment implements SwipeRefreshLayout.OnRef
         loadData(true);
     }
 
-    private void onTaskError(Throwable throwable) {
+    void onTaskError(Throwable throwable) {
         dismissProgressDialog();
         showToastById(R.string.server_error);
         throwable.printStackTrace();

@@ -30,7 +30,7 @@ final class PackageVersionCallback implements FutureCallback {
   @Override public void onCompleted(Exception e, Object result) {
     // Null passes the cast. A result that is not a DDUtils.FirVersion throws ClassCastException
     // before onPackageResult runs.
-    activity.onPackageResult(packageInfo,helper,key,e,(DDUtils.FirVersion)result);
+    activity.checkForceUpdate(packageInfo,helper,key,e,(DDUtils.FirVersion)result);
   }
 
   public static FutureCallback create(MainActivity activity, PackageInfo packageInfo,

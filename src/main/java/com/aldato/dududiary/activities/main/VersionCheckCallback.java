@@ -26,7 +26,7 @@ final class VersionCheckCallback implements FutureCallback {
   @Override public void onCompleted(Exception e, Object result) {
     // The cast accepts null, so an error with no result still reaches onVersionResult. Any other
     // result type throws here.
-    activity.onVersionResult(key,index,helper,e,(DDUtils.FirVersion)result);
+    activity.showUpdateDialog(key,index,helper,e,(DDUtils.FirVersion)result);
   }
 
   public static FutureCallback create(MainActivity activity, String key, int index,

@@ -164,7 +164,7 @@ public class WelcomePageActivity extends AppCompatActivity implements
         pages.add(lastPageView);
     }
 
-    private void goToLogin(View v) {
+    void goToLogin(View v) {
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_up, R.anim.hold);

@@ -62,6 +62,9 @@ public class UserSettingActivity extends DDActionBarActivity
 
     private UMSocialService socialService;
 
+    // getMarketUrl gives a store page only when a store app can open it
+    private boolean useMarketApp = true;
+
     private static final String TAG = UserSettingActivity.class.getSimpleName();
 
     @Override
@@ -90,7 +93,7 @@ public class UserSettingActivity extends DDActionBarActivity
     public void onItemSelected(SettingsItem item) {
         switch (item) {
           case UserProfile:
-                replaceFragment(new SettingsUserProfileFragment(), R.id.fl_container);
+                replaceFragmentInto(new SettingsUserProfileFragment(), R.id.fl_container);
             break;
             case OnlineSupport: {
               // Each listener gets the dialog, so whichever support option is chosen can dismiss
@@ -105,7 +108,7 @@ public class UserSettingActivity extends DDActionBarActivity
               break;
             }
             case AboutUs:
-                replaceFragment(new AboutFragment(), R.id.fl_container);
+                replaceFragmentInto(new AboutFragment(), R.id.fl_container);
                 break;
             case Exit:
                 showSignOutDialog();

@@ -22,7 +22,7 @@ final class DatePickerConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.onBirthdaySet(datePicker, dialogInterface, i);
+        SettingsUserProfileFragment.dispatchBirthdaySet(fragment, datePicker, dialogInterface, i);
     }
 
 }

@@ -21,6 +21,6 @@ final class ProfileFragmentOptionListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.onGenderSelected(options, dialogInterface, i);
+        SettingsUserProfileFragment.dispatchGenderSelected(fragment, options, dialogInterface, i);
     }
 }

@@ -23,6 +23,6 @@ final class ProfilePickerListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.onNameConfirmed(picker, dialogInterface, i);
+        SettingsUserProfileFragment.dispatchNameConfirmed(fragment, picker, dialogInterface, i);
     }
 }

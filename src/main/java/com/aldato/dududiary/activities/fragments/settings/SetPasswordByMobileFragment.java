@@ -133,7 +133,7 @@ public class SetPasswordByMobileFragment extends BaseFragment {
             mLoadingView.setVisibility(View.VISIBLE);
             // Results are observed on the main thread so both callbacks can touch views directly.
             DDApiClient.getService(getActivity())
-                    .verifyPhone(mobileNumber,
+                    .findFreePhone(mobileNumber,
                             mVerifyCodeEdt.getEditableText().toString())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<JsonObject>() {
@@ -209,7 +209,7 @@ public class SetPasswordByMobileFragment extends BaseFragment {
                 map.put("password_confirmation", newpassword);
                 map.put("token", verifyCode);
 
-                DDApiClient.getService(context).resetPasswordByToken(map)
+                DDApiClient.getService(context).resetPassword(map)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<JsonObject>() {
                             @Override
@@ -228,7 +228,7 @@ public class SetPasswordByMobileFragment extends BaseFragment {
                                                 AppPreferences.getLoginName(context),
                                                 mNewPwdEdt.getText()
                                                         .toString())
-                                        .a(new FutureCallback<Integer>() {
+                                        .setCallback(new FutureCallback<Integer>() {
                                             @Override
                                             public void onCompleted(
                                                     Exception e,
@@ -383,7 +383,7 @@ public class SetPasswordByMobileFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("mobile_phone", mobileNumber);
 
-        DDApiClient.getService(context).requestVerificationCode(params, new Callback() {
+        DDApiClient.getService(context).resetPassword(params, new Callback() {
             @Override
             public void success(Object o, Response response) {
                 mLoadingView.setVisibility(View.GONE);

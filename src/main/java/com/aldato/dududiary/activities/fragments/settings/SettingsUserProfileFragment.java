@@ -380,7 +380,7 @@ public class SettingsUserProfileFragment extends BaseFragment implements View.On
   private void replaceFragment(Fragment fragment) {
     // This cast fails with ClassCastException unless the host is a UserSettingActivity.
     UserSettingActivity userSettingActivity = (UserSettingActivity) activity;
-    userSettingActivity.showFragment(fragment, R.id.fl_container);
+    userSettingActivity.replaceFragmentInto(fragment, R.id.fl_container);
   }
 
   private void showGenderDialog() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.koushikdutta.async.c.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.fragments.BaseFragment;
 import com.aldato.dududiary.models.DDStudent;
@@ -109,9 +109,9 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
         final Context context = getActivity();
         DDUtils
                 .fetchFirVersion(context)
-                .a(new g<DDUtils.FirVersion>() {
+                .setCallback(new FutureCallback<DDUtils.FirVersion>() {
                     @Override
-                    public void a(Exception e, DDUtils.FirVersion firVersion) {
+                    public void onCompleted(Exception e, DDUtils.FirVersion firVersion) {
                         if (e == null && firVersion != null) {
                             // getString needs an attached fragment, so the handler returns early
                             // once the activity is gone.

@@ -133,7 +133,7 @@ public class BindPhoneAndSetPasswordFragment extends BaseFragment {
             String pwd = mPwdEdt.getEditableText().toString();
 
             // The password is sent twice, as the value and as its confirmation.
-            DDApiClient.getService(getActivity()).bindPhoneAndSetPassword(
+            DDApiClient.getService(getActivity()).validatePhoneAndResetPassword(
                     mVerifyCodeEdt.getEditableText().toString(), pwd, pwd)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<JsonObject>() {
@@ -252,7 +252,7 @@ public class BindPhoneAndSetPasswordFragment extends BaseFragment {
             return;
         }
         mLoadingView.setVisibility(View.VISIBLE);
-        DDApiClient.getService(getActivity()).requestPhoneVerificationCode(userProfile.user.remoteId,
+        DDApiClient.getService(getActivity()).updateMobilePhone(userProfile.user.remoteId,
                 mobileInput, new Callback() {
                     @Override
                     public void success(Object o, Response response) {

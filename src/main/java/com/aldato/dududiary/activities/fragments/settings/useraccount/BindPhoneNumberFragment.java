@@ -141,7 +141,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
             // Only the code is sent. On success, the number stored is phoneNumber from the last
             // code request.
             DDApiClient.getService(getActivity())
-                    .verifyPhoneCode(mVerifyCodeEdt.getEditableText().toString())
+                    .validateMobilePhone(mVerifyCodeEdt.getEditableText().toString())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new Action1<JsonObject>() {
@@ -256,7 +256,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
             ToastUtils.showToast(activity, R.string.error_same_phone_number);
         } else {
             mLoadingView.setVisibility(View.VISIBLE);
-            DDApiClient.getService(getActivity()).requestPhoneCode(
+            DDApiClient.getService(getActivity()).updateMobilePhone(
                     userProfile.user.remoteId,
                     phoneNumber,
                     new Callback<JsonObject>() {

@@ -100,7 +100,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
             } else {
                 loadingSpinner.setVisibility(View.VISIBLE);
 
-                subscription = DDApiClient.getService(getActivity()).changePassword(userProfile.userId(), newPassword, confirmPassword)
+                subscription = DDApiClient.getService(getActivity()).updateUserPassword(userProfile.userId(), newPassword, confirmPassword)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<JsonObject>() {
                             @Override

@@ -146,7 +146,7 @@ public class OauthAccountsManagementFragment extends Fragment {
             // Read before the local record is removed on success.
             String openId = AppPreferences.getOauthOpenId(getActivity(), t);
             showLoading();
-            DDApiClient.getService(getActivity()).unbindOauth(t.toString(), openId, new Callback<JsonObject>() {
+            DDApiClient.getService(getActivity()).unbindOauthAccount(t.toString(), openId, new Callback<JsonObject>() {
                 @Override
                 public void success(JsonObject jsonObject, Response response) {
                     onUnbindSuccess(jsonObject, response);
@@ -442,7 +442,7 @@ public class OauthAccountsManagementFragment extends Fragment {
     ) {
         // Loading was shown in onBindConfirmed and is hidden in both outcomes here.
         DDApiClient.getService(getActivity())
-                   .bindOauth(params, new Callback<DDOauthAccount>() {
+                   .bindOauthAccount(params, new Callback<DDOauthAccount>() {
                        @Override
                        public void success(DDOauthAccount ddOauthAccount, Response response) {
                            onBindSuccess(ddOauthAccount, response);

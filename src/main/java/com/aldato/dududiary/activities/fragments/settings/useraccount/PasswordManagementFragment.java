@@ -108,7 +108,7 @@ public class PasswordManagementFragment extends Fragment implements View.OnClick
                     // the main thread because both listeners show toasts or dialogs, or finish the
                     // activity.
                     subscription=DDApiClient.getService(getActivity())
-                            .changePassword(userProfile.userId(),newPassword, verifyPassword)
+                            .updateUserPassword(userProfile.userId(),newPassword, verifyPassword)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     PasswordChangeSuccessListener.forFragment(this),

@@ -129,7 +129,7 @@ public class PhoneNumberVerification extends Fragment {
 
         String verificationCode = mVerificationCodeEditText.getText().toString().trim();
 
-        DDApiClient.getService(getActivity()).verifyPhone(verificationCode,
+        DDApiClient.getService(getActivity()).validateMobilePhone(verificationCode,
                 new Callback<JsonObject>() {
                     @Override
                     public void success(JsonObject data, Response response) {
