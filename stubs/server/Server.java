@@ -32,13 +32,15 @@ public class Server {
 
     /** The areas of endpoints; an issue that adds an area adds it here. */
     static List<Area> areas() {
+        ClassArea classes = new ClassArea();
         return Arrays.<Area>asList(
                 new AuthArea(),
                 new UpdateArea(),
                 new FileArea(),
                 new ProfileArea(),
                 new SignupArea(),
-                new ClassArea(),
+                classes,
+                new SchoolArea(classes),
                 new OauthArea(),
                 new AccountArea(),
                 new LevelArea());
