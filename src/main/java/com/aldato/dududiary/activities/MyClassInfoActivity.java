@@ -28,7 +28,7 @@ import com.google.gson.JsonObject;
 import com.makeramen.RoundedImageView;
 import com.squareup.picasso.Picasso;
 import com.aldato.dududiary.R;
-import com.aldato.dududiary.activities.adapters.StudentListAdapter;
+import com.aldato.dududiary.activities.adapters.StudentInfoAdapter;
 import com.aldato.dududiary.activities.adapters.TeachersAdapter;
 import com.aldato.dududiary.activities.main.timeline.TimelineActivity;
 import com.aldato.dududiary.app.AppSession;
@@ -88,7 +88,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
 
     private GridView teacherGridView;
     private TeachersAdapter teacherAdapter;
-    private StudentListAdapter studentAdapter;
+    private StudentInfoAdapter studentAdapter;
 
     /**
      * These lists are the adapters' backing lists. They are changed in place and then
@@ -191,7 +191,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
         mStudentsListView.addHeaderView(headerView);
         // The header must be added before the adapter is set. The grid then serves a wrapping
         // HeaderGridAdapter, which removeTeacher casts to.
-        studentAdapter = new StudentListAdapter(this, R.layout.student_item_class_info, students);
+        studentAdapter = new StudentInfoAdapter(this, R.layout.student_item_class_info, students);
         mStudentsListView.setAdapter(studentAdapter);
         mStudentsListView.setOnItemClickListener(this);
 
@@ -604,7 +604,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            DDApiClient.getService(this).getStudentParents(student.remoteId, new Callback<DDParents>() {
+            DDApiClient.getService(this).getParents(student.remoteId, new Callback<DDParents>() {
 
                 @Override
                 public void success(DDParents ddParents, Response response) {
@@ -769,8 +769,8 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
 
         Picasso.with(this)
                 .load(AvatarUrls.toFullUrl(teacher.avatarUrlSmall))
-                .a(R.drawable.female_teacher_avatar_placeholder)
-                .b()
+                .placeholder(R.drawable.female_teacher_avatar_placeholder)
+                .fit()
                 .into(avatarView);
 
         // Show name.

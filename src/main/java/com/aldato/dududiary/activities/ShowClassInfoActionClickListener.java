@@ -3,7 +3,7 @@ package com.aldato.dududiary.activities;
 import android.view.View;
 
 /**
- * Forwards clicks to onActionViewClick. Unlike ShowClassInfoClickListener, it needs the activity
+ * Forwards clicks to onBackPressedDefault. Unlike ShowClassInfoClickListener, it needs the activity
  * instance, so it cannot be shared.
  */
 final class ShowClassInfoActionClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class ShowClassInfoActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onActionViewClick(v);
+        activity.onBackPressedDefault();
     }
 }

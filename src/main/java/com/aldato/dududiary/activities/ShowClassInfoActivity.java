@@ -103,7 +103,7 @@ public class ShowClassInfoActivity extends DDActionBarActivity {
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
-                DDApiClient.getService(this).updateClass(classRecord.remoteId, options, new Callback() {
+                DDApiClient.getService(this).updateClassRecord(classRecord.remoteId, options, new Callback() {
                     @Override
                     public void success(Object o, Response response) {
                         DDClassRecord returnedClass = (DDClassRecord) o;
@@ -180,7 +180,7 @@ public class ShowClassInfoActivity extends DDActionBarActivity {
     /**
      * The confirm dialog's lambda calls this to reach super.onBackPressed.
      */
-    private void onBackPressedDefault() {
+    void onBackPressedDefault() {
         super.onBackPressed();
     }
 

@@ -3,7 +3,7 @@ package com.aldato.dududiary.activities;
 import android.view.View;
 
 /**
- * Holds no state and the handler is static, so one shared instance serves every view.
+ * Holds no state, so one shared instance serves every view.
  */
 final class ShowClassInfoClickListener implements View.OnClickListener {
     private static final ShowClassInfoClickListener instance = new ShowClassInfoClickListener();
@@ -17,6 +17,6 @@ final class ShowClassInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ShowClassInfoActivity.onInfoViewClick(v);
+        // The exit dialog's cancel button: nothing to do, the dialog closes itself.
     }
 }

@@ -31,6 +31,6 @@ final class ShowClassInfoDialogClickListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         // Two dialogs reach the handler: the captured InputDialog and the DialogInterface the
         // framework passes in. which is the pressed button's identifier.
-        activity.onInputDialogClick(this.dialog, dialog, which);
+        activity.onClassNameConfirmed(this.dialog, dialog, which);
     }
 }

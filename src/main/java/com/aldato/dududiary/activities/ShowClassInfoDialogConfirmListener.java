@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Holds no state, so one shared instance is used. The dialog and button go to the static
- * onConfirmDialogClick.
+ * onDialogCancel.
  */
 final class ShowClassInfoDialogConfirmListener implements DialogInterface.OnClickListener {
     private static final ShowClassInfoDialogConfirmListener instance = new ShowClassInfoDialogConfirmListener();
@@ -18,6 +18,6 @@ final class ShowClassInfoDialogConfirmListener implements DialogInterface.OnClic
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ShowClassInfoActivity.onConfirmDialogClick(dialog, which);
+        ShowClassInfoActivity.onDialogCancel(dialog, which);
     }
 }

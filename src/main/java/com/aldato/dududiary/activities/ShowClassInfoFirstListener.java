@@ -3,7 +3,7 @@ package com.aldato.dududiary.activities;
 import com.aldato.dududiary.views.ChoiceDialog;
 
 /**
- * Routes selections to onFirstChoiceSelected. which is passed through unchanged, with no range
+ * Routes selections to onGradeSelected. which is passed through unchanged, with no range
  * check here.
  */
 final class ShowClassInfoFirstListener implements ChoiceDialog.ChoiceListener {
@@ -23,6 +23,6 @@ final class ShowClassInfoFirstListener implements ChoiceDialog.ChoiceListener {
 
     @Override
     public void onSelect(int which) {
-        activity.onFirstChoiceSelected(which);
+        activity.onGradeSelected(which);
     }
 }

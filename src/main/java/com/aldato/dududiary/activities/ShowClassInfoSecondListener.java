@@ -3,7 +3,7 @@ package com.aldato.dududiary.activities;
 import com.aldato.dududiary.views.ChoiceDialog;
 
 /**
- * Routes selections to onSecondChoiceSelected. which is passed through unchanged, with no range
+ * Routes selections to onYearSelected. which is passed through unchanged, with no range
  * check here.
  */
 final class ShowClassInfoSecondListener implements ChoiceDialog.ChoiceListener {
@@ -23,6 +23,6 @@ final class ShowClassInfoSecondListener implements ChoiceDialog.ChoiceListener {
 
     @Override
     public void onSelect(int which) {
-        activity.onSecondChoiceSelected(which);
+        activity.onYearSelected(which);
     }
 }

@@ -114,7 +114,7 @@ public class TransferClassAdminActivity extends DDActionBarActivity {
             progressDialog2.setCancelable(false);
             progressDialog2.show();
             DDUserProfile teacher = teachers.get(selectedPosition);
-            DDApiClient.getService(this).transferClassAdmin(classRecord.remoteId, teacher.user.remoteId, new Callback() {
+            DDApiClient.getService(this).addClassAdmin(classRecord.remoteId, teacher.user.remoteId, new Callback() {
                 @Override
                 public void success(Object o, Response response) {
                     JsonObject result = (JsonObject)o;
@@ -144,7 +144,7 @@ public class TransferClassAdminActivity extends DDActionBarActivity {
     private void quitClass() {
         // Quits using classAdmin's id, the teacher passed as extras_key_class_admin, not the newly
         // picked one.
-        DDApiClient.getService(this).quitClass(classAdmin.remoteId, classRecord.remoteId, new Callback() {
+        DDApiClient.getService(this).removeTeacherFromClass(classAdmin.remoteId, classRecord.remoteId, new Callback() {
             @Override
             public void success(Object o, Response response) {
                 JsonObject result = (JsonObject)o;
@@ -207,8 +207,8 @@ public class TransferClassAdminActivity extends DDActionBarActivity {
 
             Picasso.with(TransferClassAdminActivity.this)
                     .load(AvatarUrls.resolve(teacher.avatarUrlSmall))
-                    .a(R.drawable.post_image_placeholder)
-                    .b()
+                    .placeholder(R.drawable.post_image_placeholder)
+                    .fit()
                     .into(holder.teacherAvatar);
 
             holder.teacherName.setText(teacher.fullName);

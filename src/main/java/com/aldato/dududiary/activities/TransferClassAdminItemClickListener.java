@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes all four arguments unchanged to onAdminItemClick. Per AdapterView, position is the
+ * Passes all four arguments unchanged to onTeacherSelected. Per AdapterView, position is the
  * adapter position and id is the adapter's row id.
  */
 final class TransferClassAdminItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,6 +24,6 @@ final class TransferClassAdminItemClickListener implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.onAdminItemClick(parent, view, position, id);
+        activity.onTeacherSelected(parent, view, position, id);
     }
 }

@@ -31,6 +31,16 @@ public class StudentInfoAdapter extends ArrayAdapter<DDStudent> {
     }
 
     /**
+     * Rows from the given layout, which holds the same two text views.
+     */
+    public StudentInfoAdapter(Context context, int layoutId, ArrayList<DDStudent> students) {
+        super(context, layoutId, students);
+        this.context = context;
+        this.students = students;
+        this.layoutId = layoutId;
+    }
+
+    /**
      * Ids follow the student, so the same student keeps the same id when the list is reordered.
      */
     @Override

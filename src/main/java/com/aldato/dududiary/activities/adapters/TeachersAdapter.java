@@ -101,7 +101,7 @@ public class TeachersAdapter extends ArrayAdapter {
             case VIEW_TYPE_TEACHER:
                 Picasso.with(context)
                         .load(AvatarUrls.getUrl(teacher.avatarUrlSmall))
-                        .b()
+                        .fit()
                         .into(holder.avatarView);
                 holder.nameView.setText(teacher.fullName);
                 break;
@@ -111,7 +111,7 @@ public class TeachersAdapter extends ArrayAdapter {
                 holder.avatarView.setOnClickListener(AddTeacherClickListener.getInstance());
                 Picasso.with(context)
                         .load(R.drawable.btn_add_teacher)
-                        .b()
+                        .fit()
                         .into(holder.avatarView);
                 holder.nameView.setText("添加老师");
                 break;
