@@ -23,6 +23,6 @@ final class ClassInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyClassInfoActivity.access$6200(activity, v);
+        activity.leaveClassAsStudent(v);
     }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import com.aldato.dududiary.views.ConfirmDialog;
 
 /**
- * Sends a click to MyClassInfoActivity's static close-dialog handler. Only the dialog is captured;
- * no activity reference is held.
+ * Closes the dialog captured at creation on a click. No activity reference is held.
  */
 final class ClassInfoCloseClickListener implements View.OnClickListener {
     private final ConfirmDialog dialog;
@@ -25,6 +24,6 @@ final class ClassInfoCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyClassInfoActivity.onCloseDialogClick(dialog, v);
+        dialog.dismiss();
     }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import com.aldato.dududiary.views.ConfirmDialog;
 
 /**
- * Sends a click to MyClassInfoActivity's static edit-dialog handler, with the dialog captured at
- * creation and the clicked view.
+ * Closes the dialog captured at creation on a click. No activity reference is held.
  */
 final class ClassInfoEditClickListener implements View.OnClickListener {
     private final ConfirmDialog dialog;
@@ -25,6 +24,6 @@ final class ClassInfoEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyClassInfoActivity.onEditDialogClick(dialog, v);
+        dialog.dismiss();
     }
 }

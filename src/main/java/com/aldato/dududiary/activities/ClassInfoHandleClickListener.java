@@ -5,8 +5,7 @@ import android.view.View;
 import com.aldato.dududiary.views.ConfirmDialog;
 
 /**
- * Sends a click to MyClassInfoActivity's static handle-dialog handler. Only the dialog is
- * captured, so this holds no activity reference.
+ * Closes the dialog captured at creation on a click. No activity reference is held.
  */
 final class ClassInfoHandleClickListener implements View.OnClickListener {
     private final ConfirmDialog dialog;
@@ -25,6 +24,6 @@ final class ClassInfoHandleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyClassInfoActivity.onHandleDialogClick(dialog, v);
+        dialog.dismiss();
     }
 }

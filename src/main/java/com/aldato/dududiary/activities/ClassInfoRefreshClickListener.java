@@ -23,6 +23,6 @@ final class ClassInfoRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyClassInfoActivity.access$6800(activity, v);
+        activity.leaveClassAsParent(v);
     }
 }

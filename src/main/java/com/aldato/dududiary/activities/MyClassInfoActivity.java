@@ -361,7 +361,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
      * Parent path. It needs the student extra, because student.remoteId is dereferenced. The
      * progress dialog cannot be cancelled, so it stays up until the request ends.
      */
-    private void leaveClassAsStudent(View v) {
+    void leaveClassAsStudent(View v) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -407,7 +407,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
     /**
      * Removes the current user as a teacher of this class. Local state is changed only on success.
      */
-    private void leaveClassAsParent(View v) {
+    void leaveClassAsParent(View v) {
         DDUserProfile user = DDUserProfile.getCurrentUserProfile(this);
         DDApiClient.getService(this).removeTeacherFromClass(user.remoteId, classRecord.remoteId,
                 new Callback() {
@@ -584,7 +584,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
         startActivity(intent);
     }
 
-    private void removeTeacherClick(DDUserProfile teacher, View view) {
+    void removeTeacherClick(DDUserProfile teacher, View view) {
         confirmRemoveTeacher(teacher);
     }
 
@@ -745,7 +745,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
      * The student is wrapped with Parcels, so the receiving screen must unwrap it with Parcels. A
      * plain serializable read will not work.
      */
-    private void openStudentTimeline(DDStudent student, View view) {
+    void openStudentTimeline(DDStudent student, View view) {
         Intent intent = new Intent();
         intent.putExtra("extras_key_class", classRecord);
         intent.putExtra("extras_key_student", Parcels.wrap(student));
@@ -788,7 +788,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
         return contentView;
     }
 
-    private void dialTeacherPhone(DDUserProfile teacher, ConfirmDialog dialog, View v) {
+    void dialTeacherPhone(DDUserProfile teacher, ConfirmDialog dialog, View v) {
         DDUtils.dialPhone(this, teacher.user.mobilePhone);
         dialog.dismiss();
     }
@@ -801,7 +801,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 
-    private void removeTeacher(DDUserProfile teacher, View v) {
+    void removeTeacher(DDUserProfile teacher, View v) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.show();

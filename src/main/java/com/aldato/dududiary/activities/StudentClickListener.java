@@ -5,31 +5,31 @@ import android.view.View;
 import com.aldato.dududiary.models.DDStudent;
 
 /**
- * Click listener bound to one DDStudent. Each click calls onStudentClick with that student and the
- * clicked view, so create one instance per student.
+ * Click listener bound to one DDStudent. Each click asks to remove that student from the class,
+ * so create one instance per student.
  */
 final class StudentClickListener implements View.OnClickListener {
-    private final MyClassInfoActivity$6 activity;
+    private final MyClassInfoActivity activity;
     private final DDStudent student;
 
-    private StudentClickListener(MyClassInfoActivity$6 activity,
+    private StudentClickListener(MyClassInfoActivity activity,
                                  DDStudent student) {
         this.activity = activity;
         this.student = student;
     }
 
-    public static View.OnClickListener create(MyClassInfoActivity$6 activity,
+    public static View.OnClickListener create(MyClassInfoActivity activity,
                                               DDStudent student) {
         return new StudentClickListener(activity, student);
     }
 
-    private static View.OnClickListener newInstance(MyClassInfoActivity$6 activity,
+    private static View.OnClickListener newInstance(MyClassInfoActivity activity,
                                                      DDStudent student) {
         return new StudentClickListener(activity, student);
     }
 
     @Override
     public void onClick(View v) {
-        activity.onStudentClick(student, v);
+        activity.confirmRemoveStudent(student);
     }
 }

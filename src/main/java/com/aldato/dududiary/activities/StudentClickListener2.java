@@ -27,6 +27,6 @@ final class StudentClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyClassInfoActivity.access$6900(activity, student, v);
+        activity.openStudentTimeline(student, v);
     }
 }

@@ -27,6 +27,6 @@ final class TeacherActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onTeacherActionClick(teacher, v);
+        activity.openTeacherTimeline(teacher, v);
     }
 }

@@ -27,6 +27,6 @@ final class TeacherClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyClassInfoActivity.access$7300(activity, teacher, v);
+        activity.removeTeacher(teacher, v);
     }
 }

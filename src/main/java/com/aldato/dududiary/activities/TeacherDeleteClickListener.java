@@ -27,6 +27,6 @@ final class TeacherDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyClassInfoActivity.access$7000(activity, teacher, v);
+        activity.removeTeacherClick(teacher, v);
     }
 }

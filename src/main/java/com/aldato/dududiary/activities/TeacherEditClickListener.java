@@ -31,6 +31,6 @@ final class TeacherEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onTeacherEditClick(teacher, dialog, v);
+        activity.dialTeacherMobile(teacher, dialog, v);
     }
 }

@@ -31,6 +31,6 @@ final class TeacherViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyClassInfoActivity.access$7100(activity, teacher, dialog, v);
+        activity.dialTeacherPhone(teacher, dialog, v);
     }
 }
