@@ -135,12 +135,12 @@ public class ClassArea implements Area {
         return Collections.singletonMap("classes", result);
     }
 
-    private synchronized SchoolClass taughtClass(Call call) throws ApiError {
-        return taughtClass(call, call.pathInt("classId"));
+    synchronized SchoolClass taughtClass(Call call) throws ApiError {
+        return taughtClass(call.user(), call.pathInt("classId"));
     }
 
-    private synchronized SchoolClass taughtClass(Call call, int id) throws ApiError {
-        Store.User user = call.user();
+    /** A class the user teaches; 404 for another. */
+    synchronized SchoolClass taughtClass(Store.User user, int id) throws ApiError {
         for (SchoolClass c : classes) {
             if (c.id == id && c.teachers.contains(user)) {
                 return c;
@@ -212,7 +212,7 @@ public class ClassArea implements Area {
         for (SchoolClass c : classes) {
             for (Student s : c.students) {
                 if (String.valueOf(s.id).equals(studentId)) {
-                    taughtClass(call, c.id);
+                    taughtClass(call.user(), c.id);
                     List<Map<String, Object>> result = new ArrayList<>();
                     for (Store.User parent : s.parents) {
                         Map<String, Object> p = new HashMap<>();
@@ -233,7 +233,7 @@ public class ClassArea implements Area {
     /** Takes the teacher (a teacher profile's id) out of the class; the only teacher stays. */
     private synchronized Object removeTeacher(Call call) throws ApiError, IOException {
         Map<String, String> form = form(call);
-        SchoolClass c = taughtClass(call, Integer.parseInt(form.get("class_id")));
+        SchoolClass c = taughtClass(call.user(), Integer.parseInt(form.get("class_id")));
         Store.User teacher = null;
         for (Store.Profile profile : call.store().profiles) {
             if (String.valueOf(profile.id).equals(form.get("teacher_id")) && c.teachers.contains(profile.user)) {
@@ -253,7 +253,7 @@ public class ClassArea implements Area {
 
     private synchronized Object addAdmin(Call call) throws ApiError, IOException {
         Map<String, String> form = form(call);
-        SchoolClass c = taughtClass(call, Integer.parseInt(form.get("class_record_id")));
+        SchoolClass c = taughtClass(call.user(), Integer.parseInt(form.get("class_record_id")));
         for (Store.User teacher : c.teachers) {
             if (String.valueOf(teacher.id).equals(form.get("user_id"))) {
                 if (!c.classAdmins.contains(teacher)) {
