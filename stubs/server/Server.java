@@ -39,7 +39,8 @@ public class Server {
                 new ProfileArea(),
                 new SignupArea(),
                 classes,
-                new PointArea(classes));
+                new PointArea(classes),
+                new SchoolArea(classes));
     }
 
     private final HttpServer http;
