@@ -40,6 +40,7 @@ public class Server {
                 new ProfileArea(),
                 new SignupArea(),
                 classes,
+                new PointArea(classes),
                 new SchoolArea(classes),
                 new OauthArea(),
                 new AccountArea(),
