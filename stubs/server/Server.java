@@ -42,6 +42,7 @@ public class Server {
                 classes,
                 new PointArea(classes),
                 new SchoolArea(classes),
+                new PostArea(),
                 new OauthArea(),
                 new AccountArea(),
                 new LevelArea());
@@ -53,6 +54,7 @@ public class Server {
     private final Routes routes = new Routes();
 
     private Server(int port) throws IOException {
+        store.areas = areas;
         for (Area area : areas) {
             area.register(routes);
         }
@@ -77,12 +79,7 @@ public class Server {
 
     /** The running instance of an area, e.g. to add its records from a test. */
     public <T extends Area> T area(Class<T> type) {
-        for (Area area : areas) {
-            if (type.isInstance(area)) {
-                return type.cast(area);
-            }
-        }
-        throw new IllegalArgumentException(type.getName());
+        return store.area(type);
     }
 
     /** http://127.0.0.1:PORT, without a trailing slash. */

@@ -102,6 +102,17 @@ public class Store {
     private final Random random = new Random();
     /** The posts of all class feeds, oldest first. */
     public final List<Post> posts = new ArrayList<>();
+    List<Area> areas = new ArrayList<>();
+
+    /** The running instance of an area, e.g. for an area that reads another's records. */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalArgumentException(type.getName());
+    }
 
     public int nextId() {
         return ids.incrementAndGet();
