@@ -72,7 +72,7 @@ public class MeFragment extends LazyFragment implements SwipeRefreshLayout.OnRef
 
         mSwipeRefresh.setOnRefreshListener(this);
         mSwipeRefresh.setColorSchemeResources(R.color.ddorange);
-        mViewLoadData.setOnRetryListener(this::postEvent);
+        mViewLoadData.setOnRetryListener(this::retryLoad);
 
         adapter = new PersonTaskAdapter(activity);
 
@@ -88,7 +88,7 @@ public class MeFragment extends LazyFragment implements SwipeRefreshLayout.OnRef
         return true;
     }
 
-    void postEvent(View view) {
+    void retryLoad(View view) {
         loadData(false);
     }
 

@@ -25,6 +25,6 @@ final class MeLoadDataListener implements LoadDataView.OnRetryListener {
 
     @Override
     public void onRetry(final View view) {
-        fragment.postEvent(view);
+        fragment.retryLoad(view);
     }
 }

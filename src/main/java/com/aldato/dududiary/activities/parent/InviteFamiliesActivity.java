@@ -95,10 +95,10 @@ public class InviteFamiliesActivity extends DDActionBarActivity implements BaseR
             }
         });
         mList.setLayoutManager(manager);
-        mList.a(new SpacingDecoration());
+        mList.addItemDecoration(new SpacingDecoration());
         mList.setAdapter(memberAdapter);
         mList.setHasFixedSize(true);
-        memberAdapter.setOnItemClickListener(this);
+        memberAdapter.setItemClickListener(this);
     }
 
     private void loadFamilies() {
@@ -113,7 +113,7 @@ public class InviteFamiliesActivity extends DDActionBarActivity implements BaseR
             relations.add(relation);
         }
 
-        DDApiClient.getService(this).getStudentParents(student.remoteId, new Callback<DDParents>() {
+        DDApiClient.getService(this).getParents(student.remoteId, new Callback<DDParents>() {
 
             @Override
             public void success(DDParents parents, Response response) {
@@ -152,7 +152,7 @@ public class InviteFamiliesActivity extends DDActionBarActivity implements BaseR
     }
 
     @Override
-    public void onItemClick(int position, View item) {
+    public void onItemClick2(int position, View item) {
         // Indexes the activity's list, so the adapter's order must match it, which holds while the
         // adapter is filled from this list.
         FamilyRelation relation = relations.get(position);
@@ -176,7 +176,7 @@ public class InviteFamiliesActivity extends DDActionBarActivity implements BaseR
         ImageView avatarView = (ImageView) familyView.findViewById(R.id.avatar);
         TextView phoneView = (TextView) familyView.findViewById(R.id.phone_number);
         ImageView callButton = (ImageView) familyView.findViewById(R.id.phone_icon);
-        Picasso.with(this).a(AvatarUrls.toFullUrl(relation.parent.avatarUrlThumb)).into(avatarView);
+        Picasso.with(this).load(AvatarUrls.toFullUrl(relation.parent.avatarUrlThumb)).into(avatarView);
 
         // With no phone number the call button is made INVISIBLE, not GONE, so the layout keeps
         // its space and the number text is cleared.
@@ -227,7 +227,7 @@ public class InviteFamiliesActivity extends DDActionBarActivity implements BaseR
     }
 
     final void deleteRelation(final FamilyRelation relation, final ConfirmDialog dialog, View v) {
-        DDApiClient.getService(InviteFamiliesActivity.this).removeStudentParent(student.remoteId, relation.parent.remoteId, new Callback<JsonObject>() {
+        DDApiClient.getService(InviteFamiliesActivity.this).deleteParentship(student.remoteId, relation.parent.remoteId, new Callback<JsonObject>() {
             @Override public void success(JsonObject jsonObject, Response response) {
                 Toast.makeText(InviteFamiliesActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                 // Closed only on success. On failure the info dialog stays open so the user can
@@ -257,7 +257,7 @@ public class InviteFamiliesActivity extends DDActionBarActivity implements BaseR
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.e(view);
+            int position = parent.getChildAdapterPosition(view);
 
             // The full-width first cell gets extra space above and below, 55dp and 45dp. Every
             // other cell gets only 30dp below, with no side spacing.
@@ -311,7 +311,7 @@ public class InviteFamiliesActivity extends DDActionBarActivity implements BaseR
             FamilyRelation relation = getItem(position);
             // Empty slots show the invite icon in place of an avatar.
             if (relation.parent != null) {
-                Picasso.with(InviteFamiliesActivity.this).a(AvatarUrls.toFullUrl(relation.parent.avatarUrlThumb)).b()
+                Picasso.with(InviteFamiliesActivity.this).load(AvatarUrls.toFullUrl(relation.parent.avatarUrlThumb)).fit()
                         .into(viewHolder.avatar);
             } else {
                 viewHolder.avatar.setImageResource(R.drawable.ic_invite_plus);

@@ -422,7 +422,7 @@ public class ParentAddBabyActivity extends DDActionBarActivity implements
 
     private void uploadStudent(Map<String, String> params) {
         DuduApi ddApi = DDApiClient.getService(this);
-        ddApi.createStudent(params, new Callback<DDStudent>() {
+        ddApi.createChild(params, new Callback<DDStudent>() {
             @Override
             public void success(DDStudent student, Response response) {
                 onStudentSaved(student, response);

@@ -49,7 +49,7 @@ public class ForgetPasswordActivity extends DDPopupActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return PAGE_TITLE;
     }
 }
