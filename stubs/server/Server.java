@@ -43,6 +43,7 @@ public class Server {
                 new PointArea(classes),
                 new SchoolArea(classes),
                 new PostArea(),
+                new EvaluationArea(),
                 new OauthArea(),
                 new AccountArea(),
                 new LevelArea());
