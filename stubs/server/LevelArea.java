@@ -6,18 +6,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's backend (not the real server): a teacher's level and achievement tasks.
- * GET /teachers/user_level gives the level that the user's experience makes (one level each
- * LEVEL_EXP points), coins and title; GET /users/{id}/achievements lists the tasks not yet
- * collected (status 1 once the progress reaches the target, else 0); POST
- * /achievements/{id}/complete collects a reached task (code 91 before that), adding its coins and
- * points to the user's. Each user starts with the catalog's tasks; tests add their own.
+ * Stand-in for the app's backend (not the real server): a teacher's achievement tasks. GET
+ * /users/{id}/achievements lists the tasks not yet collected (status 1 once the progress reaches
+ * the target, else 0); POST /achievements/{id}/complete collects a reached task (code 91 before
+ * that), whose coins and points then count in the teacher's level (TimelineArea's
+ * /teachers/user_level). Each user starts with the catalog's tasks; tests add their own.
  */
 public class LevelArea implements Area {
 
-    static final int LEVEL_EXP = 100;
     static final int NOT_REACHED = 91;
-    private static final String[] TITLES = {"见习老师", "新手老师", "优秀老师", "金牌老师"};
 
     public static class Achievement {
         public final int id;
@@ -57,7 +54,6 @@ public class LevelArea implements Area {
 
     @Override
     public void register(Routes routes) {
-        routes.api("GET", "/teachers/user_level", this::level);
         routes.api("GET", "/users/{userId}/achievements", this::tasks);
         routes.api("POST", "/achievements/{id}/complete", this::complete);
     }
@@ -98,17 +94,10 @@ public class LevelArea implements Area {
         throw new ApiError(404, 404, "no such user");
     }
 
-    private synchronized Object level(Call call) throws ApiError {
-        Level level = levelOf(call.store(), userOf(call, call.query("user_id")));
-        int number = level.exp / LEVEL_EXP + 1;
-        Map<String, Object> result = new HashMap<>();
-        result.put("coins", level.coins);
-        result.put("exp", level.exp);
-        result.put("level", number);
-        result.put("level_exp", (number - 1) * LEVEL_EXP);
-        result.put("next_level_exp", number * LEVEL_EXP);
-        result.put("title", TITLES[Math.min(number, TITLES.length) - 1]);
-        return result;
+    /** The coins and points of the user's collected tasks. */
+    synchronized int[] collected(Store store, Store.User user) {
+        Level level = levelOf(store, user);
+        return new int[]{level.coins, level.exp};
     }
 
     private synchronized Object tasks(Call call) throws ApiError {

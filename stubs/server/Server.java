@@ -42,6 +42,7 @@ public class Server {
                 classes,
                 new PointArea(classes),
                 new SchoolArea(classes),
+                new TimelineArea(),
                 new PostArea(),
                 new EvaluationArea(),
                 new OauthArea(),

@@ -73,6 +73,12 @@ public class Store {
         public boolean isPublic = true;
         public String createdAt = now();
         public String updatedAt = createdAt;
+        public final List<PostArea.Comment> comments = new ArrayList<>();
+        public final List<PostArea.Like> likes = new ArrayList<>();
+        /** Only the author sees it. */
+        public transient boolean privateForAuthor;
+        /** Withdrawn by its author: listed no more. */
+        transient boolean unpublished;
 
         public Post(int id, int classId, User author) {
             this.id = id;
@@ -100,11 +106,10 @@ public class Store {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Random random = new Random();
-    /** The posts of all class feeds, oldest first. */
-    public final List<Post> posts = new ArrayList<>();
+    /** The server's areas, for an area that reads another's records. */
     List<Area> areas = new ArrayList<>();
 
-    /** The running instance of an area, e.g. for an area that reads another's records. */
+    /** The running instance of an area. */
     public <T extends Area> T area(Class<T> type) {
         for (Area area : areas) {
             if (type.isInstance(area)) {
@@ -113,6 +118,9 @@ public class Store {
         }
         throw new IllegalArgumentException(type.getName());
     }
+
+    /** The posts of all class feeds, oldest first. */
+    public final List<Post> posts = new ArrayList<>();
 
     public int nextId() {
         return ids.incrementAndGet();

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.squareup.picasso.Picasso;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.DDWebViewActivity;
-import com.aldato.dududiary.activities.notifications.ShowClassNotificationActivity;
 import com.aldato.dududiary.models.DDGlobalNotification;
 import com.aldato.dududiary.network.AvatarUrls;
 import com.aldato.dududiary.utilities.DDUtils;
@@ -103,7 +102,7 @@ class GlobalNotificationCallback implements Callback {
         fragment.startActivity(intent);
     }
 
-    private void openDownload(AlertDialog dialog, View view) {
+    void openDownload(AlertDialog dialog, View view) {
         dialog.dismiss();
 
         // Falls back to an in-app web page when there is no download URL.
@@ -118,19 +117,19 @@ class GlobalNotificationCallback implements Callback {
         }
     }
 
-    private void openClassNotification(AlertDialog dialog, DDGlobalNotification notification, View view) {
+    void openClassNotification(AlertDialog dialog, DDGlobalNotification notification, View view) {
         dialog.dismiss();
         Intent intent = new Intent();
         intent.putExtra("extras_key_is_teacher", fragment.isTeacher);
         intent.putExtra("extras_key_notification_id", notification.remoteId);
-        intent.setClass(fragment.activity, ShowClassNotificationActivity.class);
+        intent.setClassName(fragment.activity, "com.aldato.dududiary.activities.notifications.ShowClassNotificationActivity");
         fragment.startActivity(intent);
     }
 
     /**
      * The dialog is dismissed even when the URL is null.
      */
-    private void openUrl(AlertDialog dialog, String url, View view) {
+    void openUrl(AlertDialog dialog, String url, View view) {
         dialog.dismiss();
         if (url != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
