@@ -215,7 +215,7 @@ public class ClassArea implements Area {
     private synchronized Object removeStudent(Call call) throws ApiError {
         SchoolClass c = taughtClass(call);
         removeStudent(c, student(c, call.pathInt("studentId")));
-        return Collections.emptyMap();
+        return new JsonObject();
     }
 
     private static Student student(SchoolClass c, int id) throws ApiError {
@@ -269,7 +269,7 @@ public class ClassArea implements Area {
         }
         c.teachers.remove(teacher);
         c.classAdmins.remove(teacher);
-        return Collections.emptyMap();
+        return new JsonObject();
     }
 
     private synchronized Object addAdmin(Call call) throws ApiError, IOException {
@@ -280,7 +280,7 @@ public class ClassArea implements Area {
                 if (!c.classAdmins.contains(teacher)) {
                     c.classAdmins.add(teacher);
                 }
-                return Collections.emptyMap();
+                return new JsonObject();
             }
         }
         throw new ApiError(404, 404, "no such teacher in the class: " + form.get("user_id"));
