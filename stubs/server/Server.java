@@ -41,6 +41,7 @@ public class Server {
                 classes,
                 new PointArea(classes),
                 new SchoolArea(classes),
+                new TimelineArea(),
                 new PostArea());
     }
 
