@@ -1,0 +1,218 @@
+package com.aldato.dududiary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.aldato.dududiary.R;
+import com.aldato.dududiary.app.AppState;
+import com.aldato.dududiary.models.DDClassRecord;
+import com.aldato.dududiary.models.DDStudent;
+import com.aldato.dududiary.network.DDApiClient;
+import com.aldato.dududiary.services.DataSyncService;
+import com.aldato.dududiary.testing.SignedIn;
+import com.aldato.dududiary.testing.TestServer;
+import com.aldato.dududiary.testing.Wait;
+import com.aldato.dududiary.views.ConfirmDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyClassInfoActivityTest {
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = TestServer.start();
+    }
+
+    @Test
+    public void listsTheClassTeachersAndStudentsFromTheServer() {
+        MyClassInfoActivity activity = open("13990000001", "张小明", "李小红");
+        assertEquals(Arrays.asList("王老师"), texts(activity.findViewById(R.id.teacher_list), R.id.teacher_name));
+        assertEquals(Arrays.asList("张小明", "李小红"), studentNames(activity));
+        assertEquals("阳光幼儿园", ((TextView) activity.findViewById(R.id.school_name)).getText().toString());
+    }
+
+    @Test
+    public void removingAStudentDropsItOnTheServerAndOnScreen() {
+        MyClassInfoActivity activity = open("13990000002", "张小明", "李小红");
+        AbsListView grid = (AbsListView) activity.findViewById(android.R.id.list);
+        grid.performItemClick(null, positionOf(grid, "李小红"), 0);
+        // The student's dialog (with the parents from the server), then the confirmation.
+        pressPositive(latestConfirmDialog("李小红"));
+        pressPositive(latestConfirmDialog(null));
+
+        assertTrue(Wait.until(() -> studentNames(activity).equals(Arrays.asList("张小明")), 10000));
+        List<String> onServer = new ArrayList<>();
+        int classId = AppState.getCurrentClass(activity).remoteId;
+        for (DDStudent student : DDApiClient.getService(activity).getClassStudents(classId).toBlocking().first().students) {
+            onServer.add(student.fullName);
+        }
+        assertEquals(Arrays.asList("张小明"), onServer);
+    }
+
+    @Test
+    public void theOnlyTeacherCantQuitTheClass() {
+        MyClassInfoActivity activity = open("13990000003", "张小明");
+        shadowOf(activity).clickMenuItem(R.id.action_quit_class);
+        pressPositive(latestConfirmDialog(null));
+
+        String message = activity.getString(R.string.error_quit_class_only_teacher);
+        assertTrue(Wait.until(() -> message.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(activity.isFinishing());
+        assertEquals(1, DDApiClient.getService(activity).getClassTeachers(AppState.getCurrentClass(activity).remoteId)
+                .toBlocking().first().size());
+    }
+
+    @Test
+    public void editingTheClassNameSavesIt() {
+        MyClassInfoActivity activity = open("13990000004", "张小明");
+        shadowOf(activity).clickMenuItem(R.id.action_edit_class_info);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        ShowClassInfoActivity editor = Robolectric.buildActivity(ShowClassInfoActivity.class, edit).setup().get();
+
+        editor.findViewById(R.id.class_name_container).performClick();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.input_text)).setText("向日葵班");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(editor).clickMenuItem(R.id.action_done);
+
+        int classId = AppState.getCurrentClass(activity).remoteId;
+        assertTrue(Wait.until(() -> "向日葵班".equals(nameOnServer(classId)), 10000));
+        assertEquals("向日葵班", ((TextView) editor.findViewById(R.id.class_name)).getText().toString());
+    }
+
+    @Test
+    public void invitingSharesTheClassCodeExceptForADemoClass() {
+        MyClassInfoActivity activity = open("13990000005", "张小明");
+        shadowOf(activity).clickMenuItem(R.id.action_invite_parent);
+        pressPositive(latestConfirmDialog(null));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ClassInviteActivity invite = Robolectric.buildActivity(ClassInviteActivity.class, next).setup().get();
+        String code = AppState.getCurrentClass(activity).classCode;
+        assertEquals(code, ((TextView) invite.findViewById(R.id.class_code)).getText().toString());
+
+        invite.findViewById(R.id.wechat_share_code_btn).performClick();
+        Intent share = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.class-invite.example/invites/" + code));
+
+        ((DDClassRecord) next.getSerializableExtra("extras_key_class")).isDemo = true;
+        ClassInviteActivity demo = Robolectric.buildActivity(ClassInviteActivity.class, next).setup().get();
+        demo.findViewById(R.id.sms_share_code_btn).performClick();
+        assertNull(shadowOf(demo).getNextStartedActivity());
+    }
+
+    /**
+     * A signed-in teacher's class screen as ToolsFragment opens it, its class stored as the class
+     * sync stores it, once the students' sync it starts has run and the teachers have come.
+     */
+    private static MyClassInfoActivity open(String phone, String... students) {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.teacherWithClass(server, phone, "大一班", students).classRecord.save(app);
+        Intent intent = new Intent(app, MyClassInfoActivity.class);
+        intent.putExtra("extras_key_class", AppState.getCurrentClass(app));
+        MyClassInfoActivity activity = Robolectric.buildActivity(MyClassInfoActivity.class, intent).setup().get();
+        Intent sync = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DataSyncService.class, sync).create().startCommand(0, 1);
+        assertTrue(Wait.until(() -> studentNames(activity).size() == students.length
+                && activity.findViewById(R.id.teacher_list) != null
+                && texts(activity.findViewById(R.id.teacher_list), R.id.teacher_name).size() == 1, 10000));
+        return activity;
+    }
+
+    private static List<String> studentNames(MyClassInfoActivity activity) {
+        return texts(activity.findViewById(android.R.id.list), R.id.tv_student_name);
+    }
+
+    /** The texts of a grid's item cells (header cells left out), as its adapter shows them. */
+    private static List<String> texts(android.view.View grid, int textId) {
+        List<String> texts = new ArrayList<>();
+        ListAdapter adapter = ((AbsListView) grid).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null) {
+                android.view.View cell = adapter.getView(i, null, (AbsListView) grid);
+                texts.add(((TextView) cell.findViewById(textId)).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static int positionOf(AbsListView grid, String studentName) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item != null && studentName.equals(((DDStudent) item).fullName)) {
+                return i;
+            }
+        }
+        throw new AssertionError(studentName);
+    }
+
+    /** Waits for a confirm dialog on top (showing the text if one is given). */
+    private static ConfirmDialog latestConfirmDialog(String text) {
+        assertTrue(Wait.until(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof ConfirmDialog && dialog.isShowing()
+                    && (text == null || containsText(dialog.getWindow().getDecorView(), text));
+        }, 10000));
+        return (ConfirmDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean containsText(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (containsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void pressPositive(ConfirmDialog dialog) {
+        dialog.findViewById(R.id.confirm_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String nameOnServer(int classId) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (DDClassRecord c : DDApiClient.getService(app).getActiveClasses().toBlocking().first().classes) {
+            if (c.remoteId == classId) {
+                return c.name;
+            }
+        }
+        return null;
+    }
+}
