@@ -251,6 +251,18 @@ public class ClassArea implements Area {
         throw new ApiError(404, 404, "no such student: " + studentId);
     }
 
+    /** A student of a class the user teaches; 404 for another. */
+    public synchronized Student taughtStudent(Store.User user, int studentId) throws ApiError {
+        for (SchoolClass c : classes) {
+            for (Student s : c.students) {
+                if (s.id == studentId && c.teachers.contains(user)) {
+                    return s;
+                }
+            }
+        }
+        throw new ApiError(404, 404, "no such student: " + studentId);
+    }
+
     /** Takes the teacher (a teacher profile's id) out of the class; the only teacher stays. */
     private synchronized Object removeTeacher(Call call) throws ApiError, IOException {
         Map<String, String> form = form(call);

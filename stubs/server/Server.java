@@ -45,6 +45,9 @@ public class Server {
                 new TimelineArea(),
                 new PostArea(),
                 new EvaluationArea(),
+                new HealthArea(),
+                new ArtworkArea(),
+                new JobArea(),
                 new OauthArea(),
                 new AccountArea(),
                 new LevelArea());
