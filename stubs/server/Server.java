@@ -43,6 +43,7 @@ public class Server {
                 new PointArea(classes),
                 new SchoolArea(classes),
                 new TimelineArea(),
+                new NotificationArea(),
                 new PostArea(),
                 new EvaluationArea(),
                 new HealthArea(),
