@@ -52,9 +52,11 @@ import java.util.Locale;
  * camera files, date parsing, phone checks); each group has one implementation.
  */
 public class DDUtils {
-    /** The version feed; the system property points a run at another host. */
-    public static final String VERSION_URL = System.getProperty("dududiary.versionUrl",
-            "http://version.example/apps/latest/com.aldato.dududiary");
+    /**
+     * The version feed; the system property dududiary.versionUrl, read at each check, points a
+     * run at another host.
+     */
+    public static final String VERSION_URL = "http://version.example/apps/latest/com.aldato.dududiary";
     private static final String DOWNLOAD_PAGE = "http://download.example/getapp";
 
     /** What the version feed answers. */
@@ -607,7 +609,7 @@ public class DDUtils {
     // ---- version feed
 
     public static Future<FirVersion> fetchFirVersion(Context context) {
-        return Ion.with(context).load(VERSION_URL).as(FirVersion.class);
+        return Ion.with(context).load(System.getProperty("dududiary.versionUrl", VERSION_URL)).as(FirVersion.class);
     }
 
     public static Future<FirVersion> fetchLatestVersion(Context context) {
