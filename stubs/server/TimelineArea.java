@@ -25,8 +25,8 @@ import java.util.UUID;
  * each photo carries its photo_tags and the video its student_tags. POST
  * /photos/{id}/student_tags and /videos/{id}/student_tags tag a child of the post's class, GET
  * lists the tags, DELETE /student_tags/{id} takes one off. GET /teachers/user_level gives a
- * teacher's level from the posts they wrote. POST /posts/share gives a post's link, a page served
- * at /api/v2/shared_posts/{token}.
+ * teacher's level from the posts they wrote and the achievements collected (LevelArea). POST
+ * /posts/share gives a post's link, a page served at /api/v2/shared_posts/{token}.
  */
 public class TimelineArea implements Area {
 
@@ -275,8 +275,11 @@ public class TimelineArea implements Area {
                 }
             }
         }
+        int[] collected = call.store().area(LevelArea.class).collected(call.store(), teacher);
+        exp += collected[1];
         int level = exp / EXP_PER_LEVEL + 1;
         JsonObject result = new JsonObject();
+        result.addProperty("coins", collected[0]);
         result.addProperty("exp", exp);
         result.addProperty("level", level);
         result.addProperty("level_exp", (level - 1) * EXP_PER_LEVEL);

@@ -28,7 +28,7 @@ import com.google.gson.JsonObject;
 import com.makeramen.RoundedImageView;
 import com.squareup.picasso.Picasso;
 import com.aldato.dududiary.R;
-import com.aldato.dududiary.activities.adapters.StudentListAdapter;
+import com.aldato.dududiary.activities.adapters.StudentInfoAdapter;
 import com.aldato.dududiary.activities.adapters.TeachersAdapter;
 import com.aldato.dududiary.activities.main.timeline.TimelineActivity;
 import com.aldato.dududiary.app.AppSession;
@@ -88,7 +88,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
 
     private GridView teacherGridView;
     private TeachersAdapter teacherAdapter;
-    private StudentListAdapter studentAdapter;
+    private StudentInfoAdapter studentAdapter;
 
     /**
      * These lists are the adapters' backing lists. They are changed in place and then
@@ -191,7 +191,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
         mStudentsListView.addHeaderView(headerView);
         // The header must be added before the adapter is set. The grid then serves a wrapping
         // HeaderGridAdapter, which removeTeacher casts to.
-        studentAdapter = new StudentListAdapter(this, R.layout.student_item_class_info, students);
+        studentAdapter = new StudentInfoAdapter(this, R.layout.student_item_class_info, students);
         mStudentsListView.setAdapter(studentAdapter);
         mStudentsListView.setOnItemClickListener(this);
 
@@ -361,7 +361,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
      * Parent path. It needs the student extra, because student.remoteId is dereferenced. The
      * progress dialog cannot be cancelled, so it stays up until the request ends.
      */
-    private void leaveClassAsStudent(View v) {
+    void leaveClassAsStudent(View v) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -407,7 +407,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
     /**
      * Removes the current user as a teacher of this class. Local state is changed only on success.
      */
-    private void leaveClassAsParent(View v) {
+    void leaveClassAsParent(View v) {
         DDUserProfile user = DDUserProfile.getCurrentUserProfile(this);
         DDApiClient.getService(this).removeTeacherFromClass(user.remoteId, classRecord.remoteId,
                 new Callback() {
@@ -584,7 +584,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
         startActivity(intent);
     }
 
-    private void removeTeacherClick(DDUserProfile teacher, View view) {
+    void removeTeacherClick(DDUserProfile teacher, View view) {
         confirmRemoveTeacher(teacher);
     }
 
@@ -604,7 +604,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            DDApiClient.getService(this).getStudentParents(student.remoteId, new Callback<DDParents>() {
+            DDApiClient.getService(this).getParents(student.remoteId, new Callback<DDParents>() {
 
                 @Override
                 public void success(DDParents ddParents, Response response) {
@@ -745,7 +745,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
      * The student is wrapped with Parcels, so the receiving screen must unwrap it with Parcels. A
      * plain serializable read will not work.
      */
-    private void openStudentTimeline(DDStudent student, View view) {
+    void openStudentTimeline(DDStudent student, View view) {
         Intent intent = new Intent();
         intent.putExtra("extras_key_class", classRecord);
         intent.putExtra("extras_key_student", Parcels.wrap(student));
@@ -769,8 +769,8 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
 
         Picasso.with(this)
                 .load(AvatarUrls.toFullUrl(teacher.avatarUrlSmall))
-                .a(R.drawable.female_teacher_avatar_placeholder)
-                .b()
+                .placeholder(R.drawable.female_teacher_avatar_placeholder)
+                .fit()
                 .into(avatarView);
 
         // Show name.
@@ -788,7 +788,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
         return contentView;
     }
 
-    private void dialTeacherPhone(DDUserProfile teacher, ConfirmDialog dialog, View v) {
+    void dialTeacherPhone(DDUserProfile teacher, ConfirmDialog dialog, View v) {
         DDUtils.dialPhone(this, teacher.user.mobilePhone);
         dialog.dismiss();
     }
@@ -801,7 +801,7 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 
-    private void removeTeacher(DDUserProfile teacher, View v) {
+    void removeTeacher(DDUserProfile teacher, View v) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.show();
