@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MenuItem;
@@ -28,6 +25,7 @@ import com.aldato.dududiary.activities.posts.EditPostActivity;
 import com.aldato.dududiary.models.DDPost;
 import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.services.PostJobUploadService;
+import com.aldato.dududiary.testing.Screens;
 import com.aldato.dududiary.testing.SignedIn;
 import com.aldato.dududiary.testing.TestServer;
 import com.aldato.dududiary.testing.Wait;
@@ -44,8 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 
 import server.ClassArea;
@@ -58,7 +54,7 @@ import server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private static Server server;
-    private AppCompatActivity host;
+    private MainActivity host;
     private ListView list;
 
     @BeforeClass
@@ -68,24 +64,20 @@ public class HomeFragmentTest {
 
     @Before
     public void bindUploadQueue() {
-        // the upload queue the feed binds to, as the system would bind it
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PostJobUploadService.class),
-                Robolectric.setupService(PostJobUploadService.class).onBind(new Intent()));
+        Screens.bindable(PostJobUploadService.class);
     }
 
     /** A teacher's class with posts "post 1" ... "post N", its feed open. */
-    private SignedIn openFeed(String phone, int posts) {
+    private SignedIn openFeed(String phone, int posts) throws Exception {
         SignedIn teacher = SignedIn.teacherWithClass(server, phone, "小一班");
         for (int i = 1; i <= posts; i++) {
             server.area(PostArea.class).addPost(server.store(), teacher.teacher.user, teacher.schoolClass.id, "post " + i);
         }
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        HomeFragment home = HomeFragment.newInstance(1);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        home.setClassRecords(new ArrayList<>(Collections.singletonList(teacher.classRecord)));
+        // MainActivity as the login starts it, its classes synced: the Home tab shows the feed
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.runServices();
         list = (ListView) host.findViewById(R.id.list);
-        Wait.until(() -> postCount() > 0, 10000);
+        assertTrue(Wait.until(() -> postCount() == Math.min(posts, 10), 10000));
         return teacher;
     }
 
@@ -138,7 +130,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void showsTheServersPostsNewestFirstAndLoadsTheNextPage() {
+    public void showsTheServersPostsNewestFirstAndLoadsTheNextPage() throws Exception {
         openFeed("13915000021", 12);
 
         assertEquals(10, postCount());
@@ -155,7 +147,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aLikeAndACommentShowOnThePostAndAreStoredAndTakenBack() {
+    public void aLikeAndACommentShowOnThePostAndAreStoredAndTakenBack() throws Exception {
         SignedIn teacher = openFeed("13915000022", 1);
         PostArea.Post post = stored(teacher, "post 1");
 
@@ -194,7 +186,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void deletingOnesOwnPostRemovesIt() {
+    public void deletingOnesOwnPostRemovesIt() throws Exception {
         SignedIn teacher = openFeed("13915000023", 2);
 
         more("post 2", R.id.menu_delete);
@@ -207,7 +199,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void editingItsTextSavesIt() {
+    public void editingItsTextSavesIt() throws Exception {
         SignedIn teacher = openFeed("13915000024", 1);
 
         more("post 1", R.id.menu_modify);
@@ -225,13 +217,12 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aClassTheServerNoLongerHasShowsTheErrorWithRetry() {
+    public void aClassTheServerNoLongerHasShowsTheErrorWithRetry() throws Exception {
         SignedIn teacher = SignedIn.teacherWithClass(server, "13915000025", "小二班");
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.runServices();
+        // synced, but the server has the class no more when the feed asks for its posts
         server.area(ClassArea.class).removeClass(teacher.schoolClass);
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        HomeFragment home = HomeFragment.newInstance(1);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        home.setClassRecords(new ArrayList<>(Collections.singletonList(teacher.classRecord)));
 
         TextView retry = (TextView) host.findViewById(R.id.load_data_button);
         assertTrue(Wait.until(() -> retry.getVisibility() == View.VISIBLE, 10000));
