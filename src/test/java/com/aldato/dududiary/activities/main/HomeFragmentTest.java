@@ -40,11 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
 
-import server.ClassArea;
 import server.PostArea;
 import server.Server;
 
@@ -217,17 +217,17 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aClassTheServerNoLongerHasShowsTheErrorWithRetry() throws Exception {
-        SignedIn teacher = SignedIn.teacherWithClass(server, "13915000025", "小二班");
-        host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.runServices();
-        // synced, but the server has the class no more when the feed asks for its posts
-        server.area(ClassArea.class).removeClass(teacher.schoolClass);
+    public void aLikeTheServerRefusesLeavesThePostUnlikedAndTheButtonUsable() throws Exception {
+        SignedIn teacher = openFeed("13915000025", 1);
+        // withdrawn meanwhile, elsewhere
+        server.store().posts.remove(stored(teacher, "post 1"));
 
-        TextView retry = (TextView) host.findViewById(R.id.load_data_button);
-        assertTrue(Wait.until(() -> retry.getVisibility() == View.VISIBLE, 10000));
-        assertEquals(host.getString(R.string.server_error),
-                ((TextView) host.findViewById(R.id.load_data_tip)).getText().toString());
-        assertEquals(host.getString(R.string.retry), retry.getText().toString());
+        View like = row("post 1").findViewById(R.id.like_btn);
+        like.performClick();
+        assertFalse(like.isEnabled());
+
+        assertTrue(Wait.until(like::isEnabled, 10000));
+        assertEquals("点赞失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(row("post 1"), R.id.like_btn));
     }
 }
