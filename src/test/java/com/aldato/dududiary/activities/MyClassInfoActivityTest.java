@@ -106,8 +106,9 @@ public class MyClassInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(editor).clickMenuItem(R.id.action_done);
 
-        int classId = AppState.getCurrentClass(activity).remoteId;
-        assertTrue(Wait.until(() -> "向日葵班".equals(nameOnServer(classId)), 10000));
+        String saved = editor.getString(R.string.save_succeed);
+        assertTrue(Wait.until(() -> saved.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("向日葵班", nameOnServer(AppState.getCurrentClass(activity).remoteId));
         assertEquals("向日葵班", ((TextView) editor.findViewById(R.id.class_name)).getText().toString());
     }
 
