@@ -227,28 +227,32 @@ public class ClassArea implements Area {
         throw new ApiError(404, 404, "no such student: " + id);
     }
 
-    /** The parents of a student of a class the user teaches. */
-    private synchronized Object parents(Call call) throws ApiError {
-        String studentId = call.query("student_id");
+    /** A student of a class the user teaches; 404 for another. */
+    public synchronized Student taughtStudent(Store.User user, int studentId) throws ApiError {
         for (SchoolClass c : classes) {
             for (Student s : c.students) {
-                if (String.valueOf(s.id).equals(studentId)) {
-                    taughtClass(call.user(), c.id);
-                    List<Map<String, Object>> result = new ArrayList<>();
-                    for (Store.User parent : s.parents) {
-                        Map<String, Object> p = new HashMap<>();
-                        p.put("id", parent.id);
-                        p.put("user_id", parent.id);
-                        p.put("full_name", parent.fullName);
-                        p.put("mobile_phone", parent.mobilePhone);
-                        p.put("relation_code", s.relationCodes.get(parent));
-                        result.add(p);
-                    }
-                    return Collections.singletonMap("parents", result);
+                if (s.id == studentId && c.teachers.contains(user)) {
+                    return s;
                 }
             }
         }
         throw new ApiError(404, 404, "no such student: " + studentId);
+    }
+
+    /** The parents of a student of a class the user teaches. */
+    private synchronized Object parents(Call call) throws ApiError {
+        Student s = taughtStudent(call.user(), Integer.parseInt(call.query("student_id")));
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Store.User parent : s.parents) {
+            Map<String, Object> p = new HashMap<>();
+            p.put("id", parent.id);
+            p.put("user_id", parent.id);
+            p.put("full_name", parent.fullName);
+            p.put("mobile_phone", parent.mobilePhone);
+            p.put("relation_code", s.relationCodes.get(parent));
+            result.add(p);
+        }
+        return Collections.singletonMap("parents", result);
     }
 
     /** Takes the teacher (a teacher profile's id) out of the class; the only teacher stays. */

@@ -42,7 +42,12 @@ public class Server {
                 new PointArea(classes),
                 new SchoolArea(classes),
                 new TimelineArea(),
-                new PostArea());
+                new NotificationArea(),
+                new PostArea(),
+                new EvaluationArea(),
+                new HealthArea(),
+                new ArtworkArea(),
+                new JobArea());
     }
 
     private final HttpServer http;
