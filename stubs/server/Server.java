@@ -35,6 +35,7 @@ public class Server {
         ClassArea classes = new ClassArea();
         return Arrays.<Area>asList(
                 new AuthArea(),
+                new UpdateArea(),
                 new FileArea(),
                 new ProfileArea(),
                 new SignupArea(),
@@ -47,7 +48,10 @@ public class Server {
                 new EvaluationArea(),
                 new HealthArea(),
                 new ArtworkArea(),
-                new JobArea());
+                new JobArea(),
+                new OauthArea(),
+                new AccountArea(),
+                new LevelArea());
     }
 
     private final HttpServer http;
