@@ -125,6 +125,11 @@ public class ClassArea implements Area {
         return null;
     }
 
+    /** Another teacher of the class. */
+    public synchronized void addTeacher(SchoolClass c, Store.User teacher) {
+        c.teachers.add(teacher);
+    }
+
     public synchronized void addParent(Student student, Store.User parent) {
         addParent(student, parent, 0);
     }

@@ -39,6 +39,7 @@ import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.models.DDParent;
 import com.aldato.dududiary.models.DDParents;
 import com.aldato.dududiary.models.DDStudent;
+import com.aldato.dududiary.models.DDUser;
 import com.aldato.dududiary.models.DDUserProfile;
 import com.aldato.dududiary.network.AvatarUrls;
 import com.aldato.dududiary.network.DDApiClient;
@@ -395,6 +396,24 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
     }
 
     private void confirmQuitClassAsTeacher() {
+        // An admin who leaves other teachers behind first hands the class to one of them, and
+        // TransferClassAdminActivity then quits it.
+        ArrayList<DDUserProfile> otherTeachers = new ArrayList<>();
+        for (DDUserProfile teacher : teachers) {
+            if (teacher.user.remoteId != userProfile.user.remoteId) {
+                otherTeachers.add(teacher);
+            }
+        }
+        for (DDUser admin : classRecord.classAdmins(this)) {
+            if (admin.remoteId == userProfile.user.remoteId && !otherTeachers.isEmpty()) {
+                Intent intent = new Intent(this, TransferClassAdminActivity.class);
+                intent.putExtra("extras_key_class", classRecord);
+                intent.putExtra("extras_key_teachers", otherTeachers);
+                intent.putExtra("extras_key_class_admin", userProfile);
+                startActivityForResult(intent, REQUEST_SHOW_CLASS);
+                return;
+            }
+        }
         final ConfirmDialog alertDialog = new ConfirmDialog(this);
         alertDialog.setTitle(
                 "退出班级")

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -42,7 +43,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.ClassArea;
 import server.Server;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyClassInfoActivityTest {
@@ -55,7 +58,7 @@ public class MyClassInfoActivityTest {
 
     @Test
     public void listsTheClassTeachersAndStudentsFromTheServer() {
-        MyClassInfoActivity activity = open("13990000001", "张小明", "李小红");
+        MyClassInfoActivity activity = open(SignedIn.teacherWithClass(server, "13990000001", "大一班", "张小明", "李小红"), 1);
         assertEquals(Arrays.asList("王老师"), texts(activity.findViewById(R.id.teacher_list), R.id.teacher_name));
         assertEquals(Arrays.asList("张小明", "李小红"), studentNames(activity));
         assertEquals("阳光幼儿园", ((TextView) activity.findViewById(R.id.school_name)).getText().toString());
@@ -63,7 +66,7 @@ public class MyClassInfoActivityTest {
 
     @Test
     public void removingAStudentDropsItOnTheServerAndOnScreen() {
-        MyClassInfoActivity activity = open("13990000002", "张小明", "李小红");
+        MyClassInfoActivity activity = open(SignedIn.teacherWithClass(server, "13990000002", "大一班", "张小明", "李小红"), 1);
         AbsListView grid = (AbsListView) activity.findViewById(android.R.id.list);
         grid.performItemClick(null, positionOf(grid, "李小红"), 0);
         // The student's dialog (with the parents from the server), then the confirmation.
@@ -81,7 +84,7 @@ public class MyClassInfoActivityTest {
 
     @Test
     public void theOnlyTeacherCantQuitTheClass() {
-        MyClassInfoActivity activity = open("13990000003", "张小明");
+        MyClassInfoActivity activity = open(SignedIn.teacherWithClass(server, "13990000003", "大一班", "张小明"), 1);
         shadowOf(activity).clickMenuItem(R.id.action_quit_class);
         pressPositive(latestConfirmDialog(null));
 
@@ -93,8 +96,30 @@ public class MyClassInfoActivityTest {
     }
 
     @Test
+    public void anAdminQuittingHandsTheClassToAnotherTeacher() {
+        SignedIn signedIn = SignedIn.teacherWithClass(server, "13990000006", "大一班", "张小明");
+        Store.Profile other = server.store().createTeacher("13990000016", "secret", "李老师");
+        server.area(ClassArea.class).addTeacher(signedIn.schoolClass, other.user);
+        MyClassInfoActivity activity = open(signedIn, 2);
+        shadowOf(activity).clickMenuItem(R.id.action_quit_class);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        TransferClassAdminActivity transfer = Robolectric.buildActivity(TransferClassAdminActivity.class, intent)
+                .setup().get();
+        AbsListView teachers = (AbsListView) transfer.findViewById(R.id.teacher_gv);
+        assertEquals(Arrays.asList("李老师"), texts(teachers, R.id.teacher_name));
+        teachers.performItemClick(null, 0, 0);
+        transfer.findViewById(R.id.quit_btn).performClick();
+
+        assertTrue(Wait.until(transfer::isFinishing, 10000));
+        assertEquals(Arrays.asList(other.user), signedIn.schoolClass.classAdmins);
+        assertNull(nameOnServer(signedIn.schoolClass.id));
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void editingTheClassNameSavesIt() {
-        MyClassInfoActivity activity = open("13990000004", "张小明");
+        MyClassInfoActivity activity = open(SignedIn.teacherWithClass(server, "13990000004", "大一班", "张小明"), 1);
         shadowOf(activity).clickMenuItem(R.id.action_edit_class_info);
         Intent edit = shadowOf(activity).getNextStartedActivity();
         ShowClassInfoActivity editor = Robolectric.buildActivity(ShowClassInfoActivity.class, edit).setup().get();
@@ -114,7 +139,7 @@ public class MyClassInfoActivityTest {
 
     @Test
     public void invitingSharesTheClassCodeExceptForADemoClass() {
-        MyClassInfoActivity activity = open("13990000005", "张小明");
+        MyClassInfoActivity activity = open(SignedIn.teacherWithClass(server, "13990000005", "大一班", "张小明"), 1);
         shadowOf(activity).clickMenuItem(R.id.action_invite_parent);
         pressPositive(latestConfirmDialog(null));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -136,17 +161,17 @@ public class MyClassInfoActivityTest {
      * A signed-in teacher's class screen as ToolsFragment opens it, its class stored as the class
      * sync stores it, once the students' sync it starts has run and the teachers have come.
      */
-    private static MyClassInfoActivity open(String phone, String... students) {
+    private static MyClassInfoActivity open(SignedIn signedIn, int teachers) {
         Application app = RuntimeEnvironment.getApplication();
-        SignedIn.teacherWithClass(server, phone, "大一班", students).classRecord.save(app);
+        signedIn.classRecord.save(app);
         Intent intent = new Intent(app, MyClassInfoActivity.class);
         intent.putExtra("extras_key_class", AppState.getCurrentClass(app));
         MyClassInfoActivity activity = Robolectric.buildActivity(MyClassInfoActivity.class, intent).setup().get();
         Intent sync = shadowOf(app).getNextStartedService();
         Robolectric.buildService(DataSyncService.class, sync).create().startCommand(0, 1);
-        assertTrue(Wait.until(() -> studentNames(activity).size() == students.length
+        assertTrue(Wait.until(() -> studentNames(activity).size() == signedIn.schoolClass.studentsCount
                 && activity.findViewById(R.id.teacher_list) != null
-                && texts(activity.findViewById(R.id.teacher_list), R.id.teacher_name).size() == 1, 10000));
+                && texts(activity.findViewById(R.id.teacher_list), R.id.teacher_name).size() == teachers, 10000));
         return activity;
     }
 
