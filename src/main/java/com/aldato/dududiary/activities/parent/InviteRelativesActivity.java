@@ -156,7 +156,7 @@ public class InviteRelativesActivity extends DDActionBarActivity {
     }
 
     private void fetchRelatives(){
-        DDApiClient.getService(InviteRelativesActivity.this).getStudentParents(student.remoteId, new Callback<DDParents>() {
+        DDApiClient.getService(InviteRelativesActivity.this).getParents(student.remoteId, new Callback<DDParents>() {
             @Override
             public void success(DDParents ddParents, Response response) {
                 parents = ddParents.parents;
@@ -165,7 +165,7 @@ public class InviteRelativesActivity extends DDActionBarActivity {
                     // Each relationCode indexes all three arrays, so it must be 0 to 6.
                     avatarFilled[p.relationCode] = true;
                     Picasso.with(InviteRelativesActivity.this).load(AvatarUrls.toAbsoluteUrl(p.avatarUrlSmall))
-                            .a(R.drawable.post_image_placeholder).b()
+                            .placeholder(R.drawable.post_image_placeholder).fit()
                             .into(avatarViews[p.relationCode]);
                 }
                 // Listeners are attached only after a successful fetch, so taps do nothing before
