@@ -467,7 +467,7 @@ public class TimelineAdapter extends HeaderFooterRecyclerAdapter<DDPost> {
 
   }
 
-  private void openWebView(DDPost post, View v) {
+  final void openWebView(DDPost post, View v) {
     Intent intent = new Intent();
     // This extra key is what the url is stored under for DDWebViewActivity.
     intent.putExtra("extras_key_web_url", post.meta.url);

@@ -62,6 +62,7 @@ public class HomeFragmentShareTest {
         AlertDialog platforms = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(platforms).clickOnItem(0);
 
+        assertTrue(Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT)
