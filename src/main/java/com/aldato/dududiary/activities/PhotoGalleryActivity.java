@@ -3,7 +3,6 @@ package com.aldato.dududiary.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Menu;
@@ -23,7 +22,6 @@ import com.aldato.dududiary.imagechoose.AlbumPicker;
 import com.aldato.dududiary.imagechoose.ImageItem;
 import com.aldato.dududiary.utilities.DDUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -102,9 +100,7 @@ public class PhotoGalleryActivity extends DDActionBarActivity
             try {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(0);
-                    ImageItem item = new ImageItem(Uri.fromFile(new File(path)));
-                    item.path = path;
-                    item.name = new File(path).getName();
+                    ImageItem item = ImageItem.fromPath(path);
                     item.dateTaken = cursor.getLong(2);
                     item.width = cursor.getInt(3);
                     item.height = cursor.getInt(4);

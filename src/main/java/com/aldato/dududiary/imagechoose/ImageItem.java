@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.File;
+
 /**
  * Parcelable form of one picked image. Equality and hash use only path, so path must be set before
  * the item goes into a set, map or equals check.
@@ -45,6 +47,14 @@ public class ImageItem implements Parcelable {
 
     public ImageItem(Uri uri) {
         this.uri = uri;
+    }
+
+    /** A photo file on the device: its file URI, path and file name. */
+    public static ImageItem fromPath(String path) {
+        ImageItem item = new ImageItem(Uri.fromFile(new File(path)));
+        item.path = path;
+        item.name = new File(path).getName();
+        return item;
     }
 
     public Uri getUri() {
