@@ -75,11 +75,16 @@ public class Call {
             return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : null;
         }
         if (type.contains("form-urlencoded")) {
-            Map<String, String> form = new HashMap<>();
-            parseForm(new String(body, StandardCharsets.UTF_8), form);
-            return form.get(name);
+            return form().get(name);
         }
         return query(name);
+    }
+
+    /** The fields of a form-encoded body. */
+    public Map<String, String> form() throws IOException {
+        Map<String, String> form = new HashMap<>();
+        parseForm(new String(body, StandardCharsets.UTF_8), form);
+        return form;
     }
 
     /** The multipart/form-data body. */

@@ -3,7 +3,6 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -262,7 +261,7 @@ public class ClassArea implements Area {
 
     /** Takes the teacher (a teacher profile's id) out of the class; the only teacher stays. */
     private synchronized Object removeTeacher(Call call) throws ApiError, IOException {
-        Map<String, String> form = form(call);
+        Map<String, String> form = call.form();
         SchoolClass c = taughtClass(call.user(), Integer.parseInt(form.get("class_id")));
         Store.User teacher = null;
         for (Store.Profile profile : call.store().profiles) {
@@ -282,7 +281,7 @@ public class ClassArea implements Area {
     }
 
     private synchronized Object addAdmin(Call call) throws ApiError, IOException {
-        Map<String, String> form = form(call);
+        Map<String, String> form = call.form();
         SchoolClass c = taughtClass(call.user(), Integer.parseInt(form.get("class_record_id")));
         for (Store.User teacher : c.teachers) {
             if (String.valueOf(teacher.id).equals(form.get("user_id"))) {
@@ -293,11 +292,5 @@ public class ClassArea implements Area {
             }
         }
         throw new ApiError(404, 404, "no such teacher in the class: " + form.get("user_id"));
-    }
-
-    private static Map<String, String> form(Call call) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        Call.parseForm(new String(call.body(), StandardCharsets.UTF_8), form);
-        return form;
     }
 }

@@ -201,12 +201,17 @@ public class PostArea implements Area {
 
     /** A listed post of a class the user teaches; 404 otherwise. */
     private static Store.Post visiblePost(Call call) throws ApiError {
+        return visiblePost(call, String.valueOf(call.pathInt("id")));
+    }
+
+    /** The same, for the post id as the request gives it (null or not a number: none). */
+    static Store.Post visiblePost(Call call, String id) throws ApiError {
         Store.User user = call.user();
-        int id = call.pathInt("id");
         Store.Post found = null;
         synchronized (call.store()) {
             for (Store.Post post : call.store().posts) {
-                if (post.id == id && !post.unpublished && (!post.privateForAuthor || post.author == user)) {
+                if (String.valueOf(post.id).equals(id) && !post.unpublished
+                        && (!post.privateForAuthor || post.author == user)) {
                     found = post;
                 }
             }

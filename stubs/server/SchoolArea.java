@@ -3,11 +3,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.UnsupportedEncodingException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -94,7 +91,7 @@ public class SchoolArea implements Area {
 
     private synchronized Object createSchool(Call call) throws Exception {
         call.user();
-        Map<String, String> form = form(call);
+        Map<String, String> form = call.form();
         String name = form.get("name");
         String city = form.get("city_name");
         for (School school : schools) {
@@ -146,7 +143,7 @@ public class SchoolArea implements Area {
 
     private Object joinClass(Call call) throws Exception {
         Store.User user = call.user();
-        Map<String, String> form = form(call);
+        Map<String, String> form = call.form();
         String phonePart = form.get("phone_part");
         synchronized (classes) {
             ClassArea.SchoolClass c = classes.find(Integer.parseInt(form.get("class_id")));
@@ -204,11 +201,5 @@ public class SchoolArea implements Area {
         }
         json.add("class_teachers", teachers);
         return json;
-    }
-
-    private static Map<String, String> form(Call call) throws UnsupportedEncodingException {
-        Map<String, String> form = new HashMap<>();
-        Call.parseForm(new String(call.body(), StandardCharsets.UTF_8), form);
-        return form;
     }
 }

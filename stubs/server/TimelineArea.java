@@ -202,7 +202,7 @@ public class TimelineArea implements Area {
     /** Tags a child of the post's class (form field student_id): 404 for another, 422 twice. */
     private Object tag(Call call, String kind) throws Exception {
         Store.Post post = postOfFile(call, kind);
-        String studentId = form(call).get("student_id");
+        String studentId = call.form().get("student_id");
         ClassArea.SchoolClass c = call.store().area(ClassArea.class).taughtClass(call.user(), post.classId);
         ClassArea.Student student = null;
         for (ClassArea.Student s : c.students) {
@@ -290,24 +290,7 @@ public class TimelineArea implements Area {
 
     /** The post's link, the same one each time; post_id comes as JSON (Ion) or a form field. */
     private Object share(Call call) throws Exception {
-        Store.User user = call.user();
-        JsonObject body = String.valueOf(call.header("Content-Type")).startsWith("application/json")
-                ? call.json() : null;
-        String postId = body != null ? (body.has("post_id") ? body.get("post_id").getAsString() : null)
-                : form(call).get("post_id");
-        Store.Post post = null;
-        synchronized (call.store()) {
-            for (Store.Post p : call.store().posts) {
-                if (String.valueOf(p.id).equals(postId) && !p.unpublished
-                        && !(p.privateForAuthor && p.author != user)) {
-                    post = p;
-                }
-            }
-        }
-        if (post == null) {
-            throw new ApiError(404, 404, "no such post: " + postId);
-        }
-        call.store().area(ClassArea.class).taughtClass(user, post.classId);
+        Store.Post post = PostArea.visiblePost(call, call.param("post_id"));
         String token = null;
         synchronized (this) {
             for (Map.Entry<String, Store.Post> entry : shared.entrySet()) {
@@ -334,12 +317,6 @@ public class TimelineArea implements Area {
         String page = "<html><head><meta charset=\"utf-8\"><title>" + post.author.fullName
                 + "</title></head><body><p>" + text + "</p></body></html>";
         return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static Map<String, String> form(Call call) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        Call.parseForm(new String(call.body(), StandardCharsets.UTF_8), form);
-        return form;
     }
 
     private static Long number(String value) {
