@@ -1,18 +1,17 @@
 package com.aldato.dududiary.utilities;
 
 import android.content.Context;
-import android.widget.Toast;
 
 /**
- * Short toasts. The many names are one toast, with a text or a string resource.
+ * Short toasts (DDUtils.showToast). The many names are one toast, with a text or a string resource.
  */
 public class ToastUtils {
     public static void show(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        DDUtils.showToast(context, text);
     }
 
     public static void show(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        DDUtils.showToast(context, resId);
     }
 
     public static void showToast(Context context, String text) {
