@@ -9,7 +9,8 @@ import java.util.Collections;
  * Stand-in for the app's backend and its version feed (not the real services). Once a release is
  * published, GET /version (the feed, outside the API) gives its version, short version,
  * changelog and installUrl, the APK served at /apk/DUDU{version}.apk; GET /app_update_status says
- * whether the update to that short version is forced.
+ * whether the update to that short version is forced. GET /discover is the Discover tab's page,
+ * a heading and a link to the feed.
  */
 public class UpdateArea implements Area {
 
@@ -22,6 +23,9 @@ public class UpdateArea implements Area {
     public void register(Routes routes) {
         routes.raw("GET", "/version", this::feed);
         routes.raw("GET", "/apk/{name}", this::apk);
+        routes.raw("GET", "/discover", call -> new Reply(200, "text/html; charset=utf-8",
+                ("<html><head><meta charset=\"utf-8\"><title>发现</title></head><body><h1>发现</h1>"
+                        + "<p><a href=\"/version\">最新版本</a></p></body></html>").getBytes(StandardCharsets.UTF_8)));
         routes.api("GET", "/app_update_status", call -> Collections.singletonMap("force_update",
                 force && String.valueOf(call.query("new_version")).equals(versionShort)));
     }

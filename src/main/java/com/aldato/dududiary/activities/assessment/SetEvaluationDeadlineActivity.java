@@ -262,11 +262,11 @@ public class SetEvaluationDeadlineActivity extends DDActionBarActivity {
 
   /**
    * Runs only from onCreate. It seeds the title from the template. Edit mode keeps the task's
-   * stored remind date; create mode defaults to today, formatted in the device's default time
+   * own title and stored remind date; create mode defaults to today, formatted in the device's default time
    * zone.
    */
   private void startSync() {
-    title = evaluationTemplate.title;
+    title = isEditMode ? evaluationTask.title : evaluationTemplate.title;
     mEvalTitle.setText(title);
     if (isEditMode) {
       deadline = evaluationTask.remindDate;

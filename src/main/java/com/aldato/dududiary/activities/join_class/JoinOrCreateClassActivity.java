@@ -13,6 +13,7 @@ import com.baidu.location.LocationClientOption;
 import com.squareup.otto.Subscribe;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.DDActionBarActivity;
+import com.aldato.dududiary.activities.main.MainActivity;
 import com.aldato.dududiary.app.bus.EventBus;
 import com.aldato.dududiary.app.bus.events.CityChangedEvent;
 import com.aldato.dududiary.app.bus.events.CurrentClassChangedEvent;
@@ -106,8 +107,20 @@ public class JoinOrCreateClassActivity extends DDActionBarActivity implements Vi
     @Subscribe
     public void onFinishRequested(CurrentClassChangedEvent event) {
         if (!isFinishing()) {
-            finish();
+            finishWithClass();
         }
+    }
+
+    /**
+     * Closes with OK. As its task's root (MainActivity, having found no class, finished) it opens
+     * MainActivity again, which shows the class.
+     */
+    private void finishWithClass() {
+        setResult(RESULT_OK);
+        if (isTaskRoot()) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
+        finish();
     }
 
     @Override
@@ -160,8 +173,8 @@ public class JoinOrCreateClassActivity extends DDActionBarActivity implements Vi
                         }
 
                         city = data.getExtras().getString("city");
-                        province = data.getExtras().getString("province");
-                        district = data.getExtras().getString("district");
+                        province = data.getExtras().getString("province", "");
+                        district = data.getExtras().getString("district", "");
                         cityItem.setInformation(city);
                     }
                     break;
@@ -187,19 +200,16 @@ public class JoinOrCreateClassActivity extends DDActionBarActivity implements Vi
                         classNameItem.setInformation(className);
                     }
 
-                    setResult(RESULT_OK);
-                    finish();
+                    finishWithClass();
                     break;
                 
-                // Both finish codes only close this screen with OK.
+                // Both finish codes close this screen as the class step does.
                 case REQUEST_FINISH_4:
-                    setResult(RESULT_OK);
-                    finish();
+                    finishWithClass();
                     break;
                 
                 case REQUEST_FINISH_5:
-                    setResult(RESULT_OK);
-                    finish();
+                    finishWithClass();
                     break;
                 
                 default:

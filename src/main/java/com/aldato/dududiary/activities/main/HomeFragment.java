@@ -509,14 +509,17 @@ public class HomeFragment extends BaseFragment
     }
 
     /**
-     * loadMore is the "older" flag. Refresh only stops the refresh spinner. Any other mode
-     * disables load-more on a short page. An empty full reload shows the empty message, and an
-     * empty load-more shows a toast.
+     * loadMore is the "older" flag. Refresh stops the refresh spinner and shows the content when
+     * it brought posts. Any other mode disables load-more on a short page. An empty full reload
+     * shows the empty message, and an empty load-more shows a toast.
      */
     final void onPostsLoaded(boolean newer, boolean loadMore, Integer size) {
         if (newer) {
             loadingNewer = false;
             mListView.stopRefresh();
+            if (size > 0) {
+                mViewLoadData.showContent();
+            }
         } else {
             // For example, 7 posts < 10, so no further load-more is offered.
             if (size < PAGE_SIZE) {

@@ -296,6 +296,7 @@ public class EvaluationTaskTest {
         shadowOf(detail).clickMenuItem(R.id.edit_task);
         SetEvaluationDeadlineActivity edit = next(detail, SetEvaluationDeadlineActivity.class);
         assertEquals("2030-01-01", ((TextView) edit.findViewById(R.id.eval_deadline)).getText().toString());
+        assertEquals("七月评价", ((TextView) edit.findViewById(R.id.eval_title)).getText().toString());
         tap(edit.findViewById(R.id.title_container));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.input_text)).setText("七月评价(改)");

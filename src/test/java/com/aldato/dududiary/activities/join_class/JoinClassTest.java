@@ -2,6 +2,7 @@ package com.aldato.dududiary.activities.join_class;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldato.dududiary.R;
+import com.aldato.dududiary.activities.main.MainActivity;
 import com.aldato.dududiary.app.AppSession;
 import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.network.DDApiClient;
+import com.aldato.dududiary.services.PostJobUploadService;
+import com.aldato.dududiary.testing.Screens;
 import com.aldato.dududiary.testing.SignedIn;
 import com.aldato.dududiary.testing.TestServer;
 import com.aldato.dududiary.testing.Wait;
@@ -119,6 +123,7 @@ public class JoinClassTest {
 
         click(join, R.id.class_name);
         Intent selectClass = shadowOf(join).getNextStartedActivity();
+        assertEquals("杭州市", selectClass.getStringExtra("extras_key_region"));
         Intent confirm = pickClass(selectClass, "星星大一班");
         ClassInfoConfirmationActivity confirmation = start(ClassInfoConfirmationActivity.class, confirm);
         type(confirmation, R.id.passcode_et, "0011");
@@ -133,8 +138,11 @@ public class JoinClassTest {
         assertTrue(listed);
         // the current class stays the one the teacher had
         assertEquals(me.schoolClass.id, AppSession.getCurrentClass(join).remoteId);
+        // opened from the drawer, MainActivity under it
+        shadowOf(join).setIsTaskRoot(false);
         shadowOf(join).receiveResult(selectClass, Activity.RESULT_OK, null);
         assertTrue(join.isFinishing());
+        assertNull(shadowOf(join).getNextStartedActivity());
     }
 
     @Test
@@ -181,9 +189,24 @@ public class JoinClassTest {
     }
 
     @Test
-    public void teacherCreatesANewClassThatBecomesTheCurrentOne() {
+    public void teacherWithoutAClassCreatesOneThatBecomesTheCurrentOneAndMainOpensAgain() throws Exception {
         SchoolArea.School school = school("太阳幼儿园", "绍兴市");
-        SignedIn.teacherWithClass(server, "13908000003", "苗苗班");
+        SignedIn me = SignedIn.teacherWithClass(server, "13908000003", "苗苗班");
+        server.area(ClassArea.class).removeClass(me.schoolClass);
+        System.setProperty("baidu.location.city", "绍兴市");
+        // MainActivity as the login starts it: its classes synced, none found, it opens the join screen and finishes
+        Screens.bindable(PostJobUploadService.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.runServices();
+        assertTrue(Wait.until(main::isFinishing, 10000));
+        JoinOrCreateClassActivity join = Screens.next(JoinOrCreateClassActivity.class);
+        assertTrue(Wait.until(() -> "绍兴市".equals(((DDPreferenceItem) join.findViewById(R.id.class_city)).getInformation()), 10000));
+        System.clearProperty("baidu.location.city");
+        click(join, R.id.class_scholl);
+        shadowOf(join).receiveResult(shadowOf(join).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("school", school.name).putExtra("schoolId", school.id));
+        click(join, R.id.class_name);
+        Intent selectClass = shadowOf(join).getNextStartedActivity();
 
         ConfirmCreatingClassActivity confirm = start(ConfirmCreatingClassActivity.class,
                 newClassForm(school.id, school.name, "太阳中班"));
@@ -194,9 +217,12 @@ public class JoinClassTest {
         assertEquals("太阳中班", created.name);
         assertEquals("中班", created.getGradeName());
         assertEquals(created.startYear + 1, created.endYear);
-        DDClassRecord listed = DDApiClient.getService(confirm).getActiveClasses().toBlocking().first().classes.get(1);
+        DDClassRecord listed = DDApiClient.getService(confirm).getActiveClasses().toBlocking().first().classes.get(0);
         assertEquals(created.remoteId, listed.remoteId);
         assertEquals(school.id, listed.schoolId);
+        shadowOf(join).receiveResult(selectClass, Activity.RESULT_OK, null);
+        assertTrue(join.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(join).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -144,6 +146,21 @@ public class HomeFragmentTest {
         list.setSelection(list.getCount() - 2);
         settle();
         assertEquals("post 1", text(row("post 1"), R.id.post_text));
+    }
+
+    @Test
+    public void aFirstPostUploadedToAnEmptyClassShowsInPlaceOfTheEmptyMessage() throws Exception {
+        SignedIn teacher = openFeed("13915000026", 0);
+        View empty = host.findViewById(R.id.view_load_data);
+        assertTrue(Wait.until(() -> Screens.texts(empty).contains("班级圈还没有内容,\n稍等一会吧"), 10000));
+
+        server.area(PostArea.class).addPost(server.store(), teacher.teacher.user, teacher.schoolClass.id, "post 1");
+        // the upload queue's word that the post is up; the feed refreshes 2 s later
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent(PostJobUploadService.ACTION_SUCCEED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(Wait.until(() -> postCount() == 1, 10000));
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
