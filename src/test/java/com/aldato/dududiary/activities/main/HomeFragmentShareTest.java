@@ -58,7 +58,9 @@ public class HomeFragmentShareTest {
                 menu.performItemClick(null, i, i);
             }
         }
-        assertTrue(Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        // the progress dialog of the link's request shows first; the platforms' list comes with the link
+        assertTrue(Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null, 10000));
         AlertDialog platforms = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(platforms).clickOnItem(0);
 
