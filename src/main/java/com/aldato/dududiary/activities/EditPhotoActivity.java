@@ -130,8 +130,8 @@ public class EditPhotoActivity extends DDPopupActivity {
                         } else if (position == 0){
                             viewPager.setCurrentItem(0);
                         }
-                        // Must come after the remove so getItemPosition checks against the
-                        // shortened list and drops the deleted photo's page.
+                        // Must come after the remove so the pages are built again from the
+                        // shortened list.
                         pagerAdapter.notifyDataSetChanged();
                         viewPager.setCurrentItem(position);
                         updateTitle();
@@ -206,19 +206,11 @@ public class EditPhotoActivity extends DDPopupActivity {
         }
 
         /**
-         * A page whose photo is still in the list (matched by equals through indexOf) keeps its
-         * fragment. Pages for deleted photos, and objects of any other type, return POSITION_NONE
-         * so the pager removes them.
+         * FragmentStatePagerAdapter keeps its fragments by position, so after a delete every page
+         * returns POSITION_NONE and the pager builds its pages again from the shortened list.
          */
         @Override
         public int getItemPosition(Object object) {
-            if (object instanceof PhotoPreviewFragment) {
-                PhotoPreviewFragment fragment = (PhotoPreviewFragment) object;
-                ImageItem item = fragment.getImageItem();
-                if (photos.indexOf(item) != -1) {
-                    return FragmentStatePagerAdapter.POSITION_UNCHANGED;
-                }
-            }
             return FragmentStatePagerAdapter.POSITION_NONE;
         }
     }
