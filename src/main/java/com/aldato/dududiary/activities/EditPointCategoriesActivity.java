@@ -120,9 +120,9 @@ public class EditPointCategoriesActivity extends DDActionBarActivity implements 
 
             public void handleCategories(DDPointCategories categories, Response response) {
                 mainCategories = categories.pointMainCategories;
+                adapter.replaceItems(mainCategories);
                 if (mainCategories.size() > 0) {
                     mViewLoadData.showContent();
-                    adapter.replaceItems(mainCategories);
                 } else {
                     mViewLoadData.showEmpty("现在没有贴纸供选择诶~");
                 }
@@ -131,7 +131,6 @@ public class EditPointCategoriesActivity extends DDActionBarActivity implements 
                 for (DDPointMainCategory pointMainCategory : mainCategories) {
                     pointCategories.addAll(pointMainCategory.pointCategories);
                 }
-                mViewLoadData.showContent();
             }
 
             @Override
@@ -156,8 +155,9 @@ public class EditPointCategoriesActivity extends DDActionBarActivity implements 
                         public void onClick(DialogInterface dialog, int which) {
                             // Empty input sends no request; the dialog simply closes.
                             if (!TextUtils.isEmpty(categoryDialog.getInputText())) {
+                                final String subject = categoryDialog.getInputText();
                                 Map<String, String> params = new HashMap<>();
-                                params.put("subject", categoryDialog.getInputText());
+                                params.put("subject", subject);
                                 DDApiClient.getService(EditPointCategoriesActivity.this).updatePointSubCategory(category.remoteId, params, new Callback<JsonObject>() {
                                     @Override
                                     public void success(JsonObject jsonObject, Response response) {
@@ -166,9 +166,8 @@ public class EditPointCategoriesActivity extends DDActionBarActivity implements 
 
                                     public void handleSubjectUpdated(JsonObject jsonObject, Response response) {
                                         // The local name changes only after the server accepts it.
-                                        // The value is read from the dialog again when the
-                                        // response arrives.
-                                        category.subject = categoryDialog.getInputText();
+                                        // The value sent in the request is the one applied.
+                                        category.subject = subject;
                                         adapter.notifyDataSetChanged();
                                     }
 
