@@ -179,7 +179,7 @@ public class HejiaoyuLoginActivity extends AppCompatActivity {
         // fade-out did not finish.
         mLoadingView.setAlpha(0.0f);
         mLoadingView.setVisibility(View.VISIBLE);
-        mLoadingView.animate().alpha(1.0f);
+        mLoadingView.animate().setListener(null).alpha(1.0f);
     }
 
     private void hideLoading() {
