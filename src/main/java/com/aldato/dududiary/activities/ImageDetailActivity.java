@@ -354,6 +354,7 @@ public class ImageDetailActivity extends DDActionBarActivity implements View.OnC
     }
 
     private void toggleTag() {
+        tagButton.setEnabled(false);
         loadingSpinner.setAlpha(1f);
         loadingSpinner.setVisibility(View.VISIBLE);
 
@@ -372,11 +373,13 @@ public class ImageDetailActivity extends DDActionBarActivity implements View.OnC
                             photo.photoTags.add(tag);
                             pagerAdapter.notifyDataSetChanged();
                             updateTagButton();
+                            hideProgress();
                         }
 
                         @Override
                         public void failure(RetrofitError error) {
                             DDUtils.showFailureToast(ImageDetailActivity.this);
+                            hideProgress();
                         }
                     });
                 } else {
@@ -386,23 +389,26 @@ public class ImageDetailActivity extends DDActionBarActivity implements View.OnC
                             video.studentTags.add(tag);
                             pagerAdapter.notifyDataSetChanged();
                             updateTagButton();
+                            hideProgress();
                         }
 
                         @Override
                         public void failure(RetrofitError error) {
                             DDUtils.showFailureToast(ImageDetailActivity.this);
+                            hideProgress();
                         }
                     });
                 }
             } else {
+                final DDPhoto taggedPhoto = videoShown ? null : photos.get(pager.getCurrentItem());
                 DDApiClient.getService(this).deleteStudentTag(studentTagId, new Callback<JsonObject>() {
                     @Override
                     public void success(JsonObject result, Response response) {
                         // Remove the local copy whose remoteId matches the deleted tag, so
                         // hasStudentTag and the button reflect the change without a reload.
                         DDPhotoTag removedTag = null;
-                        if (!videoShown) {
-                            DDPhoto photo = photos.get(pager.getCurrentItem());
+                        if (taggedPhoto != null) {
+                            DDPhoto photo = taggedPhoto;
                             for (DDPhotoTag tag : photo.photoTags) {
                                 if (tag.remoteId == studentTagId) {
                                     removedTag = tag;
@@ -421,16 +427,16 @@ public class ImageDetailActivity extends DDActionBarActivity implements View.OnC
                         }
                         pagerAdapter.notifyDataSetChanged();
                         updateTagButton();
+                        hideProgress();
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
                         DDUtils.showFailureToast(ImageDetailActivity.this);
+                        hideProgress();
                     }
                 });
             }
-            // This runs as soon as the request is issued, not when its callback arrives.
-            hideProgress();
         }
     }
 
@@ -561,6 +567,7 @@ public class ImageDetailActivity extends DDActionBarActivity implements View.OnC
 
     private void hideProgress() {
         ViewStateUtils.crossfade(null, loadingSpinner);
+        tagButton.setEnabled(true);
     }
 
     // ####################################################################
@@ -699,8 +706,7 @@ public class ImageDetailActivity extends DDActionBarActivity implements View.OnC
 
     private void initShareSdk() {
 
-        // The first call only registers the share platforms. configureShare runs only on later
-        // calls, when shareService already exists.
+        // The first call registers the share platforms. configureShare runs on every call.
         if (shareService == null) {
             shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
             shareService.getConfig().closeToast();
@@ -720,9 +726,8 @@ public class ImageDetailActivity extends DDActionBarActivity implements View.OnC
             wxCircleHandler.addToSocialSDK();
             wxCircleHandler.showCompressToast(false);
 
-        } else {
-            configureShare();
         }
+        configureShare();
     }
 
     private void configureShare() {
