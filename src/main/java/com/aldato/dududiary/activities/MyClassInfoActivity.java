@@ -539,13 +539,15 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
     }
 
     /**
-     * Only handles the non-empty case. The empty hint comes from the sync handler.
+     * Shows the list when there are students, otherwise posts the empty hint to the handler.
      */
     private void updateStudentsVisibility() {
         if (students.size() > 0) {
             // Show list view.
             ViewStateUtils.switchViews(mStudentsListView, mLoadingView);
             mEmptyTextView.setVisibility(View.INVISIBLE);
+        } else {
+            handler.sendEmptyMessage(1);
         }
     }
 
@@ -580,9 +582,8 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
             if (isTeacher) {
                 alertDialog.setPositiveButton("移出班级", v -> removeTeacherClick(teacher, v));
             } else {
-                // A phone that is non-null but empty still gets the call button here, while the
-                // dialog body hides its dial row in that case.
-                if (teacher.user.mobilePhone != null) {
+                // Like the dialog body, a null or empty phone gets no call button.
+                if (teacher.user.mobilePhone != null && !teacher.user.mobilePhone.isEmpty()) {
                     alertDialog.setPositiveButton("拨打电话", v -> dialTeacherMobile(teacher, alertDialog, v));
                 }
             }
