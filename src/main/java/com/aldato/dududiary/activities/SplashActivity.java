@@ -51,6 +51,8 @@ public class SplashActivity extends Activity {
      * exactly 2.
      */
     private int readyCount = 0;
+    private boolean logoSignalled = false;
+    private final Handler delayHandler = new Handler();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -71,7 +73,7 @@ public class SplashActivity extends Activity {
         // still posts its signal, but the count reaches only 1, so this path never opens the main
         // page.
         if (!isLoggedIn) {
-            new Handler().postDelayed(this::navigateNext, delayMillis);
+            delayHandler.postDelayed(this::navigateNext, delayMillis);
         } else {
             checkSavedLogin();
         }
@@ -79,6 +81,12 @@ public class SplashActivity extends Activity {
 
     final void navigateNext() {
         navigateAfterSplash();
+    }
+
+    @Override
+    protected void onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void navigateAfterSplash() {
@@ -133,6 +141,8 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (logoSignalled) return;
+                logoSignalled = true;
                 finishHandler.sendEmptyMessage(1);
             }
 
