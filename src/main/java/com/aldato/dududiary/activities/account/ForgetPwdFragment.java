@@ -29,6 +29,7 @@ import com.aldato.dududiary.utilities.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import retrofit.Callback;
@@ -54,6 +55,8 @@ public class ForgetPwdFragment extends BaseSupportFragment {
     TextView mBtnNext;
     @Bind(R.id.et_pwd)
     EditText mEtPwd;
+
+    private Subscription mVoiceSubscription;
 
     /**
      * The argument bundle is empty; the screen needs no input.
@@ -178,7 +181,9 @@ public class ForgetPwdFragment extends BaseSupportFragment {
 
                                                     ForgetPwdFragment.this.onPasswordChanged(result);
 
-                                                    PreferenceStore.savePassword(getActivity(), psd);
+                                                    if (TextUtils.isEmpty(DDApiClient.getErrorMessage(getActivity(), result))) {
+                                                        PreferenceStore.savePassword(getActivity(), psd);
+                                                    }
 
                                                 } else {
                                                     e.printStackTrace();
@@ -248,9 +253,11 @@ public class ForgetPwdFragment extends BaseSupportFragment {
             public void success(JsonObject jsonObject, Response response) {
                 dismissProgressDialog();
 
-                setCodeButtonsEnabled(false);
+                if (mTvBtnGetCode != null) {
+                    setCodeButtonsEnabled(false);
 
-                countDownTimer.start();
+                    countDownTimer.start();
+                }
 
                 ToastUtils.showNotice(_mActivity, "已发送验证码,请稍等");
             }
@@ -295,7 +302,7 @@ public class ForgetPwdFragment extends BaseSupportFragment {
         Map<String, String> params = new HashMap<>();
         params.put("mobile_phone", moblie);
         // The callbacks touch views, so they must run on the main thread.
-        DDApiClient.getService(_mActivity).requestResetPasswordVoice(params)
+        mVoiceSubscription = DDApiClient.getService(_mActivity).requestResetPasswordVoice(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<JsonObject>() {
                     @Override
@@ -315,6 +322,10 @@ public class ForgetPwdFragment extends BaseSupportFragment {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
+                        if (!(throwable instanceof RetrofitError)) {
+                            DDUtils.showErrorText(_mActivity, getString(R.string.voice_verification_code_failed_message));
+                            return;
+                        }
                         RetrofitError error = (RetrofitError) throwable;
                         int statusCode = DDApiClient.getHttpStatus(error);
                         int errorCode = DDApiClient.getErrorCodeFromError(error);
@@ -364,6 +375,9 @@ public class ForgetPwdFragment extends BaseSupportFragment {
         // Cancelling stops onTick and onFinish from writing to views that unbind has just set to
         // null.
         countDownTimer.cancel();
+        if (mVoiceSubscription != null) {
+            mVoiceSubscription.unsubscribe();
+        }
     }
 
     @Override
