@@ -243,7 +243,9 @@ public class RegisterFragment extends BaseSupportFragment {
                 dismissProgressDialog();
                 // The cooldown starts only on success, so a failed request leaves the button
                 // usable.
-                countDownTimer.start();
+                if (mTvBtnGetCode != null) {
+                    countDownTimer.start();
+                }
                 ToastUtils.showInfo(_mActivity, "已发送验证码,请稍等");
             }
 
@@ -288,7 +290,9 @@ public class RegisterFragment extends BaseSupportFragment {
                 dismissProgressDialog();
                 // A success callback whose status is not 200 is still reported as a failure.
                 if (response.getStatus() == 200) {
-                    Snackbar.make(mTvBtnVoiceCode, "电话拨打中...请留意以下来电:\n000-5550xxxx", Snackbar.LENGTH_LONG).show();
+                    if (mTvBtnVoiceCode != null) {
+                        Snackbar.make(mTvBtnVoiceCode, "电话拨打中...请留意以下来电:\n000-5550xxxx", Snackbar.LENGTH_LONG).show();
+                    }
                 } else {
                     DDUtils.showMessageText(_mActivity,
                             getString(R.string.voice_verification_code_failed_message));
