@@ -170,7 +170,6 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
 
             if (savedInstanceState.containsKey(SAVE_FILE_PATH_KEY)) {
                 mFilePath = savedInstanceState.getString(SAVE_FILE_PATH_KEY);
-                showAvatar();
             }
         }
     }
@@ -212,6 +211,8 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
         _mActivity.setSupportActionBar(mToolbar);
         ActionBar actionBar = _mActivity.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
+
+        showAvatar();
     }
 
     @OnClick(R.id.img_avatar)
@@ -424,6 +425,7 @@ public class RegisterInfoFragment extends BaseSupportFragment implements AvatarP
     }
 
     private void onRegisterError(Throwable throwable) {
+        dismissProgressDialog();
         throwable.printStackTrace();
         showToast("注册异常!");
     }
