@@ -26,6 +26,12 @@ public class WelcomeEndActivity extends DDFragmentActivity {
         handler.postDelayed(() -> openMainActivity(), 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     final void openMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
         overridePendingTransition(R.anim.hold, android.R.anim.fade_out);
