@@ -30,12 +30,12 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter<Recycl
 
     public void addItems(List<M> newItems) {
         items.addAll(newItems);
-        notifyItemRangeInserted(getItemCount(), newItems.size());
+        notifyItemRangeInserted(items.size() - newItems.size(), newItems.size());
     }
 
     public void insertItems(int position, List<M> newItems) {
         items.addAll(position, newItems);
-        notifyItemRangeInserted(0, newItems.size());
+        notifyItemRangeInserted(position, newItems.size());
     }
 
     public void clearItems() {
@@ -45,7 +45,7 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter<Recycl
 
     public void addItem(M item) {
         items.add(item);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(items.size() - 1);
     }
 
     public void insertItem(int position, M item) {
@@ -54,8 +54,10 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter<Recycl
     }
 
     public void removeItem(M item) {
-        items.remove(item);
-        notifyItemRemoved(getItemCount());
+        int position = items.indexOf(item);
+        if (position >= 0) {
+            removeItemAt(position);
+        }
     }
 
     public void removeItemAt(int position) {
