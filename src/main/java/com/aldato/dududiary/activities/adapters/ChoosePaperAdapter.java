@@ -42,8 +42,9 @@ public class ChoosePaperAdapter extends BaseRecyclerAdapter<DDPointCategoryV3.Po
 
     @Override
     public void replaceItems(List<DDPointCategoryV3.PointMainCategoriesEntity> items) {
-        // Section starts continue from the current itemCount and are appended. Neither is reset
-        // here.
+        // Section starts and itemCount are rebuilt from scratch on each call.
+        itemCount = 0;
+        sectionStartPositions.clear();
         for (DDPointCategoryV3.PointMainCategoriesEntity item : items) {
             sectionStartPositions.add(itemCount);
             itemCount++;
