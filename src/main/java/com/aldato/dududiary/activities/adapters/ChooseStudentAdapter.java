@@ -75,7 +75,9 @@ public class ChooseStudentAdapter extends BaseRecyclerAdapter<DDStudent> {
     @Override
     public void replaceItems(List<DDStudent> items) {
         super.replaceItems(items);
-        // One false flag is appended for each new item. Existing flags and selections are kept.
+        // One false flag is added for each new item. Previous flags and selections are discarded.
+        checkedStates.clear();
+        selectedPositions.clear();
         for (int i = 0; i < items.size(); i++) {
             checkedStates.add(false);
         }
