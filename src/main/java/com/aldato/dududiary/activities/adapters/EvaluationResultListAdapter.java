@@ -185,10 +185,13 @@ public class EvaluationResultListAdapter
                 if (answer.photos != null && answer.photos.size() > 0)
                 {
                     holder.imageList.setVisibility(View.VISIBLE);
-                    holder.imageList.addItemDecoration(
-                            new SpacingItemDecoration(context,
-                            R.dimen.image_item_margin)
-                    );
+                    if (!holder.spacingAdded) {
+                        holder.imageList.addItemDecoration(
+                                new SpacingItemDecoration(context,
+                                R.dimen.image_item_margin)
+                        );
+                        holder.spacingAdded = true;
+                    }
 
                     // use this setting to improve performance if you know that changes
                     // in content do not change the layout size of the RecyclerView
@@ -234,6 +237,7 @@ public class EvaluationResultListAdapter
         TextView otherTypeOption;
         @Bind(R.id.image_list)
         RecyclerView imageList;
+        boolean spacingAdded;
 
         public ViewHolder(View v) {
             super(v);
