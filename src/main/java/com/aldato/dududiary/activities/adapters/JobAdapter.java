@@ -49,9 +49,15 @@ public class JobAdapter extends BaseRecyclerAdapter<DDJob> {
         DDJob job = items.get(position);
         final VH vh = (VH) holder;
 
-        // A type not in DDJob.TYPES returns early, so a recycled row keeps its earlier contents.
+        // A type not in DDJob.TYPES clears the row's earlier contents and returns early.
         int typeIndex = Arrays.asList(DDJob.TYPES).indexOf(job.getType());
         if (typeIndex == -1) {
+            vh.mTvDesc.setText("");
+            vh.mTvDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            vh.mTvType.setText("");
+            vh.mImgType.setImageDrawable(null);
+            vh.mTvProgress.setText("");
+            resetProgressBar(vh);
             return;
         }
 
@@ -88,6 +94,8 @@ public class JobAdapter extends BaseRecyclerAdapter<DDJob> {
                             return true;
                         }
             });
+        } else {
+            resetProgressBar(vh);
         }
         // With zero students and zero finished, the job still shows as checked.
         if (finishCount == studentCount) {
@@ -99,6 +107,12 @@ public class JobAdapter extends BaseRecyclerAdapter<DDJob> {
         vh.mTvProgress.setText(job.getFinish_student_count() + "/" + job.getStudent_count() + "人");
 
 
+    }
+
+    private void resetProgressBar(VH vh) {
+        ViewGroup.LayoutParams layoutParams = vh.mTvTaskProgress.getLayoutParams();
+        layoutParams.width = 0;
+        vh.mTvTaskProgress.setLayoutParams(layoutParams);
     }
 
     @Override
