@@ -134,6 +134,7 @@ public class PersonTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Clicks do nothing until a listener is set.
                     if (clickListener != null) {
                         int position = taskHolder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         clickListener.onTaskClick(v, position, getTask(position).id);
                     }
                 }
