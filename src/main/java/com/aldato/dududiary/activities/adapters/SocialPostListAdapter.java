@@ -279,14 +279,14 @@ public class SocialPostListAdapter extends BaseAdapter {
             int st = 0;
             for (final DDLike like : post.likes) {
                 if (like.author != null) {
+                    // A ", " precedes every name except the first one shown.
+                    if (ssb.length() > 0)
+                        ssb.append(", ");
+                    st = ssb.length();
                     ssb.append(like.author.getDisplayName());
                     ssb.setSpan(new ClickableColorSpan(
                             v -> onLikeAuthorClick(like, v), "#FD705A"), st, st + like.author.getDisplayName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    // A ", " follows every name except the one at the last index of post.likes.
-                    if (post.likes.indexOf(like) != post.likes.size() - 1)
-                        ssb.append(", ");
-                    // Moves past the name and its separator, so the next span starts on the next
-                    // name.
+                    // Moves past the name.
                     st = ssb.length();
                 }
             }
@@ -344,7 +344,7 @@ public class SocialPostListAdapter extends BaseAdapter {
         holder.postTimestamp.setText(preciseTime);
 
 
-        boolean isMonthlyNoticePost = postTye != null && postTye.equals("Posts::GeneralMonthlyNotePost");
+        boolean isMonthlyNoticePost = postTye != null && postTye.equals("Posts::GeneralMonthlyNotePost") && post.meta != null;
         // An evaluation needs meta, a type and a positive id, because openEvaluationRecord passes
         // that id on.
         boolean isEvaluationPost = post.meta != null && post.meta.evaluationType != null && post.meta.evaluationId > 0;
@@ -440,6 +440,7 @@ public class SocialPostListAdapter extends BaseAdapter {
         // The HTML path is handled by DDUtils. The long-press handler is only attached in the
         // plain-text path.
         if (post.htmlText != null)  {
+          holder.postText.setOnLongClickListener(null);
           DDUtils.setPostHtmlText(context, post, holder.postText, true);
         } else {
           holder.postText.setText(post.getPostBody());
