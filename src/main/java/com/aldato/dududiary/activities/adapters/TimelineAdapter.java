@@ -210,7 +210,7 @@ public class TimelineAdapter extends HeaderFooterRecyclerAdapter<DDPost> {
 
       // 日 如果这次等于上次: 藏
       // 日 如果这次不等于上次: 显示
-      if ((thisMonth == previousMonth) && (thisDay == previousDay)) {
+      if ((thisYear == previousYear) && (thisMonth == previousMonth) && (thisDay == previousDay)) {
         viewHolder.mLlDay.setVisibility(View.INVISIBLE);
       } else {
         viewHolder.mLlDay.setVisibility(View.VISIBLE);
@@ -302,6 +302,8 @@ public class TimelineAdapter extends HeaderFooterRecyclerAdapter<DDPost> {
 
     } else if (holder instanceof TaskViewHolder) {
       TaskViewHolder taskHolder = (TaskViewHolder) holder;
+      taskHolder.mTaskImg.setOnClickListener(null);
+      taskHolder.mTaskImg.setClickable(false);
       // The order of the branches below (health, work, monthly, evaluation) decides which text
       // wins when several checks match.
       boolean isMonthlyNote = (post.type != null && post.type.equals("Posts::GeneralMonthlyNotePost"));
@@ -340,6 +342,13 @@ public class TimelineAdapter extends HeaderFooterRecyclerAdapter<DDPost> {
               .load(R.drawable.ic_timeline_task)
               .into(taskHolder.mTaskImg);
           taskHolder.mTaskImg.setOnClickListener(v -> openWebView(post, v));
+        } else {
+          viewHolder.mTvContent.setText(post.htmlText != null
+              ? Html.fromHtml(post.htmlText).toString() : post.getPostBody());
+
+          Picasso.with(context)
+              .load(R.drawable.ic_timeline_task)
+              .into(taskHolder.mTaskImg);
         }
 
       } else if (isEvaluation) {
