@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -125,6 +126,7 @@ public class ChooseEvaluationTemplatesActivity extends DDActionBarActivity imple
                         @Override
                         public void failure(RetrofitError error) {
                             progressDialog.dismiss();
+                            Toast.makeText(ChooseEvaluationTemplatesActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
             );
