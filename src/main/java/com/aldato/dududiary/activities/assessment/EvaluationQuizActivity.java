@@ -76,6 +76,7 @@ public class EvaluationQuizActivity extends DDActionBarActivity implements
   private boolean modifyMode;
   private String quizTitle;
   private DDEvaluationTaskDetail evaluationTask;
+  private List<DDRequestPhoto> uploadedPhotos = new ArrayList<DDRequestPhoto>();
 
   @Bind(R.id.pager) NonSwipableViewPager mPager;
   @Bind(R.id.next_btn) Button mNextBtn;
@@ -506,6 +507,12 @@ public class EvaluationQuizActivity extends DDActionBarActivity implements
                                      // Relies on the returned photos being in the same order as
                                      // imageItems, so photo i belongs to answer
                                      // imageSequenceMap[i].
+                                     for (DDSubmitAnswer previous : answers) {
+                                       if (previous.photos != null) {
+                                         previous.photos.removeAll(uploadedPhotos);
+                                       }
+                                     }
+                                     uploadedPhotos = photos;
                                      for (int i = 0; i < photos.size(); i++) {
                                        DDSubmitAnswer answer = answers.get(imageSequenceMap[i]);
                                        if (answer != null) {
