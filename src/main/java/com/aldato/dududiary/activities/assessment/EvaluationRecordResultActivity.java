@@ -53,6 +53,7 @@ public class EvaluationRecordResultActivity extends DDActionBarActivity
     private String role;
     private DDEvaluationRecord evaluationRecord;
     private boolean canEdit = false;
+    private ProgressDialog mProgressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +109,7 @@ public class EvaluationRecordResultActivity extends DDActionBarActivity
 
     private void startSync() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
+        mProgressDialog = progressDialog;
         progressDialog.setMessage("加载评价结果中...");
         progressDialog.show();
 
@@ -139,7 +141,7 @@ public class EvaluationRecordResultActivity extends DDActionBarActivity
                 @Override
                 public void success(DDEvaluationRecords result, Response response) {
                     progressDialog.dismiss();
-                    if (result.evaluations != null && !result.evaluations.isEmpty()) {
+                    if (result != null && result.evaluations != null && !result.evaluations.isEmpty()) {
                         // Only the first record in the list is shown. A null or empty list leaves
                         // the screen empty.
                         showRecord(result.evaluations.get(0));
@@ -175,6 +177,14 @@ public class EvaluationRecordResultActivity extends DDActionBarActivity
                 invalidateOptionsMenu();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
