@@ -246,7 +246,7 @@ public class ParentEvaluationDetailActivity extends DDActionBarActivity {
                     dialog.dismiss();
                     // Only the first returned evaluation is opened, and nothing happens if it is
                     // null.
-                    if (ddEvaluationRecords.evaluations.get(0) != null) {
+                    if (!ddEvaluationRecords.evaluations.isEmpty() && ddEvaluationRecords.evaluations.get(0) != null) {
                         Intent intent = new Intent(ParentEvaluationDetailActivity.this, EvaluationQuizActivity.class);
                         intent.putExtra("extras_key_modify_evaluation_answer", true);
                         intent.putExtra("extras_key_evaluation_record", ddEvaluationRecords.evaluations.get(0));
