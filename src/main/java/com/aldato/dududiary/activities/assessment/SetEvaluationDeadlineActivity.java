@@ -155,7 +155,9 @@ public class SetEvaluationDeadlineActivity extends DDActionBarActivity {
         progressDialog.setMessage("创建评价任务中...");
         progressDialog.show();
         Map<String, String> options = new HashMap<>();
-        options.put("evaluation_template_id", String.valueOf(evaluationTemplate.remoteId));
+        if (evaluationTemplate != null) {
+          options.put("evaluation_template_id", String.valueOf(evaluationTemplate.remoteId));
+        }
         options.put("class_record_id", String.valueOf(classRecordId));
         options.put("remind_date", deadline);
         options.put("title", title);
@@ -175,8 +177,8 @@ public class SetEvaluationDeadlineActivity extends DDActionBarActivity {
 
           @Override public void failure(RetrofitError error) {
             progressDialog.dismiss();
-            // Only the task-exists code gets a dialog. Any other failure just closes the progress
-            // dialog, with no message.
+            // Only the task-exists code gets a dialog. Any other failure closes the progress
+            // dialog and shows a short message.
             if (DDApiClient.getErrorCodeFromError(error) == ERROR_CODE_TASK_EXISTS) {
               final ConfirmDialog confirmDialog = new ConfirmDialog(SetEvaluationDeadlineActivity.this);
               confirmDialog.setTitle("创建失败")
@@ -191,6 +193,9 @@ public class SetEvaluationDeadlineActivity extends DDActionBarActivity {
                     }
                   });
               confirmDialog.show();
+            } else {
+              Toast.makeText(SetEvaluationDeadlineActivity.this, "创建失败! ", Toast.LENGTH_SHORT)
+                  .show();
             }
           }
         });
