@@ -132,7 +132,9 @@ public class TeacherAssessmentListFragment extends Fragment {
   }
 
   private void hideLoading() {
-    mLoadingView.setVisibility(View.GONE);
+    if (mLoadingView != null) {
+      mLoadingView.setVisibility(View.GONE);
+    }
   }
 
   @Override
