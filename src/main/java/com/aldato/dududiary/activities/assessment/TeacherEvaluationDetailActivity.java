@@ -405,7 +405,7 @@ public class TeacherEvaluationDetailActivity extends DDActionBarActivity {
       final ConfirmDialog dialog = new ConfirmDialog(this);
       // The message reports how many students were already evaluated. It reads finishedStudents,
       // which is set only after a successful load.
-      dialog.setTitleText("删除该评价任务").setMessageText(String.format("%s位宝贝已被评价, 确定要删除吗？", finishedStudents.size())).setPositiveButton("删除", view -> deleteTask(view))
+      dialog.setTitleText("删除该评价任务").setMessageText(String.format("%s位宝贝已被评价, 确定要删除吗？", finishedStudents == null ? 0 : finishedStudents.size())).setPositiveButton("删除", view -> deleteTask(view))
           .setNegativeButton("取消", view -> dismissDialog(dialog, view)).showDialog();
     } else if (item.getItemId() == R.id.action_evaluation) {
       Intent intent = new Intent();
@@ -423,8 +423,8 @@ public class TeacherEvaluationDetailActivity extends DDActionBarActivity {
             }
 
             public void onRecordsLoaded(DDEvaluationRecords records, Response response) {
-              // Expects at least one record. Only the first one is opened for modification.
-              if (records.evaluations.get(0) != null) {
+              // Only the first record, if any, is opened for modification.
+              if (!records.evaluations.isEmpty() && records.evaluations.get(0) != null) {
                 Intent intent = new Intent(TeacherEvaluationDetailActivity.this, EvaluationQuizActivity.class);
                 intent.putExtra("extras_key_modify_evaluation_answer", true);
                 intent.putExtra("extras_key_evaluation_record", records.evaluations.get(0));
