@@ -45,6 +45,7 @@ import java.util.ArrayList;
 public class TextQuizFragment extends BaseQuizFragment implements EditPostThumbImagesContainer.ThumbActionCallback {
     private static final String KEY_SHOW_EDIT_IMAGE = "params_show_edit_image";
     private static final String KEY_POST_THUMBS = "post_thumbs";
+    private static final String KEY_CAMERA_URI = "key_camera_uri";
 
     @Bind(R.id.post_body) EditText mPostBody;
     @Bind(R.id.voice_btn) ImageButton mVoiceBtn;
@@ -101,6 +102,7 @@ public class TextQuizFragment extends BaseQuizFragment implements EditPostThumbI
         // Only the field is restored here. The text goes back into the view in onResume.
         if (savedInstanceState != null) {
             savedAnswer = savedInstanceState.getString(savedAnswerKey);
+            cameraUri = savedInstanceState.getParcelable(KEY_CAMERA_URI);
         }
 
         question = (DDQuestionTemplate) getArguments().getSerializable("extras_key_evaluation_question");
@@ -199,6 +201,7 @@ public class TextQuizFragment extends BaseQuizFragment implements EditPostThumbI
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(savedAnswerKey,savedAnswer);
+        outState.putParcelable(KEY_CAMERA_URI, cameraUri);
     }
 
     @Override
