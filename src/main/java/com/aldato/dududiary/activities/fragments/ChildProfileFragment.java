@@ -135,11 +135,24 @@ public class ChildProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("key_camera_uri", imageUri);
+        outState.putString("key_image_path", imagePath);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("key_camera_uri");
+            imagePath = savedInstanceState.getString("key_image_path");
+        }
         if (getArguments() != null) {
-            student = AppSession.getCurrentStudent(activity);
-            classRecord = AppSession.getCurrentClass(activity);
+            student = Parcels.unwrap(getArguments().getParcelable("extras_key_student"));
+            classRecord = getArguments().containsKey("extras_key_class")
+                    ? (DDClassRecord) getArguments().getSerializable("extras_key_class")
+                    : AppSession.getCurrentClass(activity);
             // A remoteId of -1 marks a child not yet created on the server. Such a child is edited
             // locally and sent through submitChild, while an existing child is saved on every
             // change.
@@ -218,8 +231,8 @@ public class ChildProfileFragment extends BaseFragment implements View.OnClickLi
     private void updateGenderSwitch(boolean toMale) {
         // Acts only on a change, so calling it with the current state does nothing, and gender is
         // written only when the switch actually flips. Since isMale starts true, the first male
-        // look comes from the layout itself. A new child's gender stays null until the state
-        // flips.
+        // look comes from the layout itself. A new child's gender stays null until a switch is
+        // tapped.
         if (toMale != isMale) {
             if (toMale) {
                 isMale = true;
@@ -304,7 +317,7 @@ public class ChildProfileFragment extends BaseFragment implements View.OnClickLi
                 break;
 
             // The left switch selects female and the right selects male. Each acts only when it
-            // would change the current value, then saves.
+            // would change the current value (male also when no gender is set yet), then saves.
             case R.id.tv_switch_left:
                 if (isMale) {
                     updateGenderSwitch(false);
@@ -313,8 +326,9 @@ public class ChildProfileFragment extends BaseFragment implements View.OnClickLi
                 break;
 
             case R.id.tv_switch_right:
-                if (! isMale) {
+                if (! isMale || student.gender == null) {
                     updateGenderSwitch(true);
+                    student.gender = "M";
                     saveChild();
                 }
                 break;
@@ -471,7 +485,7 @@ public class ChildProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void showRelationDialog() {
-        String currentRelation = (isNewChild) ? "" : relationLabels[ Integer.parseInt(student.relationCode) ];
+        String currentRelation = (isNewChild || student.relationCode == null) ? "" : relationLabels[ Integer.parseInt(student.relationCode) ];
         // Display order only. Stored codes come from relationLabels, so this list must hold
         // exactly the same labels for indexOf to find them.
         final String[] relations = new String[] { "爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆", "其他" };
@@ -582,7 +596,7 @@ public class ChildProfileFragment extends BaseFragment implements View.OnClickLi
                         fullNameItem.setInformation(student.fullName);
                         // Indexes relationLabels with the stored code, the same way onCreateView
                         // does.
-                        relationItem.setInformation(relationLabels[ Integer.parseInt(student.relationCode) ]);
+                        relationItem.setInformation(student.relationCode == null ? "" : relationLabels[ Integer.parseInt(student.relationCode) ]);
                         updateAgeDisplay();
                         DDUtils.showMessage(getActivity(), "宝贝信息修改成功!");
 
