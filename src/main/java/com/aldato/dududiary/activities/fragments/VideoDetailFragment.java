@@ -110,6 +110,9 @@ public class VideoDetailFragment extends Fragment {
                     @Override
                     public void onCompleted(Exception e, File file) {
                         if (videoView == null) {
+                            if (e != null) {
+                                cacheFile.delete();
+                            }
                             return;
                         }
                         if (e == null) {
