@@ -68,6 +68,7 @@ public class SetPasswordByMobileFragment extends BaseFragment {
      * so edits there do not change the number used in requests.
      */
     private String mobileNumber;
+    private boolean countingDown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,7 +129,7 @@ public class SetPasswordByMobileFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Every item id other than next falls into the password branch below.
+        // Only next and action_done are handled here; other item ids go to the superclass.
         if (item.getItemId() == R.id.next) {
             mLoadingView.setVisibility(View.VISIBLE);
             // Results are observed on the main thread so both callbacks can touch views directly.
@@ -141,6 +142,9 @@ public class SetPasswordByMobileFragment extends BaseFragment {
                         @Override
                         public void call(JsonObject jsonObject) {
                             mLoadingView.setVisibility(View.GONE);
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             // The verified state is saved to the stored profile before switching
                             // to the password step.
@@ -161,6 +165,13 @@ public class SetPasswordByMobileFragment extends BaseFragment {
                         @Override
                         public void call(Throwable throwable) {
                             mLoadingView.setVisibility(View.GONE);
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            if (!(throwable instanceof RetrofitError)) {
+                                DDUtils.showGeneralError(getActivity());
+                                return;
+                            }
 
                             RetrofitError error = (RetrofitError) throwable;
                             // Only HTTP 400 carries an app error code. 151 shows the expired-code
@@ -188,7 +199,7 @@ public class SetPasswordByMobileFragment extends BaseFragment {
                         }
                     });
         }
-        else {
+        else if (item.getItemId() == R.id.action_done) {
             // create password
             if (mNewPwdEdt.getText().length() < 6) {
                 // Reached only below 6 characters, so a 6-character password passes this check.
@@ -264,6 +275,12 @@ public class SetPasswordByMobileFragment extends BaseFragment {
                             @Override
                             public void call(Throwable throwable) {
                                 mLoadingView.setVisibility(View.GONE);
+                                if (!(throwable instanceof RetrofitError)) {
+                                    if (getActivity() != null) {
+                                        DDUtils.showGeneralError(getActivity());
+                                    }
+                                    return;
+                                }
 
                                 RetrofitError error = (RetrofitError) throwable;
                                 // Same 400 mapping as the verify step. Here 151 and 152 come from
@@ -330,6 +347,7 @@ public class SetPasswordByMobileFragment extends BaseFragment {
 
         @Override
         public void onFinish() {
+            countingDown = false;
             updateGetCodeButton(true);
         }
     };
@@ -339,18 +357,19 @@ public class SetPasswordByMobileFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Stops ticks from writing to the label once the fragment stops. onFinish does not run
-        // after cancel, so the button keeps its disabled state.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops ticks from writing to the label once the view is gone. While the screen is only
+        // stopped the countdown keeps running, so onFinish re-enables the button.
         countDownTimer.cancel();
+        countingDown = false;
     }
 
     @OnTextChanged(value = R.id.edt_mobile,
             callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onMobileInputChanged(Editable s) {
         if (s.length() > 0) {
-            mGetCodeTv.setEnabled(true);
+            mGetCodeTv.setEnabled(!countingDown);
         } else {
             mGetCodeTv.setEnabled(false);
         }
@@ -390,6 +409,7 @@ public class SetPasswordByMobileFragment extends BaseFragment {
                 // The button is disabled and the countdown starts only after the server accepts
                 // the request. A failure leaves the button usable.
                 updateGetCodeButton(false);
+                countingDown = true;
                 countDownTimer.start();
                 ToastUtils.showToast(context,"已发送验证码,请稍等");
             }
