@@ -108,8 +108,19 @@ public class SettingsUserProfileFragment extends BaseFragment implements View.On
   }
 
   @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("key_camera_uri", imageUri);
+    outState.putString("key_image_path", imagePath);
+  }
+
+  @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      imageUri = savedInstanceState.getParcelable("key_camera_uri");
+      imagePath = savedInstanceState.getString("key_image_path");
+    }
 
     if (getArguments() != null) {
     }
@@ -494,20 +505,22 @@ public class SettingsUserProfileFragment extends BaseFragment implements View.On
 
       public void onProfileSaved(DDUserProfile newProfile, Response response) {
         userProfile = newProfile;
-        mUserNamePref.setInformation(userProfile.fullName);
-        updateGenderInfo();
-        // reload avatar
-        Picasso.with(getActivity())
-            .load(AvatarUrls.getAvatarUrl(userProfile.avatarUrlSmall))
-            .into(avatarView);
+        if (mUserNamePref != null) {
+          mUserNamePref.setInformation(userProfile.fullName);
+          updateGenderInfo();
+          // reload avatar
+          Picasso.with(getActivity())
+              .load(AvatarUrls.getAvatarUrl(userProfile.avatarUrlSmall))
+              .into(avatarView);
+        }
 
-        // The profile is persisted and the toast shown only while still attached. The progress
-        // dialog is dismissed last in either case.
+        // The profile is persisted, the toast shown and the update announced only while still
+        // attached. The progress dialog is dismissed last in either case.
         if (getActivity() != null) {
           DDUserProfile.saveUserProfile(getActivity(), userProfile);
           showSaveSuccessToast(getActivity());
+          DDUserProfile.notifyProfileUpdated(getActivity());
         }
-        DDUserProfile.notifyProfileUpdated(getActivity());
         progressDialog.dismiss();
       }
     });
@@ -572,6 +585,10 @@ public class SettingsUserProfileFragment extends BaseFragment implements View.On
             uploadAvatar();
           } catch (UploadPostJobFailedException e) {
             e.printStackTrace();
+            if (progressDialog != null) {
+              progressDialog.dismiss();
+            }
+            DDUtils.showRequestError(getActivity());
           }
           break;
       }
