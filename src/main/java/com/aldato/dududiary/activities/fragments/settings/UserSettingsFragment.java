@@ -84,7 +84,7 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
 
         // onAttach normally fills userProfile; the saved bundle is consulted only when that lookup
         // gave null.
-        if (userProfile == null) {
+        if (userProfile == null && savedInstanceState != null) {
             userProfile = (DDUserProfile) savedInstanceState.getSerializable("extras_user_profile");
         }
 
@@ -134,6 +134,9 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
                                         0,
                                         val.length(),
                                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                if (mUpdatePref != null) {
+                                    mUpdatePref.append(span);
+                                }
                             }
                         }
                     }
