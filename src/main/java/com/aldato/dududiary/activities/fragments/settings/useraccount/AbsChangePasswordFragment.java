@@ -39,7 +39,7 @@ public abstract class AbsChangePasswordFragment extends BaseFragment implements 
         newPasswordEditText = (EditText) root.findViewById(R.id.new_password);
 
         confirmPasswordEditText = (EditText) root.findViewById(R.id.new_password_confirm);
-        confirmPasswordEditText.addTextChangedListener(new TextWatcher() {
+        TextWatcher passwordWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -54,7 +54,10 @@ public abstract class AbsChangePasswordFragment extends BaseFragment implements 
             public void afterTextChanged(Editable s) {
                 updateConfirmButtonState();
             }
-        });
+        };
+        currentPasswordEditText.addTextChangedListener(passwordWatcher);
+        newPasswordEditText.addTextChangedListener(passwordWatcher);
+        confirmPasswordEditText.addTextChangedListener(passwordWatcher);
         confirmButton = (Button) root.findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(this);
         confirmButton.setEnabled(false);
