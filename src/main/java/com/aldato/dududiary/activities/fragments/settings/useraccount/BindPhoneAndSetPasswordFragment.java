@@ -30,6 +30,7 @@ import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.utilities.DDUtils;
 import com.aldato.dududiary.utilities.ToastUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -69,6 +70,8 @@ public class BindPhoneAndSetPasswordFragment extends BaseFragment {
      * the mobile field, so the stored number is the one the code was sent to.
      */
     private String mobileInput;
+    private boolean countingDown;
+    private Subscription bindSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,7 +136,7 @@ public class BindPhoneAndSetPasswordFragment extends BaseFragment {
             String pwd = mPwdEdt.getEditableText().toString();
 
             // The password is sent twice, as the value and as its confirmation.
-            DDApiClient.getService(getActivity()).validatePhoneAndResetPassword(
+            bindSubscription = DDApiClient.getService(getActivity()).validatePhoneAndResetPassword(
                     mVerifyCodeEdt.getEditableText().toString(), pwd, pwd)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<JsonObject>() {
@@ -167,6 +170,12 @@ public class BindPhoneAndSetPasswordFragment extends BaseFragment {
 
                         public void onBindFailed(Throwable throwable) {
                             mLoadingView.setVisibility(View.GONE);
+                            if (!(throwable instanceof RetrofitError)) {
+                                if (getActivity() != null) {
+                                    DDUtils.showGeneralError(getActivity());
+                                }
+                                return;
+                            }
                             RetrofitError e = (RetrofitError) throwable;
                             // Only HTTP 400 responses carry an error code worth mapping. Codes
                             // other than 151 and 152 fall back to the general error.
@@ -210,10 +219,14 @@ public class BindPhoneAndSetPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Stops the ticks so onTick no longer writes to the button after the fragment is stopped.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the ticks so onTick no longer writes to the button after the view is destroyed.
         countDownTimer.cancel();
+        countingDown = false;
+        if (bindSubscription != null) {
+            bindSubscription.unsubscribe();
+        }
     }
 
     @OnTextChanged(value = R.id.edt_mobile, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -221,7 +234,7 @@ public class BindPhoneAndSetPasswordFragment extends BaseFragment {
         // The get-code button is usable only while the mobile field has text. Format is checked on
         // click.
         if (s.length() > 0) {
-            mGetCodeTv.setEnabled(true);
+            mGetCodeTv.setEnabled(!countingDown);
         } else {
             mGetCodeTv.setEnabled(false);
         }
@@ -264,6 +277,7 @@ public class BindPhoneAndSetPasswordFragment extends BaseFragment {
                         // The button stays disabled for the whole countdown. onFinish re-enables
                         // it with the resend label.
                         setCodeButtonState(false);
+                        countingDown = true;
                         countDownTimer.start();
                         ToastUtils.showTextToast(mActivity, "已发送验证码,请稍等");
                     }
@@ -271,6 +285,9 @@ public class BindPhoneAndSetPasswordFragment extends BaseFragment {
                     @Override
                     public void failure(RetrofitError error) {
                         mLoadingView.setVisibility(View.GONE);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Codes 51 and 191 get their own alerts. Any other 400 code, or any other
                         // status, shows the general error.
                         if (DDApiClient.getHttpStatus(error) == 400) {
@@ -306,6 +323,7 @@ public class BindPhoneAndSetPasswordFragment extends BaseFragment {
 
         @Override
         public void onFinish() {
+            countingDown = false;
             setCodeButtonState(true);
         }
     };
