@@ -33,6 +33,7 @@ import com.aldato.dududiary.utilities.ToastUtils;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -50,6 +51,9 @@ public class BindPhoneNumberFragment extends BaseFragment {
      * not whatever is in the field at verify time.
      */
     private String phoneNumber;
+
+    private Subscription verifySubscription;
+    private boolean countingDown;
 
     @Bind(R.id.edt_mobile) EditText mMobileEdt;
     @Bind(R.id.edt_verify_code) EditText mVerifyCodeEdt;
@@ -76,6 +80,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
         @Override
         public void onFinish() {
             // When the cooldown ends, the button turns into a re-send button.
+            countingDown = false;
             updateGetCodeButton(true);
         }
     };
@@ -83,7 +88,16 @@ public class BindPhoneNumberFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            phoneNumber = savedInstanceState.getString("phoneNumber");
+        }
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phoneNumber", phoneNumber);
     }
 
     @Override
@@ -140,7 +154,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
             mLoadingView.setVisibility(View.VISIBLE);
             // Only the code is sent. On success, the number stored is phoneNumber from the last
             // code request.
-            DDApiClient.getService(getActivity())
+            verifySubscription = DDApiClient.getService(getActivity())
                     .validateMobilePhone(mVerifyCodeEdt.getEditableText().toString())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -155,7 +169,9 @@ public class BindPhoneNumberFragment extends BaseFragment {
 
                                     // Written to the saved profile so that later reads of the
                                     // current profile see the verified number.
-                                    userProfile.user.mobilePhone = phoneNumber;
+                                    if (phoneNumber != null) {
+                                        userProfile.user.mobilePhone = phoneNumber;
+                                    }
                                     userProfile.user.phoneVerified = true;
                                     // 更新当前的用户Profile
                                     DDUserProfile.saveUserProfile(getActivity(), userProfile);
@@ -163,7 +179,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
                                     // Rebuilds the menu so that "done" replaces "next".
                                     getActivity().supportInvalidateOptionsMenu();
 
-                                    mMobileTv.setText(phoneNumber);
+                                    mMobileTv.setText(userProfile.user.mobilePhone);
                                     mBindSucceedView.setVisibility(View.VISIBLE);
                                     DDUtils.hideSoftKeyboard(activity);
                                     Animation anim = AnimationUtils.loadAnimation(activity, R.anim.f_enter);
@@ -179,6 +195,12 @@ public class BindPhoneNumberFragment extends BaseFragment {
                                 public void onVerifyFailure(Throwable throwable) {
                                     mLoadingView.setVisibility(View.GONE);
 
+                                    if (!(throwable instanceof RetrofitError)) {
+                                        if (getActivity() != null) {
+                                            DDUtils.showGeneralError(getActivity());
+                                        }
+                                        return;
+                                    }
                                     RetrofitError retrofitError = (RetrofitError) throwable;
                                     // Only 400 responses are mapped by error code: 151 shows the
                                     // expired-code message and 152 the incorrect-code message.
@@ -221,17 +243,21 @@ public class BindPhoneNumberFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Cancelled on stop so that ticks no longer write to the label once the screen is gone.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cancelled when the view is destroyed so that ticks no longer write to the label once the screen is gone.
         codeTimer.cancel();
+        countingDown = false;
+        if (verifySubscription != null) {
+            verifySubscription.unsubscribe();
+        }
     }
 
     @OnTextChanged(value = R.id.edt_mobile, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onMobileInputChanged(Editable input) {
         // Enabled whenever the field is non-empty. The number's format is checked only on click.
         if (input.length() > 0) {
-            mGetCodeTv.setEnabled(true);
+            mGetCodeTv.setEnabled(!countingDown);
         } else {
             mGetCodeTv.setEnabled(false);
         }
@@ -246,12 +272,12 @@ public class BindPhoneNumberFragment extends BaseFragment {
     @OnClick(R.id.tv_btn_get_code)
     void getVerificationCode() {
         phoneNumber = mMobileEdt.getEditableText().toString().trim();
-        // Invalid formats, and a number equal to the one already on the profile, are refused
+        // Invalid formats, and a number equal to the verified one already on the profile, are refused
         // locally with no request sent.
         if (!DDUtils.isValidPhoneNumber(phoneNumber)) {
             // 手机号码格式不对
             ToastUtils.showToast(activity, R.string.error_invalid_phone_format);
-        } else if (phoneNumber.equals(userProfile.user.mobilePhone)) {
+        } else if (phoneNumber.equals(userProfile.user.mobilePhone) && userProfile.user.phoneVerified) {
             // 手机号未更改
             ToastUtils.showToast(activity, R.string.error_same_phone_number);
         } else {
@@ -271,6 +297,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
                             // server accepts the request. A failed request leaves the button
                             // usable.
                             updateGetCodeButton(false);
+                            countingDown = true;
                             codeTimer.start();
                             ToastUtils.showToast(activity, "已发送验证码,请稍等");
                         }
@@ -278,6 +305,9 @@ public class BindPhoneNumberFragment extends BaseFragment {
                         @Override
                         public void failure(RetrofitError error) {
                             mLoadingView.setVisibility(View.GONE);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Only 400 responses are mapped: 51 means the number is already
                             // registered, 191 means codes are requested too often. Other codes get
                             // the general error.
