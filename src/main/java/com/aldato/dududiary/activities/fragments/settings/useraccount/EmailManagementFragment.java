@@ -190,7 +190,8 @@ public class EmailManagementFragment extends BaseFragment implements View.OnClic
     }
 
     private void updateEmailAddress(final String email) {
-        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        final Activity activity = getActivity();
+        final ProgressDialog progressDialog = new ProgressDialog(activity);
         // The dialog can't be cancelled, so the user cannot start a second request while one is in
         // flight. Both callbacks dismiss it.
         progressDialog.setCancelable(false);
@@ -205,12 +206,12 @@ public class EmailManagementFragment extends BaseFragment implements View.OnClic
 
                     public void onEmailUpdated(JsonObject newProfile, Response r) {
                         progressDialog.dismiss();
-                        DDUtils.showToast(getActivity(), R.string.validate_email_sent);
+                        DDUtils.showToast(activity, R.string.validate_email_sent);
                         // The local copy is updated and saved only after the server accepts the
                         // address.
                         userProfile.user.email = email;
-                        DDUserProfile.saveUserProfile(getActivity(), userProfile);
-                        getActivity().finish();
+                        DDUserProfile.saveUserProfile(activity, userProfile);
+                        activity.finish();
                     }
 
                     @Override
@@ -222,11 +223,11 @@ public class EmailManagementFragment extends BaseFragment implements View.OnClic
                         if (DDApiClient.getHttpStatus(error) == 400
                                 && DDApiClient.getErrorCodeFromError(error) == 51) {
                             // email already in use
-                            DDUtils.showErrorToast(getActivity(),
+                            DDUtils.showErrorToast(activity,
                                     R.string.error_email_occupied);
                         }
                         else {
-                            DDUtils.showDefaultError(getActivity());
+                            DDUtils.showDefaultError(activity);
                         }
                     }
                 });
