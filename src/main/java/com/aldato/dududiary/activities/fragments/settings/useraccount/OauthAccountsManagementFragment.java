@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,6 +146,7 @@ public class OauthAccountsManagementFragment extends Fragment {
                           .size() > 1) {
             // Read before the local record is removed on success.
             String openId = AppPreferences.getOauthOpenId(getActivity(), t);
+            final FragmentActivity activity = getActivity();
             showLoading();
             DDApiClient.getService(getActivity()).unbindOauthAccount(t.toString(), openId, new Callback<JsonObject>() {
                 @Override
@@ -155,7 +157,7 @@ public class OauthAccountsManagementFragment extends Fragment {
                 public void onUnbindSuccess(JsonObject jsonObject, Response response) {
                     hideLoading();
                     // 解绑成功
-                    AppPreferences.removeOauthAccount(getActivity(), t);
+                    AppPreferences.removeOauthAccount(activity, t);
                     switch (t) {
                         case QQ:
                             qqAccount = null;
@@ -167,7 +169,7 @@ public class OauthAccountsManagementFragment extends Fragment {
                             weiboAccount = null;
                             break;
                     }
-                    Toast.makeText(getActivity(), "解绑成功!", Toast.LENGTH_LONG)
+                    Toast.makeText(activity, "解绑成功!", Toast.LENGTH_LONG)
                          .show();
                     updateAccountItem(t, false);
                 }
@@ -176,7 +178,7 @@ public class OauthAccountsManagementFragment extends Fragment {
                 public void failure(RetrofitError error) {
                     hideLoading();
                     // 解绑失败...
-                    Toast.makeText(getActivity(), "解绑失败!", Toast.LENGTH_LONG)
+                    Toast.makeText(activity, "解绑失败!", Toast.LENGTH_LONG)
                          .show();
                     // On failure the label is put back to bound.
                     updateAccountItem(t, true);
@@ -441,6 +443,7 @@ public class OauthAccountsManagementFragment extends Fragment {
                              Map<String, String> params
     ) {
         // Loading was shown in onBindConfirmed and is hidden in both outcomes here.
+        final FragmentActivity activity = getActivity();
         DDApiClient.getService(getActivity())
                    .bindOauthAccount(params, new Callback<DDOauthAccount>() {
                        @Override
@@ -450,11 +453,11 @@ public class OauthAccountsManagementFragment extends Fragment {
 
                        public void onBindSuccess(DDOauthAccount ddOauthAccount, Response response) {
                            hideLoading();
-                           Toast.makeText(getActivity(), "绑定成功", Toast.LENGTH_SHORT)
+                           Toast.makeText(activity, "绑定成功", Toast.LENGTH_SHORT)
                                 .show();
                            updateAccountItem(accountType, true);
                            // Saved after the label update, so later visits read it as bound.
-                           AppPreferences.saveOauthAccount(getActivity(), ddOauthAccount);
+                           AppPreferences.saveOauthAccount(activity, ddOauthAccount);
                        }
 
                        @Override
@@ -466,17 +469,17 @@ public class OauthAccountsManagementFragment extends Fragment {
                            switch (DDApiClient.getErrorCodeFromError(error)) {
                                case 51:
                                    // 第三方账号已被其他账号绑定
-                                   Toast.makeText(getActivity(), "第三方账户已被其他账户绑定",
+                                   Toast.makeText(activity, "第三方账户已被其他账户绑定",
                                                   Toast.LENGTH_SHORT
                                    )
                                         .show();
                                    break;
                                case 91:
-                                   Toast.makeText(getActivity(), "绑定失败", Toast.LENGTH_SHORT)
+                                   Toast.makeText(activity, "绑定失败", Toast.LENGTH_SHORT)
                                         .show();
                                    break;
                            }
-                           AppPreferences.removeOauthAccount(getActivity(), accountType);
+                           AppPreferences.removeOauthAccount(activity, accountType);
                            updateAccountItem(accountType, false);
                        }
                    });
