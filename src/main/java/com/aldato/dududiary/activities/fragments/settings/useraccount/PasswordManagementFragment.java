@@ -99,10 +99,13 @@ public class PasswordManagementFragment extends Fragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case (R.id.button_new_password):
-                // Both fields are trimmed before comparing, so two empty fields count as a match
-                // and are sent.
+                // Both fields are trimmed before comparing. An empty password is not sent.
                 final String newPassword=newPasswordInput.getText().toString().trim();
                 String verifyPassword=confirmPasswordInput.getText().toString().trim();
+                if (TextUtils.isEmpty(newPassword)){
+                    Toast.makeText(getActivity(), R.string.not_empty_pwd, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (newPassword.equals(verifyPassword)){
                     // The subscription is kept so onDestroy can unsubscribe. Results are moved to
                     // the main thread because both listeners show toasts or dialogs, or finish the
