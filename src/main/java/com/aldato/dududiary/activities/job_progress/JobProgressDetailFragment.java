@@ -358,8 +358,8 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
 
                 int videoDuration = 0;
 
+                MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(path);
                     mediaPlayer.prepare();
 
@@ -368,6 +368,8 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
                     videoDuration = mediaPlayer.getDuration() / 1000;
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    mediaPlayer.release();
                 }
 
                 String videoPath = FileUtils2.generateVideoPath();
@@ -380,6 +382,7 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
                 } catch (IOException e) {
                     Toast.makeText(_mActivity, "拷贝失败", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
+                    return;
                 }
                 // 删除草稿箱文件（文件夹）
                 AlibabaSDK.getService(QupaiService.class).deleteDraft(_mActivity, data);
@@ -430,6 +433,7 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
 
                 Intent intent = new Intent(_mActivity, NewPostActivity.class);
                 intent.putExtra("extras_key_photo_path", fileUri.getPath());
+                fileUri = null;
                 intent.putExtra("extras_key_class", AppSession.getClassRecord(_mActivity));
                 intent.putExtra("extras_key_student", student);
                 intent.putExtra("extras_key_popup", true);
