@@ -309,7 +309,7 @@ public class JobProgressListFragment extends BaseSupportFragment implements Swip
                 } else {
                     // In semester mode the month wheel holds the semester labels.
                     wheelMonth.setItems(semesterLabels);
-                    wheelMonth.setSeletion(semesterIndex);
+                    wheelMonth.setSeletion(Math.max(semesterIndex, 0));
                     wheelYear.setItems(schoolYearLabels);
                     wheelYear.setSeletion(schoolYearLabels.indexOf(schoolYearRange));
                 }
@@ -337,6 +337,7 @@ public class JobProgressListFragment extends BaseSupportFragment implements Swip
         if (isMonthMode) {
             year = Integer.valueOf(yearWheel.getSeletedItem().split("年")[0]);
             month = Integer.valueOf(monthWheel.getSeletedItem().split("月")[0]);
+            updateSemesterIndex();
 
             mTvTime.setText(year + "." + formatTwoDigits(month));
         } else {
