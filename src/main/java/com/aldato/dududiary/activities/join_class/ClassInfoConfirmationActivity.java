@@ -111,8 +111,8 @@ public class ClassInfoConfirmationActivity extends DDActionBarActivity {
         // resource id.
         mClassMemberCnt.setText(classRecord.studentsCount + "");
         mCreatedAt.setText(DateFormat.format("yyyy-MM-dd", classRecord.createdAt));
-        // A promoted class hides the passcode row, so the direct join has nothing to fill in.
-        if(isPromoted){
+        // A promoted class with a direct join hides the passcode row, so there is nothing to fill in.
+        if(isPromoted && canJoinDirectly){
             mLlVerify.setVisibility(View.GONE);
         }
 
@@ -212,7 +212,8 @@ public class ClassInfoConfirmationActivity extends DDActionBarActivity {
                 });
              } else {
                 // Reached when canJoinDirectly is set or there is no current student. Without
-                // canJoinDirectly and with no student, the dialog stays up and no request is sent.
+                // canJoinDirectly and with no student, the dialog is dismissed and the failure
+                // toast is shown without sending a request.
                 if (canJoinDirectly) {
                     DDApiClient.getService(this).joinClassByPhone(classRecord.remoteId, mPasscodeEt.getText().toString(), new Callback<DDClassRecord>() {
                         @Override
@@ -258,6 +259,9 @@ public class ClassInfoConfirmationActivity extends DDActionBarActivity {
                             }
                         }
                     });
+                } else {
+                    progressDialog.dismiss();
+                    DDUtils.showErrorToast(ClassInfoConfirmationActivity.this, "加入班级失败!");
                 }
             }
 
