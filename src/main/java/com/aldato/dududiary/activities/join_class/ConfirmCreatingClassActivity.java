@@ -122,11 +122,10 @@ public class ConfirmCreatingClassActivity extends DDActionBarActivity {
                                     classes = records.classes;
                                     DDClassRecord matchedRecord = null;
 
-                                    // The first class whose name contains the entered name is
-                                    // taken. Entering "1" can therefore match a class named "11"
-                                    // if it comes first in the list.
+                                    // The first class whose name equals the entered name is
+                                    // taken.
                                     for (DDClassRecord r: classes) {
-                                        if (r.name.contains(classRecord.name)) {
+                                        if (r.name.equals(classRecord.name)) {
                                             matchedRecord = r;
                                             break;
                                         }
