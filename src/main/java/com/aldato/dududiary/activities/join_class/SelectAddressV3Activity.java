@@ -131,6 +131,9 @@ public class SelectAddressV3Activity extends DDPopupActivity {
         mIndexListView.setOnItemContentClickListener(new IndexableStickyListView.OnItemContentClickListener() {
             @Override
             public void onItemClick(View v, IndexEntity entity) {
+                if (entity == locatedCity && "定位中...".equals(entity.getName())) {
+                    return;
+                }
                 Intent data = new Intent();
                 data.putExtra("city", entity.getName());
                 setResult(RESULT_OK, data);
