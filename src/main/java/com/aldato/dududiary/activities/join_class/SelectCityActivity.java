@@ -15,8 +15,10 @@ import com.aldato.dududiary.activities.DDPopupActivity;
 import com.aldato.dududiary.models.DDCity;
 import com.aldato.dududiary.utilities.DDUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -85,11 +87,17 @@ public class SelectCityActivity extends DDPopupActivity {
      */
     private void loadCities() {
         File cityFile = new File(databasesDir + cityFileName);
+        if (!cityFile.exists()) {
+            return;
+        }
         String jsonString = DDUtils.readFileToString(cityFile);
         Type listType = new TypeToken<ArrayList<DDCity>>(){}.getType();
         Gson gson = new Gson();
 
-        cities = gson.fromJson(jsonString, listType);
+        ArrayList<DDCity> parsed = gson.fromJson(jsonString, listType);
+        if (parsed != null) {
+            cities = parsed;
+        }
     }
 
     /**
@@ -116,8 +124,8 @@ public class SelectCityActivity extends DDPopupActivity {
 
     /**
      * Copies city.txt from assets only when no copy exists yet, so an existing file is never
-     * overwritten. Any exception is printed and swallowed, and loadCities then reads whatever is
-     * on disk.
+     * overwritten. Any exception is printed and swallowed, and a partial copy is removed so the
+     * next launch copies it again.
      */
     private void copyCityFileFromAssets() {
         File cityFile = new File(databasesDir + cityFileName);
@@ -128,9 +136,11 @@ public class SelectCityActivity extends DDPopupActivity {
                 dbFolder.mkdir();
             }
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
-                InputStream input = getBaseContext().getAssets().open(cityFileName);
-                OutputStream output = new FileOutputStream(databasesDir + cityFileName);
+                input = getBaseContext().getAssets().open(cityFileName);
+                output = new FileOutputStream(databasesDir + cityFileName);
                 byte[] buffer = new byte[1024];
                 int length;
                 // read returns -1 at end of stream, which ends the copy.
@@ -139,8 +149,25 @@ public class SelectCityActivity extends DDPopupActivity {
                 }
                 output.flush();
                 output.close();
-                input.close();
+                output = null;
             } catch (Exception e) {
+                e.printStackTrace();
+                closeQuietly(output);
+                output = null;
+                //noinspection ResultOfMethodCallIgnored
+                cityFile.delete();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
