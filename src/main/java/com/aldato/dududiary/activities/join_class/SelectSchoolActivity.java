@@ -145,6 +145,7 @@ public class SelectSchoolActivity extends DDPopupActivity implements View.OnClic
             @Override
             public void failure(RetrofitError retrofitError) {
                 DDUtils.showNetworkError(SelectSchoolActivity.this);
+                updateEmptyState();
             }
         });
     }
@@ -340,10 +341,12 @@ public class SelectSchoolActivity extends DDPopupActivity implements View.OnClic
 
                 @Override
                 public void failure(RetrofitError retrofitError) {
-                    // Only error code 51 gets a message, a toast saying the school or institution
-                    // already exists.
+                    // Error code 51 gets a toast saying the school or institution already exists;
+                    // any other failure gets a server error toast.
                     if (DDApiClient.getErrorCodeFromError(retrofitError) == 51) {
                         Toast.makeText(SelectSchoolActivity.this, "幼儿园/机构已存在!", Toast.LENGTH_SHORT).show();
+                    } else {
+                        showToast(R.string.server_error);
                     }
                 }
             });
