@@ -156,7 +156,9 @@ public class DiscoverFragment extends LazyFragment {
                 mViewLoadData.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mViewLoadData.hideLoadView();
+                        if (mViewLoadData != null) {
+                            mViewLoadData.hideLoadView();
+                        }
                     }
                 }, 2000);
             }
@@ -176,6 +178,8 @@ public class DiscoverFragment extends LazyFragment {
                                                   String realm) {
                 if (host.equals(STAGING_HOST)) {
                     handler.proceed("USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER");
+                } else {
+                    handler.cancel();
                 }
             }
 
@@ -204,7 +208,7 @@ public class DiscoverFragment extends LazyFragment {
     }
 
     private boolean isTrustedHost(String host) {
-        return host != null && (host.startsWith("192.168") || host.equals("www.portal.example") || host.equals(STAGING_HOST));
+        return host != null && (host.matches("192\\.168\\.\\d{1,3}\\.\\d{1,3}") || host.equals("www.portal.example") || host.equals(STAGING_HOST));
     }
 
     private void showGuideDialog() {
