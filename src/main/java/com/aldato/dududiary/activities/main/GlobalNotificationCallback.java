@@ -77,6 +77,7 @@ class GlobalNotificationCallback implements Callback {
             // dismisses first.
             dialog.setCancelable(false);
 
+            button.setOnClickListener(v -> dialog.dismiss());
             if (notification.actionType != null) {
                 if (notification.actionType.equals("ViewWebPage") && notification.actionContent != null) {
                     button.setOnClickListener(v -> openWebPage(dialog, notification.actionContent, v));
