@@ -64,7 +64,7 @@ class MainActivity$3 implements Callback {
      */
     public void onVersionChecked(JsonObject response, Response response2) {
         boolean forceUpdated = false;
-        if (response != null && response.has("force_update")) {
+        if (response != null && response.has("force_update") && !response.get("force_update").isJsonNull()) {
             forceUpdated = response.get("force_update").getAsBoolean();
         }
 
