@@ -535,11 +535,18 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
     private void handleNotification(Intent intent) {
 
         if (AppPreferences.getSessionToken(this) == null || AppPreferences.getSessionUser(this) == null) {
+            hasNotification = false;
             Intent i = new Intent();
             i.setClass(MainActivity.this, LoginActivity.class);
             startActivity(i);
             return;
         }
+
+        // Until the lists are loaded the lookup waits; onLoadFinished calls this again.
+        if (!isLoaded) {
+            return;
+        }
+        hasNotification = false;
 
         // A missing extra gives -1, which matches no record, so nothing is selected.
         int classId = intent.getIntExtra("extras_key_notif_extra_class_id", -1);
@@ -1221,10 +1228,12 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
 
     @Subscribe
     public void onClassChangedEvent(ClassChangedEvent event) {
-        if (AppSession.getCurrentClass(this) == null) {
-            viewClassView.setVisibility(View.INVISIBLE);
-        } else {
-            viewClassView.setVisibility(View.VISIBLE);
+        if (viewClassView != null) {
+            if (AppSession.getCurrentClass(this) == null) {
+                viewClassView.setVisibility(View.INVISIBLE);
+            } else {
+                viewClassView.setVisibility(View.VISIBLE);
+            }
         }
 
         // The header is cleared; a later NameChangedEvent fills it again for the new class.
@@ -1354,13 +1363,15 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
                     int duration = 0;
                     // duration stays 0 if the player cannot open the file. Integer division drops
                     // the fraction, e.g. 12 500 ms becomes 12.
+                    MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
-                        MediaPlayer mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(result_path);
                         mediaPlayer.prepare();
                         duration = mediaPlayer.getDuration() / 1000; // 时长 (秒)
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        mediaPlayer.release();
                     }
                     // The recording and thumbnail are copied to new paths before the draft is
                     // deleted, and the post gets the new paths.
@@ -1372,6 +1383,7 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
                     } catch (IOException e) {
                         Toast.makeText(this, "拷贝失败", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
+                        break;
                     }
                     AlibabaSDK.getService(QupaiService.class).deleteDraft(getApplicationContext(), data);
 
@@ -1458,6 +1470,10 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
                 classRecords.addAll((ArrayList) list);
                 if (classRecords.size() > 0) {
                     homeFragment.setClassRecords(classRecords);
+                    isLoaded = true;
+                    if (hasNotification) {
+                        handleNotification(getIntent());
+                    }
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(this, JoinOrCreateClassActivity.class);
@@ -1494,6 +1510,10 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
         }
         if (students.size() > 0) {
             homeFragment.setStudents(students);
+            isLoaded = true;
+            if (hasNotification) {
+                handleNotification(getIntent());
+            }
         } else {
             Intent intent = new Intent();
             intent.setClass(this, ParentAddBabyActivity.class);
