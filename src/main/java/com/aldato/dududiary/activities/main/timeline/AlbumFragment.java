@@ -111,10 +111,12 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupViews();
-        // After recreation the fragment may already be visible, so it loads here and clears
-        // firstLoad to prevent a second load from setUserVisibleHint.
-        if (savedInstanceState != null && getUserVisibleHint()) {
+        // The fragment may already be visible when its view is set up, for example after
+        // recreation, so it registers and loads here and clears firstLoad to prevent a second
+        // load from setUserVisibleHint.
+        if (firstLoad && getUserVisibleHint()) {
             firstLoad = false;
+            EventBus.getInstance().register(this);
             loadAlbums(true);
         }
     }
@@ -178,6 +180,7 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
         if (AppSession.getCurrentClass(activity) == null){
             this.mViewLoadData.showTipMessage("您的宝贝还没有加入班级,\n快来加入吧!");
             EventBus.getInstance().post(new CountEvent(0));
+            stopRefreshing();
             return;
         }
         if (initialLoad) {
@@ -201,6 +204,9 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
                     .subscribe(
                             this::showPosts,
                             this::showError));
+        } else {
+            stopRefreshing();
+            mViewLoadData.hideLoadView();
         }
     }
 
@@ -244,14 +250,14 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     /**
-     * The first visible call registers this fragment on the bus and starts the initial load. Later
-     * calls do nothing here.
+     * The first visible call once the view exists registers this fragment on the bus and starts the
+     * initial load. Later calls do nothing here.
      */
     @Override
     public void setUserVisibleHint(final boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser && firstLoad) {
+        if (isVisibleToUser && firstLoad && getView() != null) {
             firstLoad = false;
             EventBus.getInstance().register(this);
             loadAlbums(true);
@@ -260,6 +266,9 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Subscribe
     public void onVisibilityEvent(RefreshEvent event) {
+        if (getView() == null) {
+            return;
+        }
         if (event.swipeRefresh) {
             Fragment parentFragment = getParentFragment();
             if (parentFragment != null && !parentFragment.isHidden()) {
@@ -319,6 +328,9 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
                     // The position is read at click time, not captured at bind time, so clicks
                     // stay correct after the data changes.
                     int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     DDAlbumPost post = posts.get(pos);
 
                     // The student comes from the session at click time, not from the student field
