@@ -243,8 +243,8 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
     boolean isDragging;
 
     /**
-     * On the first visible hint inside a parent, this subscribes to the bus and flags a load. If
-     * the hint arrives before the activity is created, onActivityCreated performs that load.
+     * On the first visible hint inside a parent, this subscribes to the bus and loads at once when
+     * the view exists; if the hint arrives before that, onActivityCreated performs the load.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToHine) {
@@ -253,7 +253,11 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
             isFirstVisibleHint = false;
             if (getParentFragment() != null) {
                 EventBus.getInstance().register(this);
-                needsReload = true;
+                if (getView() != null) {
+                    loadTimeline(false, false);
+                } else {
+                    needsReload = true;
+                }
             }
             isFirstVisibleHint = false;
         }
@@ -382,6 +386,8 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
         } else {
             if (size < 10) {
                 mRecy.setLoadMoreable(false);
+            } else if (!isLoadingMore) {
+                mRecy.setLoadMoreable(true);
             }
             if (isLoadingMore) {
                 if (size == 0) {
@@ -436,6 +442,7 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
         classRecord = AppSession.getCurrentClassRecord(activity);
         if (classRecord == null) {
             mViewLoadData.showTipMessage("您的宝贝还没有加入班级,\n快来加入吧!");
+            stopRefreshing();
         } else {
             requestTimeline(isRefresh, isLoadingMore);
         }
