@@ -114,7 +114,8 @@ public class PublishNotificationFragment extends BaseSupportFragment implements 
         } else {
             // Sent empty when there are no images, otherwise filled from the upload result.
             ArrayList<String> remoteIds = new ArrayList<>();
-            // Shown before either branch. Only the finallyDo in sendNotification dismisses it.
+            // Shown before either branch. The finallyDo in sendNotification dismisses it, or
+            // onUploadComplete does when the upload fails.
             this.showProcessingDialog();
             if (!this.selectedImages.isEmpty()) {
                 DDApiClient.uploadImages(this._mActivity, this.selectedImages).setCallback(PublishUploadCallback.create(this, remoteIds, title, content));
@@ -135,6 +136,12 @@ public class PublishNotificationFragment extends BaseSupportFragment implements 
                 i++;
             }
             this.sendNotification(title, content, remoteIds);
+        } else {
+            if (e != null) {
+                e.printStackTrace();
+            }
+            this.dismissProgressDialog();
+            this.showToast("发送通知失败,请重试!");
         }
     }
 
