@@ -90,8 +90,17 @@ public class TeacherWriteNotificationActivity extends DDActionBarActivity
   private Uri mCameraImageUri; // camera file URI
 
   @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("key_camera_uri", mCameraImageUri);
+  }
+
+  @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      mCameraImageUri = savedInstanceState.getParcelable("key_camera_uri");
+    }
     setContentView(R.layout.activity_teacher_write_notification);
     ButterKnife.bind(this);
 
@@ -185,6 +194,11 @@ public class TeacherWriteNotificationActivity extends DDActionBarActivity
    * submitNotification built.
    */
   final void onPhotosUploaded(Map args, Exception error, ArrayList results) {
+    if (error != null || results == null) {
+      resetSendState();
+      DDUtils.showErrorToast(TeacherWriteNotificationActivity.this, "发送失败");
+      return;
+    }
 
     List<String> photoUrls = new ArrayList<>();
     for (String remoteUrl : (ArrayList<String>) results) {
@@ -376,7 +390,9 @@ public class TeacherWriteNotificationActivity extends DDActionBarActivity
             for (int index = 0; index < range_size - 1; ++index) {
               sb.append(mVisibleStudents.get(index).fullName).append(", ");
             }
-            sb.append(mVisibleStudents.get(range_size - 1).fullName);
+            if (range_size > 0) {
+              sb.append(mVisibleStudents.get(range_size - 1).fullName);
+            }
             mSendStudentsRang.setText(sb.toString());
             // The arrow is hidden once a range label is shown.
             mSendRangeArrowView.setVisibility(View.GONE);
