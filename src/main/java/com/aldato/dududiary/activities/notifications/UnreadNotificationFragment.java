@@ -68,6 +68,7 @@ public class UnreadNotificationFragment extends Fragment implements AdapterView.
         new Callback<ArrayList<DDNotification>>() {
           @Override
           public void success(ArrayList<DDNotification> list, Response response) {
+            notifications.clear();
             notifications.addAll(list);
             adapter.notifyDataSetChanged();
             showLoaded(view, notifications.isEmpty(), false);
