@@ -141,7 +141,8 @@ public class NotificationListActivity extends DDActionBarActivity implements Ada
             DDApiClient.getService(this)
             .updateNotificationUnread(notification.remoteId, false)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object -> markAsRead(notification, object))
+            .subscribe(object -> markAsRead(notification, object),
+                       throwable -> Logger.error("Error:" + throwable.getMessage()))
         );
     }
 
