@@ -74,7 +74,7 @@ public class VisibilityStudentsActivity extends DDActionBarActivity implements A
         // Hidden until loading finishes, when either the list or the empty text is shown in place
         // of the spinner.
         studentList.setVisibility(View.INVISIBLE);
-        studentList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+        studentList.setChoiceMode(ListView.CHOICE_MODE_NONE);
 
         loadStudents();
     }
