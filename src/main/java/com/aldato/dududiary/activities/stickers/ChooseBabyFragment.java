@@ -209,8 +209,9 @@ public class ChooseBabyFragment extends BaseSupportFragment
             if (item.getTitle().toString().equals("\u5168\u9009")) {
                 adapter.selectAll(true);
                 item.setTitle("\u5168\u4e0d\u9009");
-                mLlBtnComeOn.setEnabled(true);
-                mLlBtnPraise.setEnabled(true);
+                boolean anySelected = adapter.getSelectedPositions().size() > 0;
+                mLlBtnComeOn.setEnabled(anySelected);
+                mLlBtnPraise.setEnabled(anySelected);
 
             } else {
                 adapter.selectAll(false);
