@@ -122,7 +122,9 @@ public class ParentChoosePaperTypeFragment extends BaseSupportFragment implement
         // With no student, the name, counts and button listeners all stay unset, so the two
         // buttons do nothing.
         if(student != null){
-            students.add(student);
+            if (!students.contains(student)) {
+                students.add(student);
+            }
             mTvName.setText(student.fullName);
             // The count adds the parent and teacher totals, e.g. 3 from parents and 2 from
             // teachers shows "表扬 5".
