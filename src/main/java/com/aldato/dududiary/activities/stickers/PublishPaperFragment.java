@@ -158,6 +158,10 @@ public class PublishPaperFragment extends BaseSupportFragment {
      * outcomes.
      */
     private void submitPaper(){
+        if (isSubmitting) {
+            return;
+        }
+        isSubmitting = true;
         showProgressDialog("正在发送中...");
         DDApiClient.createPoint(_mActivity, AppSession.getCurrentClass(_mActivity), visibility, students, new DDPointCategory(item.getId()),
                 null, mEtContent.getText().toString(), isPraise, isTeacher).setCallback(new FutureCallback<JsonObject>() {
@@ -177,6 +181,7 @@ public class PublishPaperFragment extends BaseSupportFragment {
             _mActivity.setResult(Activity.RESULT_OK);
             _mActivity.finish();
         }else{
+            isSubmitting = false;
             showToast("发送失败,请稍后重试");
         }
     }
