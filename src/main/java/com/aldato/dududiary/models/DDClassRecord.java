@@ -178,9 +178,9 @@ public class DDClassRecord extends DDDAORemote implements DbColumns.ClassColumns
         // Filled before super.save so the stored row already carries the admin names.
         adminNames = getAdminNames();
         Uri uri = super.save(context);
-        if(classAdmins!=null){
-            // Needs a non-null uri from super.save whenever classAdmins is set; its last segment
-            // is the local class id.
+        if(classAdmins!=null && uri != null){
+            // Runs only with a non-null uri from super.save; its last segment is the local
+            // class id.
             String classId = uri.getLastPathSegment();
             for (DDUser admin : classAdmins) {
                 Uri result = admin.save(context);
