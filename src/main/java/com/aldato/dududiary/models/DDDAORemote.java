@@ -131,15 +131,14 @@ public abstract class DDDAORemote extends DDDAO implements Serializable {
             remoteIds.add(iterable.next().remoteId);
         }
 
-        // Worked example: ids [3, 8, 12] give "(3,8,12)". The comma is left off after any id equal
-        // to this last value.
-        int theEndId = remoteIds.get(remoteIds.size() - 1);
-
+        // Worked example: ids [3, 8, 12] give "(3,8,12)". The comma is left off only after the
+        // id in the last position.
         StringBuilder selectionGenerate = new StringBuilder();
         selectionGenerate.append("(");
+        int count = 0;
         for (int id : remoteIds) {
             selectionGenerate.append(id);
-            if (id != theEndId) {
+            if (++count < remoteIds.size()) {
                 selectionGenerate.append(",");
             }
         }
