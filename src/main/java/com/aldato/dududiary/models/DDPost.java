@@ -274,4 +274,9 @@ public class DDPost implements Selectable, Serializable {
         }
         return retVal;
     }
+
+    @Override
+    public int hashCode() {
+        return remoteId;
+    }
 }
