@@ -261,7 +261,6 @@ public class DDStudent extends DDDAORemote implements Selectable, DbColumns.Stud
                 mainParentCursor.close();
             }
         }
-        parents.addAll(DDDAO.restoreList(context, parentsCursor, DDUser.class));
         return this;
     }
 
@@ -318,12 +317,12 @@ public class DDStudent extends DDDAORemote implements Selectable, DbColumns.Stud
                     Uri parentUri = parent.save(context);
                     if (parentUri != null) {
                         // Each link row pairs the last segment of the parent's save URI with the
-                        // student's server id.
+                        // student's local row id, which restore looks up.
                         String parentId = parentUri.getLastPathSegment();
                         ContentValues values = new ContentValues();
                         values.put("parent_id",
                                 Integer.parseInt(parentId));
-                        values.put("student_id", remoteId);
+                        values.put("student_id", ContentUris.parseId(studentUri));
                         Uri relationUri = context.getContentResolver()
                                 .insert(DDUser.STUDENT_PARENTS_CONTENT_URI, values);
                         if (relationUri == null) {
@@ -417,13 +416,13 @@ public class DDStudent extends DDDAORemote implements Selectable, DbColumns.Stud
         for (DDDAORemote student : dbStudents) {
             studentsIds.add(student.remoteId);
         }
-        // A comma is written after every id except ones equal to the last value. For example, ids
+        // A comma is written after every id except the one in the last position. For example, ids
         // 5, 7, 3 give "(5,7,3)".
-        int last = studentsIds.get(studentsIds.size() - 1);
         StringBuilder sb = new StringBuilder("(");
+        int count = 0;
         for (int id : studentsIds) {
             sb.append(id);
-            if (id != last) sb.append(",");
+            if (++count < studentsIds.size()) sb.append(",");
         }
         sb.append(")");
         ArrayList<ContentProviderOperation> ops = CollectionUtils.newArrayList();
