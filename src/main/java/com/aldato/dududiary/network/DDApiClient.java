@@ -252,8 +252,7 @@ public class DDApiClient {
 
     public static <T> ArrayList<T> parseListWithType(JsonObject jo, String objPath,
                                                      TypeToken<T> typeToken) {
-        Type type = new TypeToken<Collection<T>>() {
-        }.getType();
+        Type type = new ElementListType<T>((Class<T>) typeToken.getRawType());
         Gson gson = getGson();
         return gson.fromJson(jo.get(objPath), type);
     }
@@ -562,8 +561,8 @@ public class DDApiClient {
     private static JsonObject fetchUploadTokenJson(Context context, boolean forTranscoding) {
         JsonObject response = null;
         try {
-            // the flag is not passed on, the default token is always requested
-            response = getService(context).getUploadTokenForTranscoding(false);
+            // the flag selects the transcoding token or the default one
+            response = getService(context).getUploadTokenForTranscoding(forTranscoding);
         } catch (RetrofitError e) {
             e.printStackTrace();
         } catch (ClassCastException e) {
@@ -598,7 +597,8 @@ public class DDApiClient {
                     throw new UploadPostJobFailedException(2);
                 }
                 // check network
-                if (wifiOnly && cm.getActiveNetworkInfo().getType() != ConnectivityManager.TYPE_WIFI) {
+                if (wifiOnly && (cm.getActiveNetworkInfo() == null
+                        || cm.getActiveNetworkInfo().getType() != ConnectivityManager.TYPE_WIFI)) {
                     throw new UploadPostJobFailedException(5);
                 }
 
@@ -614,8 +614,9 @@ public class DDApiClient {
                     uploadPhoto(context, service, uploadToken, photo, isLocal);
 
                     // check network
-                    if (wifiOnly && cm.getActiveNetworkInfo().getType() !=
-                            ConnectivityManager.TYPE_WIFI) {
+                    if (wifiOnly && (cm.getActiveNetworkInfo() == null
+                            || cm.getActiveNetworkInfo().getType() !=
+                            ConnectivityManager.TYPE_WIFI)) {
                         throw new UploadPostJobFailedException(5);
                     }
                 }
@@ -907,8 +908,6 @@ public class DDApiClient {
 
             }
         }
-
-        future.setComplete(new UploadFileFailedException());
 
         return null;
     }
@@ -2022,7 +2021,7 @@ public class DDApiClient {
         if (keyPath != null) {
 
             MultipartTypedOutput multipartTypedOutput = new MultipartTypedOutput();
-            multipartTypedOutput.addPart("avatar", new TypedFile("image/jgp",
+            multipartTypedOutput.addPart("avatar", new TypedFile("image/jpeg",
                     new File(keyPath)));
             multipartTypedOutput.addPart("date_of_birth", new TypedString(student.dateOfBirth));
             multipartTypedOutput.addPart("first_name", new TypedString(student.firstName));
@@ -2058,7 +2057,7 @@ public class DDApiClient {
         if (keyPath != null) {
 
             MultipartTypedOutput multipartTypedOutput = new MultipartTypedOutput();
-            multipartTypedOutput.addPart("avatar", new TypedFile("image/jgp",
+            multipartTypedOutput.addPart("avatar", new TypedFile("image/jpeg",
                     new File(keyPath)));
             multipartTypedOutput.addPart("date_of_birth", new TypedString(profile.dateOfBirth));
             multipartTypedOutput.addPart("first_name", new TypedString(profile.firstName));
