@@ -41,14 +41,21 @@ public class DataSyncService extends IntentService {
   public DataSyncService() {
     super("DDDataSyncService");
 
-    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+    final Thread.UncaughtExceptionHandler previousHandler =
+        Thread.getDefaultUncaughtExceptionHandler();
+    Thread.UncaughtExceptionHandler syncHandler = new Thread.UncaughtExceptionHandler() {
       @Override
       public void uncaughtException(Thread thread, Throwable throwable) {
-        LogUtils.error(TAG, "Uncaught sync exception, suppressing UI in release build.",
+        LogUtils.error(TAG, "Uncaught sync exception.",
             throwable);
-        return;
+        if (previousHandler != null) {
+          previousHandler.uncaughtException(thread, throwable);
+        }
       }
-    });
+    };
+    if (previousHandler == null || previousHandler.getClass() != syncHandler.getClass()) {
+      Thread.setDefaultUncaughtExceptionHandler(syncHandler);
+    }
   }
 
   @Override
