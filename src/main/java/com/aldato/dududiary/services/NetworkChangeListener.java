@@ -41,7 +41,7 @@ public class NetworkChangeListener extends BroadcastReceiver {
                             int versionCode = pInfo.versionCode;
                             String sdCardRoot = Environment.getExternalStorageDirectory().toString();
                             File target = new File(sdCardRoot + context.getString(R.string.Download_path_string01) + "Download/DUDU" + latestVersionCode + ".apkm");
-                            if (latestVersionCode > versionCode && target.exists()) {
+                            if (latestVersionCode > versionCode && !target.exists()) {
                                 Log.e("networkChanged", "NetworkChanged");
                                 Intent intent = new Intent(context, ApkAutoDownloadService.class);
                                 intent.putExtra("extras_key_install_url", firVersion.installUrl);
