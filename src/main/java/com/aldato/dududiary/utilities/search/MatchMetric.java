@@ -9,6 +9,6 @@ public class MatchMetric {
             return 0;
         }
         int index = text.toLowerCase().indexOf(query.trim().toLowerCase());
-        return index < 0 ? 0 : text.length() + 1 - index;
+        return index < 0 ? 0 : Integer.MAX_VALUE - index;
     }
 }
