@@ -40,7 +40,7 @@ public class DigitsInputEditText extends EditText {
         Resources res = getResources();
 
         int defaultBorderColor = res.getColor(R.color.light_gray);;
-        int defaultTextColor = res.getColor(R.color.text_dark_grey);
+        int defaultTextColor = Color.BLACK;
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
@@ -53,7 +53,7 @@ public class DigitsInputEditText extends EditText {
             borderWidth = a.getDimension(R.styleable.PasswordInputView_borderWidth, 1.0f);
             passwordLength = a.getInt(R.styleable.PasswordInputView_length, 4);
             textColor = a.getColor(R.styleable.PasswordInputView_textColor, defaultTextColor);
-            textSize = a.getDimension(R.styleable.PasswordInputView_textSize, 15f);
+            textSize = a.getDimension(R.styleable.PasswordInputView_textSize, 50f);
         } finally {
             a.recycle();
         }
@@ -61,8 +61,8 @@ public class DigitsInputEditText extends EditText {
         borderPaint.setStrokeWidth(borderWidth);
         borderPaint.setColor(borderColor);
 
-        digitPaint.setTextSize(50f);
-        digitPaint.setColor(Color.BLACK);
+        digitPaint.setTextSize(textSize);
+        digitPaint.setColor(textColor);
         digitPaint.setTextAlign(Paint.Align.CENTER);
 
     }
