@@ -117,7 +117,7 @@ public class EditPostThumbImagesContainer extends ViewGroup implements View.OnCl
         int count = getChildCount();
 
         // Rows is count / 4 rounded up. Example: 5 tiles of 246 give 2 * 251 - 5 = 497.
-        final int height = computeContainerHeight(count);
+        final int height = Math.max(0, computeContainerHeight(count));
         final int adjustedHeight = MeasureSpec.getSize(MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         final int widthSpec = MeasureSpec.makeMeasureSpec(thumbSize,
                 MeasureSpec.EXACTLY);
