@@ -2,6 +2,7 @@ package com.aldato.dududiary.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.aldato.dududiary.activities.ClassInviteActivity;
@@ -49,7 +50,7 @@ public class InviteDialog extends ConfirmDialog {
         String relation = DDStudent.relationFromCode(relationCode);
         String code = student.classRecord.classCode;
         setMessage("邀请" + student.fullName + "的" + relation + "一起关注宝贝的成长");
-        setPositiveButton("去邀请", v -> new ShareHelper((Activity) getContext()).share(
+        setPositiveButton("去邀请", v -> new ShareHelper(findActivity()).share(
                 "邀请您关注" + student.fullName + "的成长",
                 "下载嘟嘟养成记，输入班级号" + code + "，以" + relation + "的身份关注" + student.fullName,
                 null, "http://www.class-invite.example/invites/" + code));
@@ -63,6 +64,14 @@ public class InviteDialog extends ConfirmDialog {
     public void setDismissible(boolean dismissible) {
         setCancelable(dismissible);
         setCanceledOnTouchOutside(dismissible);
+    }
+
+    private Activity findActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (Activity) context;
     }
 
     private void openClassInvite() {
