@@ -339,8 +339,8 @@ public class PostImagesContainer extends ViewGroup implements View.OnClickListen
         int index = photos.indexOf(photo);
 
         // Index 8 is the ninth cell, the one under the label, so tapping it opens the full photo
-        // list. This also applies when the list is toggled open.
-        if (index >= 8 && photoCount > maxDisplayedImages) {
+        // list. This applies only while the label is shown.
+        if (index >= 8 && shouldShowMoreLabel(photoCount) && !toggled) {
             context.startActivity(ClassCirclePhotosActivity.newIntent(context, photos));
         } else {
             // Context must be an Activity here.
