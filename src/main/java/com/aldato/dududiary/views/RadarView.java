@@ -105,10 +105,10 @@ public class RadarView extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // getWidth and getHeight report the size from the last layout pass. Using the height puts
-        // the centre on the bottom edge.
-        centerX = getWidth()/2;
-        centerY = getHeight();
+        // getMeasuredWidth and getMeasuredHeight report the size from this measure pass. Using the
+        // height puts the centre on the bottom edge.
+        centerX = getMeasuredWidth()/2;
+        centerY = getMeasuredHeight();
     }
 
     public void startAnimation() {
