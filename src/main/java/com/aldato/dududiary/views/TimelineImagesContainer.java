@@ -307,7 +307,7 @@ public class TimelineImagesContainer extends ViewGroup implements View.OnClickLi
         int index = photos.indexOf(photo);
 
         // click on the last image and the count is > 4
-        if (index >= 3 && photoCount > MAX_DISPLAY_COUNT) {
+        if (index >= 3 && visibleCount(photoCount) < photoCount) {
             context.startActivity(ClassCirclePhotosActivity.newIntent(context, photos));
         } else {
             // start normal detail intent
