@@ -47,6 +47,12 @@ public class TriangleView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        trianglePath = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
@@ -56,8 +62,8 @@ public class TriangleView extends View {
         // The colour is set on every draw, so setColor takes effect on the next invalidate.
         fillPaint.setColor(fillColor);
 
-        // The path is built once from the size at first draw and never rebuilt, so a later size
-        // change keeps the old triangle.
+        // The path is built from the size at draw time and rebuilt on the next draw after a size
+        // change.
         if (trianglePath == null) {
             if (pointsUp) {
                 trianglePath = new Path();
