@@ -78,7 +78,8 @@ public class WheelView extends ScrollView implements GestureDetector.OnGestureLi
 		// Tapped row minus offset is the distance from the centre row; selection - offset is the
 		// current real index. Example: offset 1, itemHeight 40, selection 3, tap at y 85 gives
 		// 85/40 - 1 + 3 - 1 = 3.
-		setSeletion(((int) e.getY() / itemHeight - offset) + selection - offset);
+		int position = ((int) e.getY() / itemHeight - offset) + selection - offset;
+		setSeletion(Math.max(0, Math.min(position, items.size() - offset * 2 - 1)));
 		notifyListener();
 		return true;
 	}
