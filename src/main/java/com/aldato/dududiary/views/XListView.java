@@ -97,6 +97,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 int height = headerView.getLayoutParams().height;
                 if (pullRefreshEnabled && !refreshing && getFirstVisiblePosition() == 0
                         && (deltaY > 0 || height > 0)) {
+                    if (height == 0) {
+                        // The list no longer sees this gesture, so it must not end in a tap.
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     // Half the finger's travel, so the header lags behind it.
                     setHeaderHeight(Math.max(0, height + (int) (deltaY / 2)));
                     headerView.setText(headerView.getLayoutParams().height > pullDistance
