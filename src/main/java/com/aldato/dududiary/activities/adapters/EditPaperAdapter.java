@@ -133,7 +133,9 @@ public class EditPaperAdapter extends BaseRecyclerAdapter<DDPointMainCategory> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick2(holder.getAdapterPosition(), itemView);
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    itemClickListener.onItemClick2(position, itemView);
                 }
             });
         }
