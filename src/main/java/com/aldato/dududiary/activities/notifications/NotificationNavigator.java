@@ -79,6 +79,7 @@ public class NotificationNavigator extends Fragment implements AdapterView.OnIte
         new Callback<DDClassNotifications>() {
           @Override
           public void success(DDClassNotifications list, Response response) {
+            notifications.clear();
             notifications.addAll(list.duduNotifications);
             adapter.notifyDataSetChanged();
             UnreadNotificationFragment.showLoaded(view, notifications.isEmpty(), false);
