@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Loader;
 
 import com.aldato.dududiary.models.DDClassRecord;
+import com.aldato.dududiary.models.DDDAORemote;
 import com.aldato.dududiary.models.DDStudent;
 import com.aldato.dududiary.models.DDUser;
 import com.aldato.dududiary.provider.dao.DDDAO;
@@ -18,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class DDContentProviderTest {
@@ -75,5 +78,39 @@ public class DDContentProviderTest {
         assertEquals("中一班", restored.classRecord.name);
         assertEquals("张妈妈", restored.mainParent.fullName);
         assertEquals(1, restored.parents.size());
+    }
+
+    /** A student saved on its own comes back with its parents, as one saved with its roster does. */
+    @Test
+    public void aStudentSavedAloneComesBackWithItsParents() {
+        DDStudent student = new DDStudent();
+        student.remoteId = 7;
+        student.fullName = "张小明";
+        DDUser mother = new DDUser();
+        mother.remoteId = 8;
+        mother.fullName = "张妈妈";
+        student.parents = new ArrayList<>(Collections.singletonList(mother));
+        student.save(app);
+
+        DDStudent restored = DDDAO.restoreList(app,
+                app.getContentResolver().query(DDStudent.CONTENT_URI, null, null, null, null), DDStudent.class).get(0);
+        assertEquals(1, restored.parents.size());
+        assertEquals("张妈妈", restored.parents.get(0).fullName);
+    }
+
+    /** The sync's list keeps each class it names, even when an id comes twice, and drops the rest. */
+    @Test
+    public void savingAListDropsOnlyTheClassesItDoesNotName() {
+        classRecord(35, "旧班").save(app);
+        DDDAORemote.saveList(app, Arrays.asList(classRecord(3, "小一班"), classRecord(5, "小二班"), classRecord(3, "小一班")),
+                DDClassRecord.CONTENT_URI);
+
+        ArrayList<DDClassRecord> stored = DDDAO.restoreList(app,
+                app.getContentResolver().query(DDClassRecord.CONTENT_URI, null, null, null, null), DDClassRecord.class);
+        TreeSet<String> names = new TreeSet<>();
+        for (DDClassRecord c : stored) {
+            names.add(c.name);
+        }
+        assertEquals(new TreeSet<>(Arrays.asList("小一班", "小二班")), names);
     }
 }

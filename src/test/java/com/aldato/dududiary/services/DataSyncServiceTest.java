@@ -1,6 +1,7 @@
 package com.aldato.dududiary.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.ClassArea;
 import server.Server;
@@ -117,5 +119,21 @@ public class DataSyncServiceTest {
 
     private static Set<String> set(String... names) {
         return new TreeSet<>(java.util.Arrays.asList(names));
+    }
+
+    /** A crash on any thread still reaches the handler that stood before the sync service. */
+    @Test
+    public void theServiceHandsUncaughtExceptionsOnToThePreviousHandler() {
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        AtomicReference<Throwable> seen = new AtomicReference<>();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> seen.set(e));
+            new DataSyncService();
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertSame(crash, seen.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.EditPhotoActivity;
 import com.aldato.dududiary.activities.PhotoGalleryActivity;
+import com.aldato.dududiary.activities.fragments.PhotoPreviewFragment;
 import com.aldato.dududiary.activities.posts.VisibilityStudentsActivity;
 import com.aldato.dududiary.imagechoose.ImageItem;
 import com.aldato.dududiary.models.DDClassNotification;
@@ -46,6 +48,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -160,6 +163,15 @@ public class ClassNotificationTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1/2", editor.getTitle().toString());
+        // the pages are built again from the shortened list, so no photo shows twice
+        ArrayList<String> pages = new ArrayList<>();
+        for (Fragment page : editor.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PhotoPreviewFragment) {
+                pages.add(((PhotoPreviewFragment) page).getImageItem().name);
+            }
+        }
+        Collections.sort(pages);
+        assertEquals(Arrays.asList("b.png", "c.png"), pages);
         editor.finish();
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         assertEquals(3, photos.getChildCount());
