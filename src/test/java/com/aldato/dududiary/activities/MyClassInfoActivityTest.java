@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -80,6 +81,17 @@ public class MyClassInfoActivityTest {
             onServer.add(student.fullName);
         }
         assertEquals(Arrays.asList("张小明"), onServer);
+    }
+
+    @Test
+    public void aClassWithNoStudentsStoredShowsTheEmptyHintWhenTheSyncFails() {
+        SignedIn signedIn = SignedIn.teacherWithClass(server, "13990000007", "大一班");
+        server.area(ClassArea.class).removeClass(signedIn.schoolClass); // its students' request now fails
+        MyClassInfoActivity activity = open(signedIn, 0);
+
+        TextView empty = (TextView) activity.findViewById(R.id.empty);
+        assertTrue(Wait.until(() -> empty.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("赶快邀请同学和老师加入你的班级吧！", empty.getText().toString());
     }
 
     @Test

@@ -7,18 +7,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.aldato.dududiary.R;
+import com.aldato.dududiary.models.DDClassRecord;
+import com.aldato.dududiary.models.DDStudent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +80,21 @@ public class DialogsTest {
         dialog.findViewById(R.id.confirm_positive).performClick();
         assertEquals(1, chosen.size());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void familyInviteButtonOpensTheShareBoardAndCloses() {
+        DDStudent student = new DDStudent();
+        student.fullName = "小明";
+        student.classRecord = new DDClassRecord();
+        student.classRecord.classCode = "000123";
+        InviteDialog dialog = new InviteDialog(activity);
+        dialog.setInviteStudent(student, 1);
+        dialog.show();
+        dialog.findViewById(R.id.confirm_positive).performClick();
+        assertFalse(dialog.isShowing());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** The dialog delivers its button clicks through the main looper. */

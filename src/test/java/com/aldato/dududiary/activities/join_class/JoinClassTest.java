@@ -21,6 +21,7 @@ import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.main.MainActivity;
 import com.aldato.dududiary.app.AppSession;
 import com.aldato.dududiary.models.DDClassRecord;
+import com.aldato.dududiary.models.DDSchool;
 import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.services.PostJobUploadService;
 import com.aldato.dududiary.testing.Screens;
@@ -264,6 +265,21 @@ public class JoinClassTest {
         SelectSchoolActivity again = start(SelectSchoolActivity.class, selectSchool);
         clickRow(again, R.id.school_listview, 0);
         assertEquals(created.getIntExtra("schoolId", 0), shadowOf(again).getResultIntent().getIntExtra("schoolId", -1));
+    }
+
+    @Test
+    public void searchListsTheSchoolWhoseNameStartsWithTheQueryFirst() {
+        school("丽水市莲都区第一实验幼儿园分园", "丽水市");
+        school("实验幼儿园", "丽水市");
+        school("红星幼儿园", "丽水市");
+        SignedIn.teacherWithClass(server, "13908000007", "苗苗班");
+        SelectSchoolActivity picker = start(SelectSchoolActivity.class, new Intent().putExtra("city", "丽水市"));
+        ListView list = (ListView) picker.findViewById(R.id.school_listview);
+        assertTrue(Wait.until(() -> list.getAdapter().getCount() == 3, 10000));
+
+        ((SearchView) picker.findViewById(R.id.school_searchview)).setQuery("实验", false);
+        assertTrue(Wait.until(() -> list.getAdapter().getCount() == 2, 10000));
+        assertEquals("实验幼儿园", ((DDSchool) list.getAdapter().getItem(0)).name);
     }
 
     @Test

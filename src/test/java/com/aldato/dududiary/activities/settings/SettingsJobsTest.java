@@ -27,6 +27,7 @@ import com.aldato.dududiary.R;
 import com.aldato.dududiary.activities.account.LoginActivity;
 import com.aldato.dududiary.activities.main.MainActivity;
 import com.aldato.dududiary.app.PreferenceStore.AppPreferences;
+import com.aldato.dududiary.services.NetworkChangeListener;
 import com.aldato.dududiary.services.PostJobUploadService;
 import com.aldato.dududiary.network.DDApiClient;
 import com.aldato.dududiary.testing.Screens;
@@ -187,6 +188,25 @@ public class SettingsJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Screens.runServices();
             File apk = new File(Environment.getExternalStorageDirectory(), "Download/DUDU2.apk");
+            assertTrue(Wait.until(apk::exists, 10000));
+        } finally {
+            server.area(UpdateArea.class).publish(0, null, null, false);
+        }
+    }
+
+    @Test
+    public void joiningWifiDownloadsANewerReleaseNotYetDownloaded() throws Exception {
+        SignedIn.teacherWithClass(server, "13918000006", "大一班");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        server.area(UpdateArea.class).publish(3, "3.0", "新的班级圈", false);
+        try {
+            new NetworkChangeListener().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            Screens.runServices(); // the upload queue it starts at once
+            assertTrue(Wait.until(() -> shadowOf(app).peekNextStartedService() != null, 10000));
+            Screens.runServices();
+            File apk = new File(Environment.getExternalStorageDirectory(), "Download/DUDU3.apk");
             assertTrue(Wait.until(apk::exists, 10000));
         } finally {
             server.area(UpdateArea.class).publish(0, null, null, false);
