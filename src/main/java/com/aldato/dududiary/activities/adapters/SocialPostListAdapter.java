@@ -484,11 +484,11 @@ public class SocialPostListAdapter extends BaseAdapter {
         } else if (post.photos.size() == 1) {
             holder.singleImage.setVisibility(View.VISIBLE);
             holder.singleImage.setTag(post.photos.get(0));
-            // The click handler was cleared above. SocialPostListAdapter$2 attaches it only when
+            // The click handler was cleared above. SinglePhotoLoadedCallback attaches it only when
             // its onSuccess() runs, so taps before that do nothing.
             Picasso.with(context).load(post.photos.get(0).getScaleThumbUrl())
                     .placeholder(R.drawable.post_image_placeholder)
-                    .into(holder.singleImage, new SocialPostListAdapter$2(this, holder.singleImage, post));
+                    .into(holder.singleImage, new SinglePhotoLoadedCallback(this, holder.singleImage, post));
 
             if (post.studentTags != null && post.studentTags.size() > 0) {
                 holder.mTvClaim.setVisibility(View.VISIBLE);

@@ -3,26 +3,26 @@ package com.aldato.dududiary.activities.main;
 import android.content.DialogInterface;
 
 /**
- * Forwards any button press to onUpdateLater with the dialog and button index. It does not check
+ * Forwards any button press to onUpdateNow with the dialog and button index. It does not check
  * which button was pressed.
  */
 final class ActivityDialogClickListener implements DialogInterface.OnClickListener {
-    private final MainActivity$3 mainActivity;
+    private final ForceUpdateCallback mainActivity;
 
-    private ActivityDialogClickListener(final MainActivity$3 mainActivity) {
+    private ActivityDialogClickListener(final ForceUpdateCallback mainActivity) {
         this.mainActivity = mainActivity;
     }
 
-    public static DialogInterface.OnClickListener create(final MainActivity$3 mainActivity) {
+    public static DialogInterface.OnClickListener create(final ForceUpdateCallback mainActivity) {
         return new ActivityDialogClickListener(mainActivity);
     }
 
-    private static DialogInterface.OnClickListener createShared(final MainActivity$3 mainActivity) {
+    private static DialogInterface.OnClickListener createShared(final ForceUpdateCallback mainActivity) {
         return new ActivityDialogClickListener(mainActivity);
     }
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        mainActivity.onUpdateLater(dialog, which);
+        mainActivity.onUpdateNow(dialog, which);
     }
 }

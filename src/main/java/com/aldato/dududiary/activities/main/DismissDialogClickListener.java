@@ -16,6 +16,6 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        MainActivity$3.dismissDialog(dialog, which);
+        ForceUpdateCallback.dismissDialog(dialog, which);
     }
 }

@@ -9,19 +9,19 @@ import java.io.File;
  * so installApkFromDialog must decide itself what each button value means.
  */
 final class FileDialogClickListener implements DialogInterface.OnClickListener {
-    private final MainActivity$3 mainActivity;
+    private final ForceUpdateCallback mainActivity;
     private final File file;
 
-    private FileDialogClickListener(final MainActivity$3 mainActivity, final File file) {
+    private FileDialogClickListener(final ForceUpdateCallback mainActivity, final File file) {
         this.mainActivity = mainActivity;
         this.file = file;
     }
 
-    public static DialogInterface.OnClickListener create(final MainActivity$3 mainActivity,    final File file) {
+    public static DialogInterface.OnClickListener create(final ForceUpdateCallback mainActivity,    final File file) {
         return new FileDialogClickListener(mainActivity, file);
     }
 
-    private static DialogInterface.OnClickListener createShared(final MainActivity$3 mainActivity, final File file) {
+    private static DialogInterface.OnClickListener createShared(final ForceUpdateCallback mainActivity, final File file) {
         return new FileDialogClickListener(mainActivity, file);
     }
 

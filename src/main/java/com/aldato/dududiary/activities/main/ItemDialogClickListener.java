@@ -8,23 +8,23 @@ import android.content.DialogInterface;
  * expected.
  */
 final class ItemDialogClickListener implements DialogInterface.OnClickListener {
-    private final MainActivity$3 mainActivity;
+    private final ForceUpdateCallback mainActivity;
     private final String title;
     private final int which;
 
-    private ItemDialogClickListener(final MainActivity$3 mainActivity, final String title,
+    private ItemDialogClickListener(final ForceUpdateCallback mainActivity, final String title,
                                     final int which) {
         this.mainActivity = mainActivity;
         this.title = title;
         this.which = which;
     }
 
-    public static DialogInterface.OnClickListener create(final MainActivity$3 mainActivity,
+    public static DialogInterface.OnClickListener create(final ForceUpdateCallback mainActivity,
                                                          final String title, final int which) {
         return new ItemDialogClickListener(mainActivity, title, which);
     }
 
-    private static DialogInterface.OnClickListener createShared(final MainActivity$3 mainActivity,
+    private static DialogInterface.OnClickListener createShared(final ForceUpdateCallback mainActivity,
                                                                 final String title,
                                                                 final int which) {
         return new ItemDialogClickListener(mainActivity, title, which);

@@ -594,7 +594,7 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
 
         PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.onAppStart();
-        mPushAgent.enable(new MainActivity$1(this, mPushAgent));
+        mPushAgent.enable(new PushRegisterCallback(this, mPushAgent));
     }
 
     @Override
@@ -1607,7 +1607,7 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
 
     /**
      * Sends the current versionName, the new short version and "Android" to the server.
-     * MainActivity$3 handles the reply.
+     * ForceUpdateCallback handles the reply.
      */
     void checkForceUpdate(PackageInfo packageInfo, UpdateStore updateStore,
                                   String sdCardPath, Exception e, DDUtils.FirVersion firVersion) {
@@ -1622,7 +1622,7 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
                 DDApiClient
                         .getService(this)
                         .checkAppUpdateStatus(currentVersionName, newVerShort, "Android",
-                                new MainActivity$3(this, newVersion, currentVersionCode, updateStore, sdCardPath,
+                                new ForceUpdateCallback(this, newVersion, currentVersionCode, updateStore, sdCardPath,
                                         newVerShort, changelog, installUrl, e));
             }
         }

@@ -12,16 +12,16 @@ import com.aldato.dududiary.models.DDPost;
  * Carries the adapter, the single image view and its post. onSuccess() attaches the tap handler and onError()
  * does nothing.
  */
-class SocialPostListAdapter$2 implements Callback {
+class SinglePhotoLoadedCallback implements Callback {
 
     final SocialPostListAdapter adapter;
     final ImageView imageView;
     final DDPost post;
 
-    SocialPostListAdapter$2(SocialPostListAdapter adapter, ImageView imageview, DDPost post1) {
+    SinglePhotoLoadedCallback(SocialPostListAdapter adapter, ImageView imageView, DDPost post) {
         this.adapter = adapter;
-        imageView = imageview;
-        post = post1;
+        this.imageView = imageView;
+        this.post = post;
     }
 
     @Override

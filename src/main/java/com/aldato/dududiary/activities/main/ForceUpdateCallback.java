@@ -21,7 +21,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 // force update
-class MainActivity$3 implements Callback {
+class ForceUpdateCallback implements Callback {
     final MainActivity activity;
     final int latestVersion;
     final int currentVersionCode;
@@ -35,17 +35,17 @@ class MainActivity$3 implements Callback {
     /**
      * Holds what the version check found, for use when the server reply arrives.
      */
-    MainActivity$3(MainActivity acti, int versionnew, int versionC, UpdateStore updateSt, String root, String version, String log, String url, Exception e) {
+    ForceUpdateCallback(MainActivity activity, int latestVersion, int currentVersionCode, UpdateStore updateStore, String storageRoot, String versionShort, String changelog, String installUrl, Exception exception) {
         super();
-        activity = acti;
-        latestVersion = versionnew;
-        currentVersionCode = versionC;
-        updateStore = updateSt;
-        storageRoot = root;
-        versionShort = version;
-        changelog = log;
-        installUrl = url;
-        exception = e;
+        this.activity = activity;
+        this.latestVersion = latestVersion;
+        this.currentVersionCode = currentVersionCode;
+        this.updateStore = updateStore;
+        this.storageRoot = storageRoot;
+        this.versionShort = versionShort;
+        this.changelog = changelog;
+        this.installUrl = installUrl;
+        this.exception = exception;
     }
 
     @Override
@@ -54,15 +54,15 @@ class MainActivity$3 implements Callback {
     }
 
     @Override
-    public void success(Object updateMessage, Response response2) {
-        onVersionChecked((JsonObject) updateMessage, response2);
+    public void success(Object updateMessage, Response response) {
+        onVersionChecked((JsonObject) updateMessage, response);
     }
 
     /**
      * A missing or null "force_update" counts as false. Nothing happens unless latestVersion is
      * greater than currentVersionCode.
      */
-    public void onVersionChecked(JsonObject response, Response response2) {
+    public void onVersionChecked(JsonObject response, Response httpResponse) {
         boolean forceUpdated = false;
         if (response != null && response.has("force_update") && !response.get("force_update").isJsonNull()) {
             forceUpdated = response.get("force_update").getAsBoolean();
@@ -87,7 +87,7 @@ class MainActivity$3 implements Callback {
                             .setPositiveButton("安装", (di, which) -> installApk(apkFile, di, which))
                             .setCancelable(false);
                     if (!forceUpdated) {
-                        alertDialog.setNegativeButton("取消", MainActivity$3::dismissDialog);
+                        alertDialog.setNegativeButton("取消", ForceUpdateCallback::dismissDialog);
                     }
                     AlertDialog dialog = alertDialog.create();
                     dialog.setCanceledOnTouchOutside(false);
@@ -99,7 +99,7 @@ class MainActivity$3 implements Callback {
                     alertDialog.setTitle(R.string.update_app_dialog_title)
                             .setMessage(activity.getString(R.string.update_app_dialog_message, versionShort,
                                     latestVersion, changelog))
-                            .setPositiveButton(R.string.update, (di, which) -> onUpdateLater(di, which))
+                            .setPositiveButton(R.string.update, (di, which) -> onUpdateNow(di, which))
                             .setCancelable(false);
                     // The update_not_now option, which starts the background download, is added
                     // only when the update is not forced.
@@ -119,15 +119,15 @@ class MainActivity$3 implements Callback {
      * Same rule as MainActivity: the archive must have this app's package name and the installed
      * app's signatures, otherwise the dialog is only dismissed.
      */
-    void installApk(File aFile, DialogInterface dialogueInterf, int ii) {
-        if (!isSignedLikeThisApp(aFile)) {
-            dialogueInterf.dismiss();
+    void installApk(File apkFile, DialogInterface dialog, int which) {
+        if (!isSignedLikeThisApp(apkFile)) {
+            dialog.dismiss();
             return;
         }
-        Intent intent2 = new Intent("android.intent.action.VIEW");
-        intent2.setDataAndType(Uri.fromFile(aFile), "application/vnd.android.package-archive");
-        activity.startActivity(intent2);
-        dialogueInterf.dismiss();
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        activity.startActivity(intent);
+        dialog.dismiss();
     }
 
     private boolean isSignedLikeThisApp(File apkFile) {
@@ -145,25 +145,25 @@ class MainActivity$3 implements Callback {
         }
     }
 
-    static void dismissDialog(DialogInterface dialogInterf, int i) {
-        dialogInterf.dismiss();
+    static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     /**
      * Passes the install URL and version code to the download service, then dismisses the dialog.
      */
-    void startApkDownload(String url, int version, DialogInterface dialogInterf, int i) {
+    void startApkDownload(String url, int version, DialogInterface dialog, int which) {
         Intent intent = new Intent(activity, ApkAutoDownloadService.class);
         intent.putExtra("extras_key_install_url", url);
         intent.putExtra("extras_key_version_code", version);
         activity.startService(intent);
-        dialogInterf.dismiss();
+        dialog.dismiss();
     }
 
     /**
      * Calls DDUtils.launchUpdate and leaves the dialog open.
      */
-    void onUpdateLater(DialogInterface dialogInterf, int i) {
+    void onUpdateNow(DialogInterface dialog, int which) {
         DDUtils.launchUpdate(activity);
     }
 

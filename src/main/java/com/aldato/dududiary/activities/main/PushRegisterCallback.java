@@ -4,14 +4,14 @@ import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
 // push registration callback: tags the device with the user's role and alias
-class MainActivity$1 implements IUmengRegisterCallback {
+class PushRegisterCallback implements IUmengRegisterCallback {
     final MainActivity mainActivity;
     final PushAgent agent;
 
-    MainActivity$1(MainActivity mainactivity, PushAgent pusha) {
+    PushRegisterCallback(MainActivity mainActivity, PushAgent agent) {
         super();
-        mainActivity = mainactivity;
-        agent = pusha;
+        this.mainActivity = mainActivity;
+        this.agent = agent;
     }
 
     @Override
