@@ -93,7 +93,7 @@ public class EditPointCategoriesActivity extends DDActionBarActivity implements 
             public int getSpanSize(int i) {
                 // 4 must equal the column count given to the manager above, so an item that is not
                 // type 1 fills exactly one row.
-                return adapter.getItemViewType(i) != 1 ? 4 : 1;
+                return adapter.getItemViewType(i) != EditPaperAdapter.TYPE_CONTENT ? 4 : 1;
             }
         });
         mRecy.setLayoutManager(manager);

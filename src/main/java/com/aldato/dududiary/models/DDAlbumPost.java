@@ -7,7 +7,7 @@ public class DDAlbumPost {
      */
     public static final int TYPE_TERM_UP = 1;
     public static final int TYPE_TERM_DOWN = 2;
-    public static final int TYPE_GRADE_SHILL = 1;
+    public static final int TYPE_GRADE_NURSERY = 1;
     public static final int TYPE_GRADE_SMALL = 2;
     public static final int TYPE_GRADE_MIDDLE = 3;
     public static final int TYPE_GRADE_BIG = 4;

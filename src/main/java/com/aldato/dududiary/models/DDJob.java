@@ -13,7 +13,7 @@ public class DDJob implements Parcelable {
     public static final String TYPE_VIDEO = "video";
     public static final String TYPE_PHOTO = "photo";
     public static final String TYPE_TEACHER_EVALUATION = "teacher_evaluation";
-    public static final String TYPE_PARENT_ECALUATION = "parent_evaluation";
+    public static final String TYPE_PARENT_EVALUATION = "parent_evaluation";
     public static final String TYPE_CHILD_SELF_EVALUATION = "child_self_evaluation";
     public static final String TYPE_CHILD_MUTUAL_EVALUATION = "child_mutual_evaluation";
     public static final String TYPE_THEME_EVALUATION = "theme_evaluation";
@@ -25,7 +25,7 @@ public class DDJob implements Parcelable {
      */
     public static final String[] TYPES = {
             TYPE_STICKER, TYPE_VIDEO, TYPE_PHOTO, TYPE_TEACHER_EVALUATION,
-            TYPE_PARENT_ECALUATION, TYPE_CHILD_SELF_EVALUATION, TYPE_CHILD_MUTUAL_EVALUATION,
+            TYPE_PARENT_EVALUATION, TYPE_CHILD_SELF_EVALUATION, TYPE_CHILD_MUTUAL_EVALUATION,
             TYPE_THEME_EVALUATION, TYPE_HEALTH, TYPE_WORK_COLLECTION
     };
 

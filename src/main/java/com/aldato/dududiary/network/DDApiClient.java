@@ -296,7 +296,7 @@ public class DDApiClient {
         if (errors != null) {
             return ((JsonObject) errors.get(0)).get(CODE_KEY).getAsInt();
         } else {
-            return -1;
+            return NO_ERROR_CODE;
         }
     }
 

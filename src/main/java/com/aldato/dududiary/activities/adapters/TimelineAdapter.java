@@ -64,7 +64,7 @@ public class TimelineAdapter extends HeaderFooterRecyclerAdapter<DDPost> {
 
     int viewType = super.getItemViewType(position);
     // view type reserved by the base adapter
-    if (viewType == -1002) {
+    if (viewType == TYPE_FOOTER) {
       return viewType;
     }
 

@@ -179,7 +179,7 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
                 // jobAdapter is assigned later in this method, but span sizes are only asked for
                 // during layout, after the adapter is set. With 4 columns, type-3 items fill four
                 // to a row.
-                return jobAdapter.getItemViewType(position) == 3 ? 1 : 4;
+                return jobAdapter.getItemViewType(position) == DdJobDetailAdapter.TYPE_GRID ? 1 : 4;
             }
         });
         mRecy.setLayoutManager(gridLayoutManager);
@@ -240,34 +240,34 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
             int type;
             // 未完成
             switch (job.getType()) {
-                case "photo" :
+                case DDJob.TYPE_PHOTO :
                     type = 0;
                     break;
-                case "video" :
+                case DDJob.TYPE_VIDEO :
                     type = 1;
                     break;
-                case "sticker" :
+                case DDJob.TYPE_STICKER :
                     type = 2;
                     break;
-                case "health" :
+                case DDJob.TYPE_HEALTH :
                     type = 3;
                     break;
-                case "work_collection" :
+                case DDJob.TYPE_WORK_COLLECTION :
                     type = 4;
                     break;
-                case "parent_evaluation" :
+                case DDJob.TYPE_PARENT_EVALUATION :
                     type = 5;
                     break;
-                case "theme_evaluation" :
+                case DDJob.TYPE_THEME_EVALUATION :
                     type = 9;
                     break;
-                case "teacher_evaluation" :
+                case DDJob.TYPE_TEACHER_EVALUATION :
                     type = 6;
                     break;
-                case "child_self_evaluation" :
+                case DDJob.TYPE_CHILD_SELF_EVALUATION :
                     type = 8;
                     break;
-                case "child_mutual_evaluation" :
+                case DDJob.TYPE_CHILD_MUTUAL_EVALUATION :
                     type = 7;
                     break;
                 default:
@@ -320,10 +320,9 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
 
     private void startRecording() {
 
-        // The 4 passed below has the same value as REQUEST_RECORD_VIDEO.
         Boolean isRecordWithAudio = PreferenceStore.AppPreferences.isAudioEnabled(_mActivity);
         QupaiService qupaiService = AlibabaSDK.getService(QupaiService.class);
-        qupaiService.showRecordPage(_mActivity, 4, isRecordWithAudio, new FailureCallback() {
+        qupaiService.showRecordPage(_mActivity, REQUEST_RECORD_VIDEO, isRecordWithAudio, new FailureCallback() {
             @Override
             public void onFailure(int i, String s) {
                 //视频组件初始化失败。

@@ -194,7 +194,7 @@ public class ClassInfoConfirmationActivity extends DDActionBarActivity {
                                 // Code 31 is the only one answered inline: the passcode is
                                 // cleared, the field gets an orange border and the error text is
                                 // shown. The user can then retype without leaving the screen.
-                                case 31:
+                                case DDApiClient.ERROR_PASSWORD_INCONSISTENT:
                                     mPasscodeEt.setBorderColor(getResources().getColor(R.color.new_home_orange));
                                     mPasscodeEt.setText("");
                                     mErrorTv.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class ClassInfoConfirmationActivity extends DDActionBarActivity {
                                 int errorCode = DDApiClient.getErrorCodeFromError(error);
                                 switch (errorCode) {
                                     // Same inline handling for code 31 as in the duplicate check.
-                                    case 31:
+                                    case DDApiClient.ERROR_PASSWORD_INCONSISTENT:
                                         mPasscodeEt.setBorderColor(getResources().getColor(R.color.new_home_orange));
                                         mPasscodeEt.setText("");
                                         mErrorTv.setVisibility(View.VISIBLE);

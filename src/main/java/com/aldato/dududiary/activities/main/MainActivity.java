@@ -725,7 +725,7 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
      */
     private void initFragments(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            homeFragment = HomeFragment.newInstance(1);
+            homeFragment = HomeFragment.newInstance(HomeFragment.TYPE_TEACHER);
             fragments[TAB_HOME] = homeFragment;
 
             if (isTeacher) {

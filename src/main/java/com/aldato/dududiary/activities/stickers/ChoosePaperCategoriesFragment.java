@@ -99,7 +99,7 @@ public class ChoosePaperCategoriesFragment extends BaseSupportFragment {
             public int getSpanSize(int position) {
                 // Items of view type 1 take one of the four columns. Every other view type spans
                 // the whole row.
-                return paperAdapter.getItemViewType(position) == 1 ? 1 : 4;
+                return paperAdapter.getItemViewType(position) == ChoosePaperAdapter.TYPE_CONTENT ? 1 : 4;
             }
         });
         mRecy.setLayoutManager(manager);

@@ -412,26 +412,26 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
             return "";
         }
         switch (grade_id) {
-            case 1:
+            case DDAlbumPost.TYPE_GRADE_NURSERY:
                 result.append("托班");
                 break;
-            case 2:
+            case DDAlbumPost.TYPE_GRADE_SMALL:
                 result.append("小班");
                 break;
-            case 3:
+            case DDAlbumPost.TYPE_GRADE_MIDDLE:
                 result.append("中班");
                 break;
-            case 4:
+            case DDAlbumPost.TYPE_GRADE_BIG:
                 result.append("大班");
                 break;
             default:
                 break;
         }
         switch (term) {
-            case 1:
+            case DDAlbumPost.TYPE_TERM_UP:
                 result.append("(上)");
                 break;
-            case 2:
+            case DDAlbumPost.TYPE_TERM_DOWN:
                 result.append("(下)");
                 break;
         }
