@@ -146,7 +146,7 @@ public class DDUser extends DDDAORemote implements DbColumns.UserColumns, Serial
     /**
      * Defaults to "家长". With several children, the last non-null relation wins.
      */
-    public CharSequence getSimpeRelationName() {
+    public CharSequence getSimpleRelationName() {
         CharSequence relationName = "家长";
         if (children != null) {
             for (DDChildren child : children) {

@@ -39,7 +39,7 @@ import com.aldato.dududiary.app.PreferenceStore;
 import com.aldato.dududiary.imagechoose.ImageItem;
 import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.models.DDCreateUser;
-import com.aldato.dududiary.models.DDFieldNamingStratgy;
+import com.aldato.dududiary.models.DDFieldNamingStrategy;
 import com.aldato.dududiary.models.DDMonthlyNote;
 import com.aldato.dududiary.models.DDPointCategory;
 import com.aldato.dududiary.models.DDPost;
@@ -229,7 +229,7 @@ public class DDApiClient {
     public static Gson getGson() {
         if (gson == null) {
             gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer())
-                    .setFieldNamingStrategy(new DDFieldNamingStratgy()).create();
+                    .setFieldNamingStrategy(new DDFieldNamingStrategy()).create();
         }
 
         return gson;

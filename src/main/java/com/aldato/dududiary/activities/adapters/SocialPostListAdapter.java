@@ -313,7 +313,7 @@ public class SocialPostListAdapter extends BaseAdapter {
                 holder.authorRelation.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visiable_state, 0, 0, 0);
             } else {
                 if (post.author.role.equals("parent")) {
-                    holder.authorRelation.setText("来自:  " + post.author.getSimpeRelationName());
+                    holder.authorRelation.setText("来自:  " + post.author.getSimpleRelationName());
                     holder.authorRelation.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 } else if (post.author.role.equals("teacher")) {
                     holder.authorRelation.setText(R.string.from_teacher);

@@ -163,7 +163,7 @@ public class TimelineAdapter extends HeaderFooterRecyclerAdapter<DDPost> {
     // post without an author shows a fixed source label.
     if (post.author != null) {
       if (post.author.role.equals("parent")) {
-        viewHolder.mTvBy.setText("来自: " + post.author.getSimpeRelationName());
+        viewHolder.mTvBy.setText("来自: " + post.author.getSimpleRelationName());
       } else {
         // staff 老师
         viewHolder.mTvBy.setText("来自: 老师");

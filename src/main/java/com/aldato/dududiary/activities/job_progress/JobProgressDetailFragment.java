@@ -293,15 +293,15 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
                     startActivityForResult(PublishPaperActivity.createIntent(_mActivity, children.student), REQUEST_PUBLISH_PAPER);
                     break;
                 case 3:
-                    Intent intentUploadArtwork = new Intent(_mActivity, EvaluationHealthStep.class);
-                    intentUploadArtwork.putExtra("extras_key_student", children.student);
-                    startActivityForResult(intentUploadArtwork, REQUEST_HEALTH_STEP);
+                    Intent healthStepIntent = new Intent(_mActivity, EvaluationHealthStep.class);
+                    healthStepIntent.putExtra("extras_key_student", children.student);
+                    startActivityForResult(healthStepIntent, REQUEST_HEALTH_STEP);
                     break;
                 case 4:
-                    Intent intentHealthStep = new Intent();
-                    intentHealthStep.putExtra("extras_key_student", children.student);
-                    intentHealthStep.setClass(_mActivity, UploadArtworkActivity.class);
-                    startActivityForResult(intentHealthStep, REQUEST_UPLOAD_ARTWORK);
+                    Intent uploadArtworkIntent = new Intent();
+                    uploadArtworkIntent.putExtra("extras_key_student", children.student);
+                    uploadArtworkIntent.setClass(_mActivity, UploadArtworkActivity.class);
+                    startActivityForResult(uploadArtworkIntent, REQUEST_UPLOAD_ARTWORK);
                     break;
                 case 5:
                 case 6:
@@ -403,8 +403,8 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
             // A post that asks for it opens the job list. Returning from that list reloads the
             // details.
             if (data.getBooleanExtra("extras_start_postjob", false)) {
-                Intent intent2 = new Intent(_mActivity, PostJobsListActivity.class);
-                startActivityForResult(intent2, REQUEST_POST_JOBS_LIST);
+                Intent postJobsIntent = new Intent(_mActivity, PostJobsListActivity.class);
+                startActivityForResult(postJobsIntent, REQUEST_POST_JOBS_LIST);
             }
         }
         else if (requestCode == REQUEST_PHOTO_GALLERY && resultCode == Activity.RESULT_OK) {

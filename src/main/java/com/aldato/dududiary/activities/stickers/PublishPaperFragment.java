@@ -67,14 +67,14 @@ public class PublishPaperFragment extends BaseSupportFragment {
     private boolean isSubmitting;
 
     /**
-     * Students are wrapped with Parceler. itme must be non-null because setupViews reads it
+     * Students are wrapped with Parceler. item must be non-null because setupViews reads it
      * directly.
      */
-    public static PublishPaperFragment newInstance(ArrayList<DDStudent> students, boolean isPraise, PointCategoriesEntity itme) {
+    public static PublishPaperFragment newInstance(ArrayList<DDStudent> students, boolean isPraise, PointCategoriesEntity item) {
         Bundle args = new Bundle();
         args.putParcelable(ARG_STUDENTS, Parcels.wrap(students));
         args.putBoolean(ARG_IS_PRAISE, isPraise);
-        args.putParcelable(ARG_ITEM, itme);
+        args.putParcelable(ARG_ITEM, item);
         PublishPaperFragment fragment = new PublishPaperFragment();
         fragment.setArguments(args);
         return fragment;

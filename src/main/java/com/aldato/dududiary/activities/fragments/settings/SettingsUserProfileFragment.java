@@ -397,10 +397,10 @@ public class SettingsUserProfileFragment extends BaseFragment implements View.On
   private void showGenderDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     builder.setTitle("请选择性别");
-    // gorder and gsex are parallel arrays. The list index chosen in the dialog picks the stored
-    // code, so both must keep the same order and length.
-    String gorder[] = {"男", "女"};
-    final String gsex[] = {"M", "F"};
+    // genderLabels and genderValues are parallel arrays. The list index chosen in the dialog picks
+    // the stored code, so both must keep the same order and length.
+    String genderLabels[] = {"男", "女"};
+    final String genderValues[] = {"M", "F"};
     // A one-element array lets the item-click listener record the choice for the OK listener to
     // read.
     final String[] selectedSex = new String[1];
@@ -408,8 +408,8 @@ public class SettingsUserProfileFragment extends BaseFragment implements View.On
     // Only "M" preselects the first item. A null or any other value preselects the second.
     int selectedIndex = (userProfile.gender != null && userProfile.gender.equals("M")) ? 0 : 1;
     // start from the preselected choice so confirming without a change keeps it
-    selectedSex[0] = gsex[selectedIndex];
-    builder.setSingleChoiceItems(gorder, selectedIndex, ProfileOptionsListener.create(selectedSex, gsex));
+    selectedSex[0] = genderValues[selectedIndex];
+    builder.setSingleChoiceItems(genderLabels, selectedIndex, ProfileOptionsListener.create(selectedSex, genderValues));
 
     builder.setPositiveButton(android.R.string.ok, ProfileFragmentOptionListener.create(this, selectedSex));
 
@@ -417,9 +417,9 @@ public class SettingsUserProfileFragment extends BaseFragment implements View.On
     builder.show();
   }
 
-  final static void selectGender(final String[] selectedSex, final String[] gsex, DialogInterface dialog, int arg1) {
-    // arg1 is the clicked list index, 0 or 1 here.
-    selectedSex[0] = gsex[arg1];
+  final static void selectGender(final String[] selectedSex, final String[] genderValues, DialogInterface dialog, int which) {
+    // which is the clicked list index, 0 or 1 here.
+    selectedSex[0] = genderValues[which];
   }
 
   private void onGenderSelected(final String[] selectedSex, DialogInterface dialog, int arg1) {

@@ -247,9 +247,9 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
      * the view exists; if the hint arrives before that, onActivityCreated performs the load.
      */
     @Override
-    public void setUserVisibleHint(boolean isVisibleToHine) {
-        super.setUserVisibleHint(isVisibleToHine);
-        if (isVisibleToHine && isFirstVisibleHint) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isFirstVisibleHint) {
             isFirstVisibleHint = false;
             if (getParentFragment() != null) {
                 EventBus.getInstance().register(this);

@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
  * The server's JSON names: remoteId is "id", the other fields are lower case with underscores
  * (avatarUrlSmall is "avatar_url_small").
  */
-public class DDFieldNamingStratgy implements FieldNamingStrategy {
+public class DDFieldNamingStrategy implements FieldNamingStrategy {
     @Override
     public String translateName(Field f) {
         if (f.getName().equals("remoteId")) {
