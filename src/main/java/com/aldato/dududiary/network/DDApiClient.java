@@ -246,8 +246,7 @@ public class DDApiClient {
 
     private static <T> ArrayList<T> parseListElement(JsonElement element, Class<T> type) {
         ElementListType<T> elementListType = new ElementListType<>(type);
-        ArrayList<T> results = getGson().fromJson(element, elementListType);
-        return results;
+        return getGson().fromJson(element, elementListType);
     }
 
     public static <T> ArrayList<T> parseListWithType(JsonObject jo, String objPath,
@@ -1172,8 +1171,7 @@ public class DDApiClient {
                     .setHeader("x-device-os", deviceOs)
                     .setJsonObjectBody(request).asJsonObject();
 
-            JsonObject result = future.get();
-            return result;
+            return future.get();
 
         } else {
             //  social post
@@ -1246,9 +1244,7 @@ public class DDApiClient {
                     .setHeader("x-device-os", deviceOs)
                     .setJsonObjectBody(request).asJsonObject();
 
-            JsonObject result = future.get();
-
-            return result;
+            return future.get();
         }
     }
 

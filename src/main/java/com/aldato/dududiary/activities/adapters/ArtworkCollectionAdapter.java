@@ -59,8 +59,7 @@ public class ArtworkCollectionAdapter extends RecyclerView.Adapter<ArtworkCollec
     @Override
     public ArtworkCollectionAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.artwork_collection_list_item, viewGroup, false);
-        ArtworkCollectionAdapter.ViewHolder holder = new ArtworkCollectionAdapter.ViewHolder(itemView);
-        return holder;
+        return new ArtworkCollectionAdapter.ViewHolder(itemView);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class EditPaperAdapter extends BaseRecyclerAdapter<DDPointMainCategory> {
         }
         ArrayList<DDPointCategory> categories = items.get(main).pointCategories;
         int pos = position - sectionPositions.get(main) - 1;
-        DDPointCategory category = categories.get(pos);
-        return category;
+        return categories.get(pos);
     }
 
     @Override

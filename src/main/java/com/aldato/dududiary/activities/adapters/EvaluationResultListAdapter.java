@@ -77,8 +77,7 @@ public class EvaluationResultListAdapter
         View itemView = LayoutInflater.from(
                 context).inflate(R.layout.evaluation_result_list_item, parent, false);
 
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class ParentAssessmentListAdapter extends RecyclerView.Adapter<ParentAsse
         View itemView = LayoutInflater.from(
                 parent.getContext()).inflate(R.layout.assessment_list_item, parent, false);
 
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override

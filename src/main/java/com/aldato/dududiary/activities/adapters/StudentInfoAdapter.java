@@ -71,7 +71,7 @@ public class StudentInfoAdapter extends ArrayAdapter<DDStudent> {
             holder = (StudentInfoViewHolder) convertView.getTag();
         }
 
-        final DDStudent student = (DDStudent) students.get(position);
+        final DDStudent student = students.get(position);
 
         holder.nameView.setText(student.fullName);
         // With no class record the label is set to empty. It must be cleared because a recycled

@@ -120,7 +120,7 @@ public class StudentVisibilityAdapter extends ArrayAdapter<DDStudent> implements
             holder = (VisibilityViewHolder) convertView.getTag();
         }
 
-        final DDStudent student = (DDStudent) students.get(position);
+        final DDStudent student = students.get(position);
 
         DDUtils.loadAvatar(context, student.gender, student.avatarUrlSmall, holder.avatarView);
         // Shows either the bare name or the name followed by a fixed suffix.

@@ -48,7 +48,7 @@ public class TeachersAdapter extends ArrayAdapter {
      */
     public DDUserProfile getTeacher(int position) {
         if ( position <= teachers.size() - 1 ) {
-            return (DDUserProfile) teachers.get(position);
+            return teachers.get(position);
         } else {
             return null;
         }

@@ -197,7 +197,7 @@ public class ChooseEvaluationTemplatesActivity extends DDActionBarActivity imple
 
         @Override
         public void bindItemView(ViewHolder holder, int position) {
-            DDEvaluationTemplate template = (DDEvaluationTemplate) getItem(position);
+            DDEvaluationTemplate template = getItem(position);
             holder.setText(R.id.name, template.title);
         }
     }

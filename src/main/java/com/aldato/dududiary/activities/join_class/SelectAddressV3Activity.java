@@ -174,8 +174,7 @@ public class SelectAddressV3Activity extends DDPopupActivity {
             // attachToRoot is false so the parent's layout params apply without adding the view
             // here.
             View view = getLayoutInflater().inflate(R.layout.item_grey_tv, parent, false);
-            TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            return tvTitle;
+            return (TextView) view.findViewById(R.id.tv_title);
         }
 
         @Override

@@ -437,9 +437,8 @@ public class SelectSchoolActivity extends DDPopupActivity implements View.OnClic
                 result.count = allSchools.size();
                 result.values = allSchools;
             }else {
-                // Runs on Filter's worker thread; the cast relies on the searcher returning an
-                // ArrayList.
-                ArrayList<DDSchool> new_schools = (ArrayList<DDSchool>) schoolSearcher.search(constraint.toString(), allSchools);
+                // Runs on Filter's worker thread.
+                ArrayList<DDSchool> new_schools = schoolSearcher.search(constraint.toString(), allSchools);
                 result.count = new_schools.size();
                 result.values = new_schools;
             }

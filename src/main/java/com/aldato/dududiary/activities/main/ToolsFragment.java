@@ -65,9 +65,7 @@ public class ToolsFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     public static ToolsFragment newInstance() {
-        ToolsFragment fragment = new ToolsFragment();
-
-        return fragment;
+        return new ToolsFragment();
     }
 
     @Override

@@ -205,7 +205,7 @@ public class TeacherWriteNotificationActivity extends DDActionBarActivity
       photoUrls.add(remoteUrl);
     }
 
-    Map<String, Object> notificationParams = (Map) args;
+    Map<String, Object> notificationParams = args;
     notificationParams.put("photo_urls", photoUrls);
 
     postNotification(notificationParams);
