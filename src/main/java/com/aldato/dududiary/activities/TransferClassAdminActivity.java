@@ -52,7 +52,7 @@ public class TransferClassAdminActivity extends DDActionBarActivity {
      * onQuitBtnClick read it.
      */
     private int selectedPosition = -1;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
     /**
      * Taken from the extras and defaults to false, which means transfer and then quit.
      */
@@ -110,9 +110,9 @@ public class TransferClassAdminActivity extends DDActionBarActivity {
         if (selectedPosition != -1) {
             // Not cancelable. In quit mode it stays up through both requests, and every success
             // and failure path dismisses it.
-            progressDialog2 = new ProgressDialog(this);
-            progressDialog2.setCancelable(false);
-            progressDialog2.show();
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             DDUserProfile teacher = teachers.get(selectedPosition);
             DDApiClient.getService(this).addClassAdmin(classRecord.remoteId, teacher.user.remoteId, new Callback() {
                 @Override
@@ -128,13 +128,13 @@ public class TransferClassAdminActivity extends DDActionBarActivity {
                     if (!onlyAdminTransfer) {
                         quitClass();
                     } else {
-                        progressDialog2.dismiss();
+                        progressDialog.dismiss();
                         finish();
                     }
                 }
                 @Override
                 public void failure(RetrofitError error) {
-                    progressDialog2.dismiss();
+                    progressDialog.dismiss();
                     DDUtils.showToast(TransferClassAdminActivity.this, "转让班主任失败!");
                 }
             });
@@ -155,7 +155,7 @@ public class TransferClassAdminActivity extends DDActionBarActivity {
                 // 数据库删除班级
                 getContentResolver().delete(DDClassRecord.CONTENT_URI, "remote_id = ?", new String[]{"" + classRecord.remoteId});
                 // The local class row is deleted only after the server has confirmed the quit.
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 Intent intent = new Intent();
                 intent.setClass(TransferClassAdminActivity.this, MainActivity.class);
                 startActivity(intent);
@@ -164,7 +164,7 @@ public class TransferClassAdminActivity extends DDActionBarActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 DDUtils.showToast(TransferClassAdminActivity.this, "退出班级失败!");
             }
         });

@@ -229,10 +229,10 @@ public class JoinOrCreateClassActivity extends DDActionBarActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.class_city:
-                Intent city1 = new Intent();
-                city1.putExtra("city", locationCity);
-                city1.setClass(this, SelectAddressV3Activity.class);
-                startActivityForResult(city1, REQUEST_CITY);
+                Intent cityIntent = new Intent();
+                cityIntent.putExtra("city", locationCity);
+                cityIntent.setClass(this, SelectAddressV3Activity.class);
+                startActivityForResult(cityIntent, REQUEST_CITY);
 
                 break;
             case R.id.class_scholl:

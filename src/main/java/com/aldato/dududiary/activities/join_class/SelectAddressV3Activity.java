@@ -99,15 +99,15 @@ public class SelectAddressV3Activity extends DDPopupActivity {
         locatedGroup.setHeaderList(gpsCities);
 
         IndexHeaderEntity<IndexEntity> hotGroup = new IndexHeaderEntity<>();
-        List<IndexEntity> testData2 = new ArrayList<>();
+        List<IndexEntity> hotCityEntities = new ArrayList<>();
         for (int i = 0; i < hotCities.length; i++) {
-            IndexEntity testIndexBean = new IndexEntity(hotCities[i]);
-            testData2.add(testIndexBean);
+            IndexEntity hotCityEntity = new IndexEntity(hotCities[i]);
+            hotCityEntities.add(hotCityEntity);
         }
         hotGroup.setHeaderTitle("热门城市");
 
         hotGroup.setIndex("热");
-        hotGroup.setHeaderList(testData2);
+        hotGroup.setHeaderList(hotCityEntities);
 
         mIndexListView.setAdapter(adapter);
         mIndexListView.bindDatas(cities, locatedGroup, hotGroup);

@@ -1551,9 +1551,9 @@ public class MainActivity extends DDActionBarActivity implements LoaderManager.L
             dialog.dismiss();
             return;
         }
-        Intent localIntent2 = new Intent("android.intent.action.VIEW");
-        localIntent2.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-        startActivity(localIntent2);
+        Intent installIntent = new Intent("android.intent.action.VIEW");
+        installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        startActivity(installIntent);
         dialog.dismiss();
     }
 

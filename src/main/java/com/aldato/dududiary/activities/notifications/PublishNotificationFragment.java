@@ -72,8 +72,8 @@ public class PublishNotificationFragment extends BaseSupportFragment implements 
 
     @Override
     @Nullable
-    public View onCreateView(LayoutInflater p3, @Nullable ViewGroup p4, @Nullable Bundle p5) {
-        View view = p3.inflate(R.layout.fragment_publish_notification, p4, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_publish_notification, container, false);
         ButterKnife.bind(this, view);
         this.setupViews();
         return view;
