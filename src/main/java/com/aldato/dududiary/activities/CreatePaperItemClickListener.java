@@ -5,7 +5,7 @@ import android.view.View;
 import com.aldato.dududiary.activities.adapters.BaseRecyclerAdapter;
 
 /**
- * The adapter's method is onItemClick2. The position and item view are forwarded unchanged to
+ * The adapter's method is onItemClick. The position and item view are forwarded unchanged to
  * onCategoryItemClick.
  */
 final class CreatePaperItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
@@ -24,7 +24,7 @@ final class CreatePaperItemClickListener implements BaseRecyclerAdapter.OnItemCl
     }
 
     @Override
-    public void onItemClick2(int position, View itemView) {
+    public void onItemClick(int position, View itemView) {
         activity.onIconSelected(position, itemView);
     }
 }

@@ -143,7 +143,7 @@ public class EditPointCategoriesActivity extends DDActionBarActivity implements 
     }
 
     @Override
-    public void onItemClick2(final int position, View v) {
+    public void onItemClick(final int position, View v) {
         // Positions with no category give null and the tap is ignored.
         final DDPointCategory category = adapter.getCategory(position);
         if (category != null) {

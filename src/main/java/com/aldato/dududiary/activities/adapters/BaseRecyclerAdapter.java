@@ -110,7 +110,7 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter<Recycl
                 if (itemClickListener != null) {
                     // Relies on onBindViewHolder having set an Integer tag.
                     int pos = (Integer) view.getTag();
-                    itemClickListener.onItemClick2(pos, view);
+                    itemClickListener.onItemClick(pos, view);
                 }
             }
         });
@@ -138,7 +138,7 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter<Recycl
     }
 
     public interface OnItemClickListener {
-        void onItemClick2(int position, View v);
+        void onItemClick(int position, View v);
     }
 
     public interface OnItemLongClickListener {

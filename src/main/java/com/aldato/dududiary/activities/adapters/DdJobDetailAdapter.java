@@ -117,7 +117,7 @@ public class DdJobDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // Only unfinished and empty cells forward clicks. Finished cells lie
                             // above this bound and are ignored.
                             if (position <= unfinishedChildren.size() + 2 + emptyChildren.size()) {
-                                onItemClickListener.onItemClick2(position, v);
+                                onItemClickListener.onItemClick(position, v);
                             }
                         }
                     }

@@ -134,7 +134,7 @@ public class EditPaperAdapter extends BaseRecyclerAdapter<DDPointMainCategory> {
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) return;
-                    itemClickListener.onItemClick2(position, itemView);
+                    itemClickListener.onItemClick(position, itemView);
                 }
             });
         }

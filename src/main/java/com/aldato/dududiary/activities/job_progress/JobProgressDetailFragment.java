@@ -228,7 +228,7 @@ public class JobProgressDetailFragment extends BaseSupportFragment implements Ba
     }
 
     @Override
-    public void onItemClick2(int position, View view) {
+    public void onItemClick(int position, View view) {
         // Only children that carry a student react to a click; all others are ignored.
         DDJobDetail.DDJobChildren children = jobAdapter.getChild(position);
         if (children.student != null) {

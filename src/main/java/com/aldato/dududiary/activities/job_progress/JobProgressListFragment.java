@@ -361,7 +361,7 @@ public class JobProgressListFragment extends BaseSupportFragment implements Swip
     }
 
     @Override
-    public void onItemClick2(int position, View v) {
+    public void onItemClick(int position, View v) {
         // The detail screen gets the same period and mode as this list.
         JobProgressDetailFragment jobProgressDetailFragment = JobProgressDetailFragment.newInstance(
                 jobAdapter.getItem(position), year, month, isMonthMode ? "month" : "semester");

@@ -152,7 +152,7 @@ public class InviteFamiliesActivity extends DDActionBarActivity implements BaseR
     }
 
     @Override
-    public void onItemClick2(int position, View item) {
+    public void onItemClick(int position, View item) {
         // Indexes the activity's list, so the adapter's order must match it, which holds while the
         // adapter is filled from this list.
         FamilyRelation relation = relations.get(position);

@@ -135,7 +135,7 @@ public class ChooseBabyFragment extends BaseSupportFragment
 
         adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick2(int position, View view) {
+            public void onItemClick(int position, View view) {
                 adapter.toggleSelection(position);
 
                 // The count is read back from the adapter after the toggle. With one or more

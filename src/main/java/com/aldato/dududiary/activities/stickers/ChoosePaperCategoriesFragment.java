@@ -108,7 +108,7 @@ public class ChoosePaperCategoriesFragment extends BaseSupportFragment {
 
         paperAdapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick2(int position, View view) {
+            public void onItemClick(int position, View view) {
                 DDPointCategoryV3.PointMainCategoriesEntity.PointCategoriesEntity entity = paperAdapter.getPointCategory(position);
                 start(PublishPaperFragment.newInstance(students, (isPraise), entity));
             }

@@ -488,7 +488,7 @@ public class TimelineContentFragment extends BaseFragment implements SwipeRefres
      * does nothing.
      */
     @Override
-    public void onItemClick2(int position, View view) {
+    public void onItemClick(int position, View view) {
         DDPost item = timelineAdapter.getItem(position);
         if (item != null) {
             Intent intent = new Intent(activity, SinglePostActivity.class);
