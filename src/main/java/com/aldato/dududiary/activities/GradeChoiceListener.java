@@ -6,19 +6,19 @@ import com.aldato.dududiary.views.ChoiceDialog;
  * Routes selections to onGradeSelected. which is passed through unchanged, with no range
  * check here.
  */
-final class ShowClassInfoFirstListener implements ChoiceDialog.ChoiceListener {
+final class GradeChoiceListener implements ChoiceDialog.ChoiceListener {
     private final ShowClassInfoActivity activity;
 
-    private ShowClassInfoFirstListener(ShowClassInfoActivity activity) {
+    private GradeChoiceListener(ShowClassInfoActivity activity) {
         this.activity = activity;
     }
 
     public static ChoiceDialog.ChoiceListener create(ShowClassInfoActivity activity) {
-        return new ShowClassInfoFirstListener(activity);
+        return new GradeChoiceListener(activity);
     }
 
     private static ChoiceDialog.ChoiceListener newInstance(ShowClassInfoActivity activity) {
-        return new ShowClassInfoFirstListener(activity);
+        return new GradeChoiceListener(activity);
     }
 
     @Override

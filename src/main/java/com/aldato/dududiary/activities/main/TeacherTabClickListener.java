@@ -3,25 +3,26 @@ package com.aldato.dududiary.activities.main;
 import android.view.View;
 
 /**
- * Same pattern as the timeline listener: the clicked view goes to HomeFragment.openTasks.
+ * Selects the teacher tab on a click. It only relays the click, so the tab behavior lives in
+ * HomeFragment.
  */
-final class HomeFourthClickListener implements View.OnClickListener {
+final class TeacherTabClickListener implements View.OnClickListener {
     private final HomeFragment fragment;
 
-    private HomeFourthClickListener(final HomeFragment fragment) {
+    private TeacherTabClickListener(final HomeFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(final HomeFragment fragment) {
-        return new HomeFourthClickListener(fragment);
+        return new TeacherTabClickListener(fragment);
     }
 
     private static View.OnClickListener createShared(final HomeFragment fragment) {
-        return new HomeFourthClickListener(fragment);
+        return new TeacherTabClickListener(fragment);
     }
 
     @Override
     public void onClick(final View view) {
-        fragment.openTasks(view);
+        fragment.selectTab(false);
     }
 }

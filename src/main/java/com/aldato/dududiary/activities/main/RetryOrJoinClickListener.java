@@ -3,26 +3,26 @@ package com.aldato.dududiary.activities.main;
 import android.view.View;
 
 /**
- * Selects the teacher tab on a click. It only relays the click, so the tab behavior lives in
- * HomeFragment.
+ * Relays the clicked view to onRetryOrJoinClick. Any choice based on the view is made there, not
+ * here.
  */
-final class HomeSecondClickListener implements View.OnClickListener {
+final class RetryOrJoinClickListener implements View.OnClickListener {
     private final HomeFragment fragment;
 
-    private HomeSecondClickListener(final HomeFragment fragment) {
+    private RetryOrJoinClickListener(final HomeFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(final HomeFragment fragment) {
-        return new HomeSecondClickListener(fragment);
+        return new RetryOrJoinClickListener(fragment);
     }
 
     private static View.OnClickListener createShared(final HomeFragment fragment) {
-        return new HomeSecondClickListener(fragment);
+        return new RetryOrJoinClickListener(fragment);
     }
 
     @Override
     public void onClick(final View view) {
-        fragment.selectTab(false);
+        fragment.onRetryOrJoinClick(view);
     }
 }

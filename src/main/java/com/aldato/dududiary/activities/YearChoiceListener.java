@@ -6,19 +6,19 @@ import com.aldato.dududiary.views.ChoiceDialog;
  * Routes selections to onYearSelected. which is passed through unchanged, with no range
  * check here.
  */
-final class ShowClassInfoSecondListener implements ChoiceDialog.ChoiceListener {
+final class YearChoiceListener implements ChoiceDialog.ChoiceListener {
     private final ShowClassInfoActivity activity;
 
-    private ShowClassInfoSecondListener(ShowClassInfoActivity activity) {
+    private YearChoiceListener(ShowClassInfoActivity activity) {
         this.activity = activity;
     }
 
     public static ChoiceDialog.ChoiceListener create(ShowClassInfoActivity activity) {
-        return new ShowClassInfoSecondListener(activity);
+        return new YearChoiceListener(activity);
     }
 
     private static ChoiceDialog.ChoiceListener newInstance(ShowClassInfoActivity activity) {
-        return new ShowClassInfoSecondListener(activity);
+        return new YearChoiceListener(activity);
     }
 
     @Override

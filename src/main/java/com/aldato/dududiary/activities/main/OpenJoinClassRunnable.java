@@ -1,26 +1,26 @@
 package com.aldato.dududiary.activities.main;
 
 /**
- * Defers openTimeline on the MenuClickListener until run. Nothing is checked first, so callbacks
+ * Defers openJoinClass on the MenuClickListener until run. Nothing is checked first, so callbacks
  * must not be null.
  */
-final class CallbacksRunnableC implements Runnable {
+final class OpenJoinClassRunnable implements Runnable {
     private final MainActivity.MenuClickListener callbacks;
 
-    private CallbacksRunnableC(final MainActivity.MenuClickListener callbacks) {
+    private OpenJoinClassRunnable(final MainActivity.MenuClickListener callbacks) {
         this.callbacks = callbacks;
     }
 
     public static Runnable create(final MainActivity.MenuClickListener callbacks) {
-        return new CallbacksRunnableC(callbacks);
+        return new OpenJoinClassRunnable(callbacks);
     }
 
     private static Runnable createShared(final MainActivity.MenuClickListener callbacks) {
-        return new CallbacksRunnableC(callbacks);
+        return new OpenJoinClassRunnable(callbacks);
     }
 
     @Override
     public void run() {
-        callbacks.openTimeline();
+        callbacks.openJoinClass();
     }
 }

@@ -3,26 +3,25 @@ package com.aldato.dududiary.activities.main;
 import android.view.View;
 
 /**
- * Relays the clicked view to onPostJobsClick with no checks, so a null fragment would throw on
- * click.
+ * Same pattern as the timeline listener: the clicked view goes to HomeFragment.openTasks.
  */
-final class HomeFirstClickListener implements View.OnClickListener {
+final class OpenTasksClickListener implements View.OnClickListener {
     private final HomeFragment fragment;
 
-    private HomeFirstClickListener(final HomeFragment fragment) {
+    private OpenTasksClickListener(final HomeFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(final HomeFragment fragment) {
-        return new HomeFirstClickListener(fragment);
+        return new OpenTasksClickListener(fragment);
     }
 
     private static View.OnClickListener createShared(final HomeFragment fragment) {
-        return new HomeFirstClickListener(fragment);
+        return new OpenTasksClickListener(fragment);
     }
 
     @Override
     public void onClick(final View view) {
-        fragment.onPostJobsClick(view);
+        fragment.openTasks(view);
     }
 }
