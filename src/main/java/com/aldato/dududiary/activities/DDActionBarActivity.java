@@ -26,7 +26,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public abstract class DDActionBarActivity extends AppCompatActivity {
 
-    StatusBarTintManager loadingView;
+    StatusBarTintManager statusBarManager;
 
     protected boolean isPopupMode = false;
 
@@ -90,15 +90,15 @@ public abstract class DDActionBarActivity extends AppCompatActivity {
     protected boolean isTeacher;
 
     protected void showLoading() {
-        if (loadingView != null) {
-            loadingView.setStatusBarTintEnabled(true);
-            loadingView.setStatusBarTintColor(getResources().getColor(R.color.ddorangea));
+        if (statusBarManager != null) {
+            statusBarManager.setStatusBarTintEnabled(true);
+            statusBarManager.setStatusBarTintColor(getResources().getColor(R.color.ddorangea));
         }
     }
 
     private void startSync() {
-        if (loadingView != null) {
-            loadingView.setStatusBarTintEnabled(false);
+        if (statusBarManager != null) {
+            statusBarManager.setStatusBarTintEnabled(false);
         }
     }
 
