@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.RemoteException;
+import android.text.TextUtils;
 
 import com.aldato.dududiary.app.annotations.Column;
 import com.aldato.dududiary.provider.DDDatabaseHelper;
@@ -131,25 +132,15 @@ public abstract class DDDAORemote extends DDDAO implements Serializable {
             remoteIds.add(iterable.next().remoteId);
         }
 
-        // Worked example: ids [3, 8, 12] give "(3,8,12)". The comma is left off only after the
-        // id in the last position.
-        StringBuilder selectionGenerate = new StringBuilder();
-        selectionGenerate.append("(");
-        int count = 0;
-        for (int id : remoteIds) {
-            selectionGenerate.append(id);
-            if (++count < remoteIds.size()) {
-                selectionGenerate.append(",");
-            }
-        }
-        selectionGenerate.append(")");
+        // Worked example: ids [3, 8, 12] give "(3,8,12)".
+        String selectionGenerate = "(" + TextUtils.join(",", remoteIds) + ")";
 
         ArrayList<ContentProviderOperation> operations = CollectionUtils.newArrayList();
         ContentProviderOperation databaseOperation;
 
         // The delete goes first in the batch so that it runs before the save operations that
         // follow it.
-        String conditions = "remote_id NOT IN " + selectionGenerate.toString();
+        String conditions = "remote_id NOT IN " + selectionGenerate;
         databaseOperation = ContentProviderOperation.newDelete(uri)
                 .withSelection(conditions, null)
                 .build();

@@ -9,6 +9,7 @@ import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.RemoteException;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.aldato.dududiary.interfaces.Selectable;
@@ -416,19 +417,12 @@ public class DDStudent extends DDDAORemote implements Selectable, DbColumns.Stud
         for (DDDAORemote student : dbStudents) {
             studentsIds.add(student.remoteId);
         }
-        // A comma is written after every id except the one in the last position. For example, ids
-        // 5, 7, 3 give "(5,7,3)".
-        StringBuilder sb = new StringBuilder("(");
-        int count = 0;
-        for (int id : studentsIds) {
-            sb.append(id);
-            if (++count < studentsIds.size()) sb.append(",");
-        }
-        sb.append(")");
+        // For example, ids 5, 7, 3 give "(5,7,3)".
+        String idList = "(" + TextUtils.join(",", studentsIds) + ")";
         ArrayList<ContentProviderOperation> ops = CollectionUtils.newArrayList();
         // Deletes the class's stored students that are not in the given list.
         ops.add(ContentProviderOperation.newDelete(insertUri).
-                withSelection("remote_id NOT IN " + sb.toString() +
+                withSelection("remote_id NOT IN " + idList +
                         " AND class_id = ?", new String[]{classId + ""})
                         .build());
         for (DDDAORemote student : dbStudents) {
