@@ -165,6 +165,8 @@ public class SetPasswordByMobileFragment extends BaseFragment {
                         @Override
                         public void call(Throwable throwable) {
                             mLoadingView.setVisibility(View.GONE);
+                            // Nothing is shown if the fragment has detached by the time the
+                            // response arrives.
                             if (getActivity() == null) {
                                 return;
                             }
@@ -190,11 +192,7 @@ public class SetPasswordByMobileFragment extends BaseFragment {
                                         DDUtils.showNetworkError(getActivity());
                                 }
                             } else {
-                                // Skip the dialog if the fragment has detached by the time the
-                                // response arrives.
-                                if (getActivity() != null) {
-                                    DDUtils.showNetworkError(getActivity());
-                                }
+                                DDUtils.showNetworkError(getActivity());
                             }
                         }
                     });

@@ -306,9 +306,7 @@ public class BindPhoneAndSetPasswordFragment extends BaseFragment {
                                     break;
                             }
                         } else {
-                            if (getActivity() != null) {
-                                DDUtils.showGeneralError(getActivity());
-                            }
+                            DDUtils.showGeneralError(getActivity());
                         }
                     }
                 });

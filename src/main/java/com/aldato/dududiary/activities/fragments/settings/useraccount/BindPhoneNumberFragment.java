@@ -325,7 +325,7 @@ public class BindPhoneNumberFragment extends BaseFragment {
                                         DDUtils.showGeneralError(getActivity());
                                         break;
                                 }
-                            } else if (getActivity() != null) {
+                            } else {
                                 DDUtils.showGeneralError(getActivity());
                             }
                         }
