@@ -173,12 +173,16 @@ public class SettingsJobsTest {
         assertEquals(200, (int) login.get());
     }
 
-    @Test
-    public void aReleaseIsOfferedAtStartAndNotNowDownloadsItOnWifi() throws Exception {
-        SignedIn.teacherWithClass(server, "13918000005", "大一班");
+    private void onWifi() {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void aReleaseIsOfferedAtStartAndNotNowDownloadsItOnWifi() throws Exception {
+        SignedIn.teacherWithClass(server, "13918000005", "大一班");
+        onWifi();
         server.area(UpdateArea.class).publish(2, "2.0", "新的班级圈", false);
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
@@ -197,16 +201,14 @@ public class SettingsJobsTest {
     @Test
     public void joiningWifiDownloadsANewerReleaseNotYetDownloaded() throws Exception {
         SignedIn.teacherWithClass(server, "13918000006", "大一班");
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
         server.area(UpdateArea.class).publish(3, "3.0", "新的班级圈", false);
         try {
             new NetworkChangeListener().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            Screens.runServices(); // the upload queue it starts at once
-            assertTrue(Wait.until(() -> shadowOf(app).peekNextStartedService() != null, 10000));
-            Screens.runServices();
             File apk = new File(Environment.getExternalStorageDirectory(), "Download/DUDU3.apk");
+            Screens.runServices(); // the upload queue it starts at once, and the download if the version came meanwhile
+            assertTrue(Wait.until(() -> shadowOf(app).peekNextStartedService() != null || apk.exists(), 10000));
+            Screens.runServices();
             assertTrue(Wait.until(apk::exists, 10000));
         } finally {
             server.area(UpdateArea.class).publish(0, null, null, false);
