@@ -268,10 +268,14 @@ public class LoginFragment extends BaseSupportFragment {
      */
     private void fetchUserProfiles(final String loginType) {
         // Profiles, login type and the logged-in flag are saved only when some profile has role
-        // "teacher". A failed, declined or empty result leaves them as they were.
+        // "teacher". A failed, declined or empty result, or one that comes after the screen is
+        // left, leaves them as they were.
         DDApiClient.getService(_mActivity).getCurrentUserProfile(new Callback<ArrayList<DDUserProfile>>() {
             @Override
             public void success(ArrayList<DDUserProfile> profileList, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 for(DDUserProfile profile : profileList) {
                     if(profile.role.equals("teacher")) {
                         DDUserProfile.saveUserProfiles(_mActivity, profileList);
@@ -302,6 +306,7 @@ public class LoginFragment extends BaseSupportFragment {
                 builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.ddorange)), currentRoleIndex, currentRoleIndex + currentRole.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.ddorange)), targetRoleIndex, targetRoleIndex + targetRole.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+                dismissProgressDialog();
                 new AlertDialog.Builder(_mActivity)
                         .setTitle("提示")
                         .setMessage(builder)

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -168,6 +169,29 @@ public class LoginJobsTest {
         assertTrue(Wait.until(this::started, 10000));
         Screens.next(MainActivity.class);
         assertEquals(2, server.store().profilesOf(parent.user).size());
+    }
+
+    @Test
+    public void decliningToBecomeATeacherClosesTheLoginProgress() {
+        server.store().createUser("13917000006", "secret", "孙家长", "parent");
+        logIn(login(), "13917000006", "secret");
+        assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void profilesThatComeAfterTheLoginScreenIsLeftOfferNothing() {
+        server.store().createUser("13917000007", "secret", "钱家长", "parent");
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        Wait.until(() -> false, 200);
+        logIn(screen.get(), "13917000007", "secret");
+        screen.pause().stop().destroy();
+        assertTrue(Wait.until(() -> AppPreferences.getAuthToken(app) != null, 10000));
+        assertFalse(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 2000));
     }
 
     @Test
