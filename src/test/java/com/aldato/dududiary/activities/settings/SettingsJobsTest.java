@@ -113,6 +113,16 @@ public class SettingsJobsTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Opens the password change from the profile and confirms newpass1 with this current password. */
+    private static void changePassword(Activity settings, String current) {
+        click(settings, R.id.user_profile);
+        click(settings, R.id.pwd);
+        type(settings, R.id.current_password, current);
+        type(settings, R.id.new_password, "newpass1");
+        type(settings, R.id.new_password_confirm, "newpass1");
+        click(settings, R.id.confirm_button);
+    }
+
     /** A button of the dialog on top; it acts once the main looper runs. */
     private static Button dialogButton(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -156,12 +166,7 @@ public class SettingsJobsTest {
     public void aWrongOldPasswordIsRefusedAndTheNewOneLogsIn() throws Exception {
         SignedIn.teacherWithClass(server, "13918000003", "大一班");
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
-        click(settings, R.id.user_profile);
-        click(settings, R.id.pwd);
-        type(settings, R.id.current_password, "wrong");
-        type(settings, R.id.new_password, "newpass1");
-        type(settings, R.id.new_password_confirm, "newpass1");
-        click(settings, R.id.confirm_button);
+        changePassword(settings, "wrong");
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前密码不正确，请输入正确的密码。"));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -171,6 +176,22 @@ public class SettingsJobsTest {
         com.koushikdutta.async.future.Future<Integer> login = DDApiClient.login(app, "13918000003", "newpass1");
         assertTrue(Wait.until(login::isDone, 10000));
         assertEquals(200, (int) login.get());
+    }
+
+    @Test
+    public void leavingWhileTheNewPasswordLogsInClosesNothing() throws Exception {
+        SignedIn.teacherWithClass(server, "13918000007", "大一班");
+        ActivityController<UserSettingActivity> screen = Robolectric.buildActivity(UserSettingActivity.class).setup();
+        UserSettingActivity settings = screen.get();
+        changePassword(settings, "secret");
+        // The change's reply waits on the main looper; running it starts the login with the new
+        // password, and the user leaves before that login answers.
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        assertTrue(Wait.until(() -> "newpass1".equals(AppPreferences.getPassword(app)), 10000));
     }
 
     private void onWifi() {

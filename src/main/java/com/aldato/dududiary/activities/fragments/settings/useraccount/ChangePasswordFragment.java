@@ -110,6 +110,9 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                                         .setCallback(new FutureCallback<Integer>() {
                                             @Override
                                             public void onCompleted(Exception e, Integer status) {
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 if (e == null) {
                                                     switch (status) {
                                                         case 200:
