@@ -216,6 +216,12 @@ public class MyClassInfoActivity extends DDActionBarActivity implements LoaderMa
         startSync();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        syncController.removeListener(syncListener);
+    }
+
     /**
      * Shows the guide once, to teachers only. The flag is saved before the dialog is shown, so
      * dismissing it in any way still counts as shown.

@@ -24,6 +24,7 @@ import com.aldato.dududiary.app.AppState;
 import com.aldato.dududiary.models.DDClassRecord;
 import com.aldato.dududiary.models.DDStudent;
 import com.aldato.dududiary.network.DDApiClient;
+import com.aldato.dududiary.services.DataSyncController;
 import com.aldato.dududiary.services.DataSyncService;
 import com.aldato.dududiary.testing.SignedIn;
 import com.aldato.dududiary.testing.TestServer;
@@ -40,9 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import server.ClassArea;
 import server.Server;
@@ -92,6 +95,20 @@ public class MyClassInfoActivityTest {
         TextView empty = (TextView) activity.findViewById(R.id.empty);
         assertTrue(Wait.until(() -> empty.getVisibility() == View.VISIBLE, 10000));
         assertEquals("赶快邀请同学和老师加入你的班级吧！", empty.getText().toString());
+    }
+
+    @Test
+    public void closingTheClassScreenLeavesNoListenerOnTheSyncController() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.teacherWithClass(server, "13990000008", "大一班", "张小明").classRecord.save(app);
+        Field field = DataSyncController.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        Set<?> listeners = (Set<?>) field.get(DataSyncController.getInstance(app));
+        int before = listeners.size();
+        Intent intent = new Intent(app, MyClassInfoActivity.class);
+        intent.putExtra("extras_key_class", AppState.getCurrentClass(app));
+        Robolectric.buildActivity(MyClassInfoActivity.class, intent).setup().pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 
     @Test
