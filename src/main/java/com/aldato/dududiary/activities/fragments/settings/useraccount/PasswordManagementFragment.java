@@ -137,6 +137,15 @@ public class PasswordManagementFragment extends Fragment implements View.OnClick
      * package can reach it.
      */
     void onPasswordChanged(JsonObject result) {
+        String errorMessage = DDApiClient.getErrorMessage(getActivity(), result);
+        if (!TextUtils.isEmpty(errorMessage)) {
+            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+            dialog.setTitle("更改密码失败");
+            dialog.setMessage(errorMessage);
+            dialog.setPositiveButton("确定", null);
+            dialog.show();
+            return;
+        }
         Toast.makeText(getActivity(), "密码更改成功", Toast.LENGTH_SHORT).show();
         getActivity().finish();
     }
