@@ -2,10 +2,12 @@ package com.aldato.dududiary.models;
 
 import org.parceler.Parcel;
 
+import java.io.Serializable;
+
 /**
  * Fields stay public so DDPostMeta$$Parcelable can write and read them directly.
  */
-@Parcel public class DDPostMeta {
+@Parcel public class DDPostMeta implements Serializable {
     public int evaluationId;
     public String evaluationType;
     public int associated_target_id;
