@@ -100,7 +100,7 @@ import rx.schedulers.Schedulers;
 
 public class DDApiClient {
 
-    public static final String HOST_URL = "http://www.diary-server.example";
+    public static final String HOST_URL = "https://www.diary-server.example";
     public static final int SERVER_ERROR_CODE = 500;
 
     public static final int ERROR_PASSWORD_INCONSISTENT = 31;
@@ -139,7 +139,7 @@ public class DDApiClient {
 
     // settings: a Java system property points a run at another host
     private static final String BASE_URL =
-            System.getProperty("dududiary.baseUrl", "http://www.diary-server.example");
+            System.getProperty("dududiary.baseUrl", "https://www.diary-server.example");
     private static final String PHOTO_BASE_URL =
             System.getProperty("dududiary.photoBaseUrl", "http://photos.cdn.example/");
     private static final String API_PATH = "/api/v2/";
