@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.aldato.dududiary.R;
 import com.aldato.dududiary.models.DDUserProfile;
 import com.aldato.dududiary.network.DDApiClient;
+import com.aldato.dududiary.utilities.DDUtils;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -139,11 +140,7 @@ public class PasswordManagementFragment extends Fragment implements View.OnClick
     void onPasswordChanged(JsonObject result) {
         String errorMessage = DDApiClient.getErrorMessage(getActivity(), result);
         if (!TextUtils.isEmpty(errorMessage)) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-            dialog.setTitle("更改密码失败");
-            dialog.setMessage(errorMessage);
-            dialog.setPositiveButton("确定", null);
-            dialog.show();
+            DDUtils.showAlert(getActivity(), "更改密码失败", errorMessage);
             return;
         }
         Toast.makeText(getActivity(), "密码更改成功", Toast.LENGTH_SHORT).show();
