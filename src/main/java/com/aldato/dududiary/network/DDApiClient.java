@@ -139,7 +139,7 @@ public class DDApiClient {
 
     // settings: a Java system property points a run at another host
     private static final String BASE_URL =
-            System.getProperty("dududiary.baseUrl", "https://www.diary-server.example");
+            System.getProperty("dududiary.baseUrl", HOST_URL);
     private static final String PHOTO_BASE_URL =
             System.getProperty("dududiary.photoBaseUrl", "http://photos.cdn.example/");
     private static final String API_PATH = "/api/v2/";
